@@ -1,0 +1,9 @@
+package com.QuareTo.integrate.bean;
+
+/**
+ * Holds the call id returned by a call request.
+ */
+public class CallResponse {
+
+    public String callId;
+}

@@ -1,0 +1,121 @@
+package com.QuareTo.integrate.service;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Chronometer;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.QuareTo.integrate.R;
+import com.QuareTo.integrate.activity.CallingActivity;
+import com.QuareTo.integrate.utils.HNAppManager;
+import com.QuareTo.integrate.view.DragFrameLayout;
+
+import java.util.List;
+
+/**
+ * Same overlay and timer as the user call overlay, but tapping it returns to CallingActivity if
+ * that activity is still open.
+ */
+public class FloatingService extends Service {
+
+    DragFrameLayout dragView;
+    Chronometer timeCount;
+    @Override
+    public void onCreate() {
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_image_display, null);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN| //全屏显示
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL| //能响应外部点击事件
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE| //不获取焦点
+                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR,
+                PixelFormat.TRANSPARENT);
+        // Overlay initially appears 600 px from the left, at the top.
+        params.x = 600;
+        params.y = 0;
+        //2.设置计时器
+        timeCount = view.findViewById(R.id.time_count);
+        timeCount.setBase(SystemClock.elapsedRealtime());
+        // Elapsed time since base is about zero here, so hour is 0 and the shown format is "00:"
+        // followed by the chronometer's minutes and seconds.
+        int hour = (int) ((SystemClock.elapsedRealtime()-timeCount.getBase())/1000/60);
+        timeCount.setFormat("0"+String.valueOf(hour)+":%s");
+        timeCount.start();
+        //3.设置悬浮布局拖拽,有点击监听
+        dragView = view.findViewById(R.id.dragView);
+        //1.添加到窗口
+        dragView.attachToWindow(params);
+        dragView.setOnDragViewListener(new DragFrameLayout.OnDragViewListener() {
+            @Override
+            public void onClick() {
+                //打开正在通话中的 CallingActivity ：
+                HNAppManager.getAppManager();
+                List<Activity> acts = HNAppManager.returnActivityStack();
+                boolean hasCallingActivity = false;
+                // Scans the whole stack; a substring match on the class name is enough to count as
+                // an active call.
+                for (Activity activity : acts){
+                    if (activity.getLocalClassName().contains("CallingActivity")){
+                        hasCallingActivity = true;
+                    }
+                }
+                if (hasCallingActivity){
+                    Intent intent = new Intent(FloatingService.this,CallingActivity.class);
+                    startActivity(intent);
+                }else {
+                    // Shown when no call screen is found, since the call has already ended.
+                    Toast.makeText(FloatingService.this, "通话已结束", Toast.LENGTH_SHORT).show();
+                }
+                // Hidden after every tap; a later start command shows it again.
+                dragView.hide();
+            }
+        });
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Showing requires overlay permission; otherwise nothing is displayed.
+        if (Settings.canDrawOverlays(this)) {
+            showFloat();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public void showFloat(){
+        // Prevents re-adding an overlay that is already visible.
+        if (!dragView.isShow()) {
+            dragView.show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes the overlay when the service ends.
+        if (dragView != null) {
+            dragView.hide();
+            Log.v("CallingActivity", "dragView消失");
+        }
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.QuareTo.integrate.view.wheelview.listener;
+
+/**
+ * Reports the selected wheel index.
+ */
+public interface OnItemSelectedListener {
+    void onItemSelected(int paramInt);
+}
