@@ -8,6 +8,8 @@ public class AppConfig {
 
     public static int RUNTIMEENVIRONMENT;
     public static boolean isProductEnv;
+    /** host:port that every server base points at (ChangeServerAct); null keeps the environment's */
+    public static String SERVER;
     //超时时长
     public static int HTTP_TIMEOUT = 60000;
 

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
+import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.NetUtil;
 import com.QuareTo.integrate.utils.SystemUtil;
 
@@ -255,5 +256,12 @@ public class RestfulApiPostUtil extends  Thread{
                     " KUqW9cl/LOOACOZU7JoU2KfrTT35mNuWmY2Smkpky4S+EOsku8oVWFnoGQIDAQAB";
             UDPSERVER = "203.0.113.20";
         }
+        // the server setting (ChangeServerAct) points the gateway at its host and port
+        BASEURL = BaseUrlUtils.toServer(BASEURL);
+        BASEURL_HTTPS = BaseUrlUtils.toServer(BASEURL_HTTPS);
+        PAGEDOWNLOADURL = BaseUrlUtils.toServer(PAGEDOWNLOADURL);
+        IMAGEURL = BaseUrlUtils.toServer(IMAGEURL);
+        BASEURL_HTTPS_R = BaseUrlUtils.toServer(BASEURL_HTTPS_R);
+        UDPSERVER = BaseUrlUtils.toServerHost(UDPSERVER);
     }
 }

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.app.ActivityCompat;
 
+import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.NetUtil;
 import com.QuareTo.integrate.utils.SystemUtil;
 
@@ -150,5 +151,10 @@ public class RestfulApiPostUtilMain{
                     " KzFdXpdKkbvOtjByiagttyvzuYpIt0mWhkVoEO+hrOIKmPAFjJcw+wiA+/NIghHQYR+IBzC0nVNu" +
                     " KUqW9cl/LOOACOZU7JoU2KfrTT35mNuWmY2Smkpky4S+EOsku8oVWFnoGQIDAQAB";
         }
+        // the server setting (ChangeServerAct) points the gateway at its host and port
+        BASEURL = BaseUrlUtils.toServer(BASEURL);
+        BASEURL_HTTPS = BaseUrlUtils.toServer(BASEURL_HTTPS);
+        PAGEDOWNLOADURL = BaseUrlUtils.toServer(PAGEDOWNLOADURL);
+        IMAGEURL = BaseUrlUtils.toServer(IMAGEURL);
     }
 }

@@ -1,5 +1,7 @@
 package com.QuareTo.integrate.utils;
 
+import com.QuareTo.integrate.common.AppConfig;
+
 /**
  * 域名处理类
  */
@@ -10,5 +12,21 @@ public class BaseUrlUtils {
             return baseUrl;
         }
         return baseUrl + "/";
+    }
+
+    /**
+     * Points a server URL at AppConfig.SERVER, keeping its path. The result is interned, so the
+     * MKT base stays the same reference for MyRequestSetting.isSign.
+     */
+    public static String toServer(String url) {
+        if (AppConfig.SERVER == null || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^\\w+://[^/]+", "http://" + AppConfig.SERVER).intern();
+    }
+
+    /** The host of AppConfig.SERVER in place of a server host name. */
+    public static String toServerHost(String host) {
+        return AppConfig.SERVER == null ? host : AppConfig.SERVER.split(":")[0];
     }
 }

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.QuareTo.integrate.bean.WebConfig;
 import com.QuareTo.integrate.common.AppConfig;
+import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.utils.StringUtils;
@@ -82,7 +83,7 @@ public class MyRequestSetting extends DefaultRequestSetting {
     public static final String BASEURL_P_ZVOSCSC = "https://mcrm.example/zvoscsc/api";
 
     public static String getBigDataUrl(){
-       return BIG_DATA_URL;
+       return BaseUrlUtils.toServer(BIG_DATA_URL);
     }
 
     /**
@@ -91,17 +92,17 @@ public class MyRequestSetting extends DefaultRequestSetting {
      */
     public static String getBaseCSC(){
         if (AppConfig.isProductEnv) {       // 生产
-            return MyRequestSetting.BASEURL_P_CSC;
+            return BaseUrlUtils.toServer(MyRequestSetting.BASEURL_P_CSC);
         } else {
             switch (AppConfig.RUNTIMEENVIRONMENT) {
                 case 1:// 开发
                     return MyRequestSetting.BASEURL_530_CSC;
                 case 2: // 测试
-                    return MyRequestSetting.BASEURL_Q_CSC;
+                    return BaseUrlUtils.toServer(MyRequestSetting.BASEURL_Q_CSC);
                 case 3: // 预生产
-                    return MyRequestSetting.BASEURL_P_CSC;
+                    return BaseUrlUtils.toServer(MyRequestSetting.BASEURL_P_CSC);
                 case 4: // 预发布
-                    return MyRequestSetting.BASEURL_PRE_CSC;
+                    return BaseUrlUtils.toServer(MyRequestSetting.BASEURL_PRE_CSC);
                 default:
                     return MyRequestSetting.BASEURL_530_CSC;
             }
@@ -251,20 +252,20 @@ public class MyRequestSetting extends DefaultRequestSetting {
 
     public static String getZvosURlNew(){
         if (AppConfig.isProductEnv) {       // 生产
-            return BASEURL_P_ZVOSCSC;
+            return BaseUrlUtils.toServer(BASEURL_P_ZVOSCSC);
         } else {
             switch (AppConfig.RUNTIMEENVIRONMENT) {
                 // Development shares the test address here, since there is no separate development
                 // URL for this service.
                 case 1:// 开发
                 case 2: // 测试
-                    return BASEURL_Q_ZVOSCSC;
+                    return BaseUrlUtils.toServer(BASEURL_Q_ZVOSCSC);
                 case 3: // 预生产
-                    return BASEURL_P_ZVOSCSC;
+                    return BaseUrlUtils.toServer(BASEURL_P_ZVOSCSC);
                 // Pre-release has no own URL here and falls through to the test address.
                 case 4: // 预发布
                 default:
-                    return BASEURL_Q_ZVOSCSC;
+                    return BaseUrlUtils.toServer(BASEURL_Q_ZVOSCSC);
 
             }
         }
@@ -272,17 +273,17 @@ public class MyRequestSetting extends DefaultRequestSetting {
 
     public static String getBaseURlNew() {
         if (AppConfig.isProductEnv) {       // 生产
-            return BASEURL_P_NEW;
+            return BaseUrlUtils.toServer(BASEURL_P_NEW);
         } else {
             switch (AppConfig.RUNTIMEENVIRONMENT) {
                 case 1:// 开发
                     return BASEURL_530_NEW;
                 case 2: // 测试
-                    return BASEURL_Q_NEW;
+                    return BaseUrlUtils.toServer(BASEURL_Q_NEW);
                 case 3: // 预生产
-                    return BASEURL_P_NEW;
+                    return BaseUrlUtils.toServer(BASEURL_P_NEW);
                 case 4: // 预发布
-                    return BASEURL_PRE_NEW;
+                    return BaseUrlUtils.toServer(BASEURL_PRE_NEW);
                 default:
                     return BASEURL_530_NEW;
             }
@@ -291,17 +292,17 @@ public class MyRequestSetting extends DefaultRequestSetting {
 
     public static String getBaseURlMKT() {
         if (AppConfig.isProductEnv) {       // 生产
-            return BASEURL_P_MKT;
+            return BaseUrlUtils.toServer(BASEURL_P_MKT);
         } else {
             switch (AppConfig.RUNTIMEENVIRONMENT) {
                 case 1:// 开发
                     return BASEURL_530_MKT;
                 case 2: // 测试
-                    return BASEURL_Q_MKT;
+                    return BaseUrlUtils.toServer(BASEURL_Q_MKT);
                 case 3: // 预生产
-                    return BASEURL_P_MKT;
+                    return BaseUrlUtils.toServer(BASEURL_P_MKT);
                 case 4: // 预发布
-                    return BASEURL_PRE_MKT;
+                    return BaseUrlUtils.toServer(BASEURL_PRE_MKT);
                 default:
                     return BASEURL_530_MKT;
             }
@@ -312,17 +313,17 @@ public class MyRequestSetting extends DefaultRequestSetting {
     @Override
     public String getBaseUrl() {
         if (AppConfig.isProductEnv) {       // 生产
-            return BASEURL_P;
+            return BaseUrlUtils.toServer(BASEURL_P);
         } else {
             switch (AppConfig.RUNTIMEENVIRONMENT) {
                 case 1:// 开发
                     return BASEURL_530;
                 case 2: // 测试
-                    return BASEURL_Q;
+                    return BaseUrlUtils.toServer(BASEURL_Q);
                 case 3: // 预生产
-                    return BASEURL_P;
+                    return BaseUrlUtils.toServer(BASEURL_P);
                 case 4: // 预发布
-                    return BASEURL_PRE;
+                    return BaseUrlUtils.toServer(BASEURL_PRE);
                 default:
                     return BASEURL_530;
             }
