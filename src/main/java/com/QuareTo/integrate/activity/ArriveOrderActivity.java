@@ -404,8 +404,7 @@ public class ArriveOrderActivity extends BaseActivity {
                 intent1.putExtra("customerNameNet", customerNameNet);
                 intent1.putExtra("dispatchStartTimeNet", dispatchStartTimeNet);
                 intent1.putExtra("dispatchStatusNet", dispatchStatusNet);
-                // intent1 targets an Activity class but is passed to startService.
-                startService(intent1);
+                startActivity(intent1);
                 finish();
             }
         });
