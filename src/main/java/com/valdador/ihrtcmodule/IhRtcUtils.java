@@ -765,7 +765,7 @@ public class IhRtcUtils {
     };
     private final TRTCCloudListener.TRTCAudioFrameListener trtcAudioFrameListener = new TRTCCloudListener.TRTCAudioFrameListener() {
         @Override
-        public void onCapturedRawAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame) {
+        public void onCapturedAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame) {
             if (rtcInterface == null)
                 return;
             // Only the raw captured local audio is forwarded. The other audio frame callbacks do
@@ -789,6 +789,11 @@ public class IhRtcUtils {
         }
 
         public void onMixedAllAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame) {
+
+        }
+
+        @Override
+        public void onVoiceEarMonitorAudioFrame(TRTCCloudDef.TRTCAudioFrame trtcAudioFrame) {
 
         }
     };
