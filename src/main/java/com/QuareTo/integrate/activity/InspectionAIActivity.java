@@ -189,7 +189,7 @@ public class InspectionAIActivity extends BaseActivity implements IhBlueToothUti
             e.printStackTrace();
         }
 
-        RestfulApiHatUtil.OnApiResultListener onApiResultListener = new ObravikHatOperateHandler(context) {
+        ObravikHatOperateHandler onApiResultListener = new ObravikHatOperateHandler(context) {
             public void netSuccess(JSONObject json) {
                 Log.v("shi接口请求", json.toString());
                 toWebView();

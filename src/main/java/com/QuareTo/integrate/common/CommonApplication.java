@@ -31,6 +31,9 @@ public class CommonApplication extends TinkerApplication {
     public static Context getInstances(){
         return mContext;
     }
+    public static Context getInstance(){
+        return mContext;
+    }
 
     /**
      * The first context wins; later calls are ignored.

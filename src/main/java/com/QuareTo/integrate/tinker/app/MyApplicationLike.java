@@ -1,0 +1,91 @@
+package com.QuareTo.integrate.tinker.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.QuareTo.integrate.common.AppConfig;
+import com.QuareTo.integrate.common.RestfulApiPostUtil;
+import com.QuareTo.integrate.common.RestfulApiPostUtilMain;
+import com.QuareTo.integrate.common.SPUtils;
+import com.QuareTo.integrate.net.RxHttp;
+import com.QuareTo.integrate.net.setting.MyRequestSetting;
+import com.QuareTo.integrate.utils.FinalData;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+
+/**
+ * The real application, loaded by Tinker from CommonApplication. It installs Tinker, restores the
+ * environment chosen in SystemSettingsActivity, sets up RxHttp and registers for Umeng push.
+ */
+public class MyApplicationLike extends DefaultApplicationLike {
+
+    public static PushAgent mPushAgent;
+
+    /**
+     * 友盟推送的设备token，注册成功前为""
+     */
+    public static String device_token = "";
+
+    /**
+     * 热更新补丁所在目录
+     */
+    public static String ZLFilePath = FinalData.FILE_PATH;
+
+    public MyApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                             long applicationStartElapsedTime, long applicationStartMillisTime,
+                             Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        // TinkerUtil's loadPatch and cleanPatch need an installed Tinker.
+        TinkerInstaller.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Application application = getApplication();
+        // SystemSettingsActivity stores the chosen environment as "re" (".3", "Q", "P", "PRE";
+        // "Q" when unset); production builds always use the production environment.
+        if (AppConfig.isProductEnv) {
+            AppConfig.RUNTIMEENVIRONMENT = 3;
+        } else {
+            String re = SPUtils.get(application, "re", "Q");
+            if (".3".equals(re)) {
+                AppConfig.RUNTIMEENVIRONMENT = 1;
+            } else if ("P".equals(re)) {
+                AppConfig.RUNTIMEENVIRONMENT = 3;
+            } else if ("PRE".equals(re)) {
+                AppConfig.RUNTIMEENVIRONMENT = 4;
+            } else {
+                AppConfig.RUNTIMEENVIRONMENT = 2;
+            }
+        }
+        RestfulApiPostUtil.setRE();
+        RestfulApiPostUtilMain.setRE();
+        RxHttp.initRequest(new MyRequestSetting());
+
+        // The app key and message secret are read from the manifest meta-data (UMENG_APPKEY,
+        // UMENG_MESSAGE_SECRET).
+        UMConfigure.init(application, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
+        mPushAgent = PushAgent.getInstance(application);
+        mPushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                device_token = deviceToken;
+            }
+
+            @Override
+            public void onFailure(String errCode, String errDesc) {
+            }
+        });
+    }
+}
