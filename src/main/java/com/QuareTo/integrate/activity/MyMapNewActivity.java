@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.QuareTo.integrate.R;
+import com.QuareTo.integrate.activity.map.SearchPoiActivity;
 import com.QuareTo.integrate.bean.DispatchLocation;
 import com.QuareTo.integrate.bean.LastNavi;
 import com.QuareTo.integrate.common.CommonApplication;
