@@ -81,6 +81,10 @@ public class BluetoothDataBean {
         this.helmetId = helmetId;
     }
 
+    public String getUserName() {
+        return userName;
+    }
+
     public void setUserName(String userName) {
         this.userName = userName;
     }
