@@ -31,6 +31,7 @@ public class StartApp {
         Activity activity = StartTest.launch();
         android.content.Intent next;
         while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue; // a system screen, such as the permission request
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         View root = activity.getWindow().getDecorView();

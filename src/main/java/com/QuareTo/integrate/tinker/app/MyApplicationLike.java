@@ -4,13 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.QuareTo.integrate.activity.ChangeServerAct;
 import com.QuareTo.integrate.common.AppConfig;
-import com.QuareTo.integrate.common.RestfulApiPostUtil;
-import com.QuareTo.integrate.common.RestfulApiPostUtilMain;
+import com.QuareTo.integrate.common.CommonApplication;
 import com.QuareTo.integrate.common.SPUtils;
-import com.QuareTo.integrate.net.RxHttp;
-import com.QuareTo.integrate.net.setting.MyRequestSetting;
 import com.QuareTo.integrate.utils.FinalData;
+import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.umeng.commonsdk.UMConfigure;
@@ -45,6 +44,9 @@ public class MyApplicationLike extends DefaultApplicationLike {
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
+        // Set before CommonApplication.onCreate: this class and the components that are created
+        // with the app read prefs through it.
+        CommonApplication.setInstance(getApplication());
         // TinkerUtil's loadPatch and cleanPatch need an installed Tinker.
         TinkerInstaller.install(this);
     }
@@ -69,12 +71,9 @@ public class MyApplicationLike extends DefaultApplicationLike {
                 AppConfig.RUNTIMEENVIRONMENT = 2;
             }
         }
-        RestfulApiPostUtil.setRE();
-        RestfulApiPostUtilMain.setRE();
-        RxHttp.initRequest(new MyRequestSetting());
+        // builds the server bases, with the server set in ChangeServerAct
+        ChangeServerAct.applyServer(MaintainDataUtil.getInstance("system").getString("server", ""));
 
-        // The app key and message secret are read from the manifest meta-data (UMENG_APPKEY,
-        // UMENG_MESSAGE_SECRET).
         UMConfigure.init(application, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
         mPushAgent = PushAgent.getInstance(application);
         mPushAgent.register(new IUmengRegisterCallback() {
