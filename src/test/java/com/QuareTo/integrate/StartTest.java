@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.QuareTo.integrate.activity.NewLoginActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public AppRule app = new AppRule();
 
     /** The manifest's launcher, started as the system starts it. */
     static Activity launch() {

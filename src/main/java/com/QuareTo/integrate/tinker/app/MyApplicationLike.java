@@ -11,6 +11,7 @@ import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
@@ -47,8 +48,10 @@ public class MyApplicationLike extends DefaultApplicationLike {
         // Set before CommonApplication.onCreate: this class and the components that are created
         // with the app read prefs through it.
         CommonApplication.setInstance(getApplication());
-        // TinkerUtil's loadPatch and cleanPatch need an installed Tinker.
-        TinkerInstaller.install(this);
+        // TinkerUtil's loadPatch and cleanPatch need an installed Tinker, installed once a process.
+        if (!Tinker.isTinkerInstalled()) {
+            TinkerInstaller.install(this);
+        }
     }
 
     @Override
