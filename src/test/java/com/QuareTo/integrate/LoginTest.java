@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.QuareTo.integrate.activity.GestureLockActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.common.CommonApplication;
@@ -91,6 +92,17 @@ public class LoginTest {
         click(login, R.id.btn_login);
         assertSignedIn(login, "BP1001");
         assertEquals("3", MaintainDataUtil.getInstance("user").getString("type", ""));
+    }
+
+    @Test
+    public void storedGestureLockOpensTheGestureScreen() {
+        MaintainDataUtil.getInstance("user").putString("username", "lisi");
+        MaintainDataUtil.getInstance("user").putString("uauthOpenID", "OPEN1002");
+        Activity login = loginScreen();
+        waitFor(() -> MaintainDataUtil.getInstance("system").getBoolean("isGesture", false));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(login).getNextStartedActivity();
+        assertEquals(GestureLockActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
