@@ -14,7 +14,7 @@ done
 for j in $T/aar-x/*/classes.jar $T/aar-x/*/libs/*.jar; do
   [ -f "$j" ] && (cd $T/classes && jar xf ../../$j)
 done
-rm -rf $T/classes/META-INF
+rm -rf $T/classes/META-INF $T/aar  # copied afresh each build, so no stale version stays
 res=(); pk=()
 for d in $T/aar-x/*; do
   [ -d $d/res ] || continue
