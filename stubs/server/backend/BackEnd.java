@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -34,8 +35,19 @@ public class BackEnd {
     /** Reply code that makes the app clear the user and sign in again. */
     public static final String EXPIRED = "BMP.PORTAL.0008";
 
+    /** One call: what the app sent (body and query) and the signed-in user (null before sign-in) → the reply. */
+    public interface Call {
+        JsonObject answer(JsonObject body, JsonObject user);
+    }
+
     private final HttpServer http;
+    /** seed.json as read, for the calls that answer from it */
+    public final JsonObject seed;
     private final JsonArray users;
+    /** end of the path → its call, each needing a live session */
+    private final Map<String, Call> calls = new LinkedHashMap<>();
+    /** legacy gateway (comminterface.htm): funId → its call; replies are {status,returnMsg,...} */
+    private final Map<String, Call> funIds = new LinkedHashMap<>();
     /** session token → user */
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** phone → the last SMS code issued */
@@ -55,10 +67,25 @@ public class BackEnd {
 
     private BackEnd(int port) throws IOException {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/server/backend/seed.json")), StandardCharsets.UTF_8);
-        users = JsonParser.parseString(seed).getAsJsonObject().getAsJsonArray("users");
+        this.seed = JsonParser.parseString(seed).getAsJsonObject();
+        users = this.seed.getAsJsonArray("users");
+        call("intellect/v1.api/updateStatus.status", (body, user) -> {
+            loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
+            return envelope(OK, "成功", null);
+        });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** Answers calls whose path ends with pathEnd (signed in only). */
+    public void call(String pathEnd, Call call) {
+        calls.put(pathEnd, call);
+    }
+
+    /** Answers the legacy gateway's calls of funId. */
+    public void funId(String funId, Call call) {
+        funIds.put(funId, call);
     }
 
     public int port() {
@@ -92,15 +119,18 @@ public class BackEnd {
             reply = sendSms(body);
         } else if (path.endsWith("portal/login/queryFingerGestureEnable")) {
             reply = lockState(body);
+        } else if (path.endsWith("comminterface.htm")) {
+            Call call = funIds.get(body.has("funId") ? body.get("funId").getAsString() : "");
+            reply = call != null ? call.answer(body, session) : legacy("0", "未知功能 " + body.get("funId"));
         } else if (session == null) {
             reply = envelope(EXPIRED, "登录已失效，请重新登录", null);
-        } else if (path.endsWith("intellect/v1.api/updateStatus.status")) {
-            loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
-            reply = envelope(OK, "成功", null);
         } else {
             reply = envelope("404", "未知接口 " + path, null);
+            for (Map.Entry<String, Call> call : calls.entrySet()) {
+                if (path.endsWith(call.getKey())) reply = call.getValue().answer(body, session);
+            }
         }
-        System.out.println("[back end] " + path + " " + body + " -> " + reply.get("code"));
+        System.out.println("[back end] " + path + " " + body + " -> " + (reply.has("code") ? reply.get("code") : reply.get("status")));
         byte[] out = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, out.length);
@@ -109,7 +139,15 @@ public class BackEnd {
         }
     }
 
-    private static JsonObject envelope(String code, String msg, JsonElement data) {
+    /** A legacy gateway reply: status "1" is success. */
+    public static JsonObject legacy(String status, String returnMsg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        reply.addProperty("returnMsg", returnMsg);
+        return reply;
+    }
+
+    public static JsonObject envelope(String code, String msg, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("msg", msg);
@@ -117,7 +155,7 @@ public class BackEnd {
         return reply;
     }
 
-    private JsonObject user(String key, String value) {
+    public JsonObject user(String key, String value) {
         for (JsonElement user : users) {
             if (value.equals(user.getAsJsonObject().get(key).getAsString())) return user.getAsJsonObject();
         }

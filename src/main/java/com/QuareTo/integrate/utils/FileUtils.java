@@ -1,6 +1,10 @@
 package com.QuareTo.integrate.utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Cache folder helpers.
@@ -65,6 +69,34 @@ public class FileUtils {
         }
         if (deleteThisPath) {
             file.delete();
+        }
+    }
+
+    /**
+     * Whether fileName exists under the app's file folder ({@link FinalData#FILE_PATH}).
+     */
+    public boolean isFileExist(String fileName) {
+        return new File(FinalData.FILE_PATH + fileName).exists();
+    }
+
+    /**
+     * Writes the stream to path/fileName under the app's file folder, making the folder when
+     * missing; the file, or null when it could not be written.
+     */
+    public File write2SDFromInput(String path, String fileName, InputStream input) {
+        File dir = new File(FinalData.FILE_PATH + path);
+        dir.mkdirs();
+        File file = new File(dir, fileName);
+        try (OutputStream output = new FileOutputStream(file)) {
+            byte[] buffer = new byte[4 * 1024];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }
