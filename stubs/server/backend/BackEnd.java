@@ -46,6 +46,8 @@ public class BackEnd {
     private final JsonArray users;
     /** end of the path → its call, each needing a live session */
     private final Map<String, Call> calls = new LinkedHashMap<>();
+    /** end of the path → its call, signed in or not */
+    private final Map<String, Call> openCalls = new LinkedHashMap<>();
     /** legacy gateway (comminterface.htm): funId → its call; replies are {status,returnMsg,...} */
     private final Map<String, Call> funIds = new LinkedHashMap<>();
     /** session token → user */
@@ -73,6 +75,7 @@ public class BackEnd {
             loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
             return envelope(OK, "成功", null);
         });
+        SignInCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -81,6 +84,11 @@ public class BackEnd {
     /** Answers calls whose path ends with pathEnd (signed in only). */
     public void call(String pathEnd, Call call) {
         calls.put(pathEnd, call);
+    }
+
+    /** Answers calls whose path ends with pathEnd, before sign-in too. */
+    public void open(String pathEnd, Call call) {
+        openCalls.put(pathEnd, call);
     }
 
     /** Answers the legacy gateway's calls of funId. */
@@ -112,6 +120,13 @@ public class BackEnd {
             }
         }
         JsonObject session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-user-token")));
+        // the legacy gateway's calls carry the session as a cookie
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        if (session == null && cookie.startsWith("JSESSIONID=")) session = sessions.get(cookie.substring(11));
+        Call open = null;
+        for (Map.Entry<String, Call> call : openCalls.entrySet()) {
+            if (path.endsWith(call.getKey())) open = call.getValue();
+        }
         JsonObject reply;
         if (path.endsWith("portal/login/mobileUserLogin")) {
             reply = login(body);
@@ -122,6 +137,8 @@ public class BackEnd {
         } else if (path.endsWith("comminterface.htm")) {
             Call call = funIds.get(body.has("funId") ? body.get("funId").getAsString() : "");
             reply = call != null ? call.answer(body, session) : legacy("0", "未知功能 " + body.get("funId"));
+        } else if (open != null) {
+            reply = open.answer(body, session);
         } else if (session == null) {
             reply = envelope(EXPIRED, "登录已失效，请重新登录", null);
         } else {
@@ -162,19 +179,28 @@ public class BackEnd {
         return null;
     }
 
-    /** loginType "0" account + password, "2" phone + SMS code, "3" phone + password. */
+    /**
+     * loginType "0" account + password, "2" phone + SMS code, "3" phone + password, "4" gesture and
+     * "5" fingerprint (the user by uauthOpenID, with that lock turned on: SignInCalls).
+     */
     private JsonObject login(JsonObject body) {
         String type = body.get("loginType").getAsString();
         String name = body.get("accountName").getAsString();
         String password = body.has("password") ? body.get("password").getAsString() : "";
-        JsonObject user = user("0".equals(type) ? "account" : "phone", name);
+        boolean quick = "4".equals(type) || "5".equals(type);
+        JsonObject user = quick ? user("openId", body.get("uauthOpenID").getAsString()) : user("0".equals(type) ? "account" : "phone", name);
         if (user == null) return envelope("MKT.0001", "账号不存在", null);
-        if ("2".equals(type) ? !password.equals(smsCodes.get(name)) : password.isEmpty()) {
+        if (quick) {
+            if (!SignInCalls.quickLoginOpen(user, type, password)) return envelope("MKT.0003", "未开启该快捷登录，请使用密码登录", null);
+        } else if ("2".equals(type) ? !password.equals(smsCodes.get(name)) : password.isEmpty()) {
             return envelope("MKT.0002", "2".equals(type) ? "验证码错误" : "密码错误", null);
+        } else if (!"2".equals(type) && user.has("initPassword")) {
+            return envelope("1001", "初始密码需修改后才能登录", null);
         }
         if ("2".equals(type)) smsCodes.remove(name);
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
+        sessions.put("CRM" + token, user);
         JsonObject info = new JsonObject();
         for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole"}) {
             info.add(key, user.get(key));
