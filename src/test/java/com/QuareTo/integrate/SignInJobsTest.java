@@ -67,8 +67,8 @@ public class SignInJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Waits for the next screen that activity starts, and opens it. */
-    private Activity next(Activity activity, Class<? extends Activity> screen) {
+    /** Waits for activity to start screen (the app's started screens are one queue), and gives its intent. */
+    private Intent started(Activity activity, Class<? extends Activity> screen) {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -78,7 +78,12 @@ public class SignInJobsTest {
             next[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return next[0];
+    }
+
+    /** Waits for the next screen that activity starts, and opens it. */
+    private Activity next(Activity activity, Class<? extends Activity> screen) {
+        return Robolectric.buildActivity(screen, started(activity, screen)).setup().get();
     }
 
     private Intent startedBy(Activity activity) {
@@ -146,6 +151,20 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void roleChosenAfterThePortalLoginClosesTheScreen() {
+        Activity login = signIn(false);
+        assertEquals(MainFragmentActivity.class.getName(), startedBy(login).getComponent().getClassName());
+        Activity choose = Robolectric.buildActivity(ChooseRoleActivity.class).setup().get();
+        ListView roles = choose.findViewById(R.id.role_list);
+        waitFor(() -> roles.getAdapter().getCount() == 1);
+        roles.performItemClick(null, 0, 0);
+        waitFor(choose::isFinishing);
+        assertNull(startedBy(choose));
+        assertEquals("服务工程师", user().getString("position", ""));
+        assertEquals("R01", seedUser("zhangsan").get("chosenRole").getAsString());
+    }
+
+    @Test
     public void fingerprintTurnedOnFromTheFirstLoginOfferThenSignsIn() {
         ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
@@ -154,7 +173,7 @@ public class SignInJobsTest {
         Activity safety = next(login, SafetyActivity.class);
 
         click(safety, R.id.switch_fingerprint);
-        Intent request = startedBy(safety);
+        Intent request = started(safety, FingerprintIdentifyActivity.class);
         Activity identify = Robolectric.buildActivity(FingerprintIdentifyActivity.class, request).setup().get();
         sensor.authenticationSucceeds();
         waitFor(identify::isFinishing);
@@ -180,7 +199,7 @@ public class SignInJobsTest {
         signIn(false);
         Activity safety = Robolectric.buildActivity(SafetyActivity.class).setup().get();
         click(safety, R.id.switch_gesture);
-        Intent request = startedBy(safety);
+        Intent request = started(safety, GestureLockActivity.class);
         Activity set = Robolectric.buildActivity(GestureLockActivity.class, request).setup().get();
         draw(set, "0125");
         assertEquals("再次绘制手势密码", text(set, R.id.tv_state));
@@ -201,7 +220,7 @@ public class SignInJobsTest {
         assertEquals("4", user().getString("type", ""));
 
         click(safety, R.id.switch_gesture);
-        request = startedBy(safety);
+        request = started(safety, GestureLockActivity.class);
         Activity close = Robolectric.buildActivity(GestureLockActivity.class, request).setup().get();
         draw(close, "0125");
         waitFor(close::isFinishing);
@@ -264,7 +283,7 @@ public class SignInJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertTrue(seedUser("lisi").has("password"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        assertEquals(LoginActivity.class.getName(), startedBy(set).getComponent().getClassName());
+        started(set, LoginActivity.class);
         assertEquals("", user().getString("sessionId", null));
     }
 
@@ -283,7 +302,7 @@ public class SignInJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertTrue(seedUser("zhangsan").has("password"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        assertEquals(NewLoginActivity.class.getName(), startedBy(reset).getComponent().getClassName());
+        started(reset, NewLoginActivity.class);
         assertEquals("no", user().getString("isLogin", ""));
     }
 
