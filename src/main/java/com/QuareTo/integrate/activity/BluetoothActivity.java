@@ -113,9 +113,8 @@ public class BluetoothActivity extends BaseActivity implements IhBlueToothInterf
 
     @Override
     public void initView() {
-        // Second resolution matters: the connect counter below only grows when two taps format to
-        // the same second.
-        sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
+        // Day resolution, the date SafeHatJsApi.getConnectCount compares with today.
+        sdf = new SimpleDateFormat("yyyy-MM-dd");
         backGround = getIntent().getBooleanExtra("backGround", false);
         isInspect = getIntent().getBooleanExtra("isInspect", false);
         orderType = getIntent().getStringExtra("orderType");
@@ -161,8 +160,7 @@ public class BluetoothActivity extends BaseActivity implements IhBlueToothInterf
                 WriteUtils.getInstance().writeTexttoFile("发送蓝牙连接中" + foundBTDeviceBean.getDevice(position) + "   " +
                         bluetoothBean.getBluetoothStatus() + "  " + bluetoothBean.getName());
 
-                // Counts connect taps that fall in the same second. For example, taps at 10:00:01,
-                // 10:00:01 and 10:00:02 give counts 1, 2 and then 1 again.
+                // Counts today's connect taps; the first tap of a new day starts again at 1.
                 String nowTime = sdf.format(new Date());
                 MaintainDataUtil dataUtil = MaintainDataUtil.getInstance("user");
                 String connetTime = dataUtil.getString("blueToothConnect", "");
@@ -192,10 +190,10 @@ public class BluetoothActivity extends BaseActivity implements IhBlueToothInterf
                 startActivityForResult(nextWifiIntent, requestHatCode);
             }
         });
-        //初始化头盔连接工具
-        IhBlueToothUtils.getInstance().init();
         //设置头盔回调
         IhBlueToothUtils.getInstance().setIhBlueToothInterface(this);
+        //初始化头盔连接工具
+        IhBlueToothUtils.getInstance().init();
         //查找头盔
         IhBlueToothUtils.getInstance().doSearch();
         // Matched by removeControlListeners in onDestroy.

@@ -19,7 +19,6 @@ import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.adapter.WifiAdapter;
 import com.QuareTo.integrate.bean.BluetoothBean;
 import com.QuareTo.integrate.detection.MyWifiSettingViewCallback;
-import com.QuareTo.integrate.utils.HatConnectUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.view.HeadView;
 import com.valdador.ihhelmetcontrolmodule.IhBlueToothUtils;
@@ -72,8 +71,6 @@ public class ConnectWififActivity extends BaseActivity implements IWifiSettingVi
         orderType = intent.getStringExtra("orderType");
         isVideoSave = intent.getBooleanExtra("isVideoSave", false);
         hatInformation = intent.getStringExtra("hatInformation");
-        // BluetoothActivity shows its "next" button only once the helmet socket is up.
-        HatConnectUtil.getInstance().setConnect(true);
 
         ((HeadView) findViewById(R.id.header)).setTitle("安全帽WIFI设置");
         currentWifiText = findViewById(R.id.txt_current_wifi);

@@ -231,7 +231,6 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
 
     @Override
     public void onSocketConnected(BluetoothDevice device) {
-        HatConnectUtil.getInstance().setConnect(true);
         showStateOnUi(HatConnectUtil.getInstance().getBluetoothDataBean());
     }
 

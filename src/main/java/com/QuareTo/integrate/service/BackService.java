@@ -35,6 +35,7 @@ import com.QuareTo.integrate.common.AppConfig;
 import com.QuareTo.integrate.common.CommonApplication;
 import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.common.ObravikNetOperateHandler;
+import com.QuareTo.integrate.utils.BlueToothUtils;
 import com.QuareTo.integrate.utils.FileUtils;
 import com.QuareTo.integrate.utils.HNAppManager;
 import com.QuareTo.integrate.utils.HatConnectUtil;
@@ -103,6 +104,7 @@ public class BackService extends Service {
     public void onCreate() {
         super.onCreate();
          context =getApplicationContext();
+        BlueToothUtils.getInstance().registerBlueToothStateReceiver(this);
         // The version check only runs in the production environment. Other builds skip the network
         // call entirely.
         if(AppConfig.isProductEnv){
@@ -610,6 +612,7 @@ public class BackService extends Service {
         @Override
         public void onSocketConnected(BluetoothDevice device) {
             //蓝牙设备已连接
+            HatConnectUtil.getInstance().setConnect(true);
             WriteUtils.getInstance().writeTexttoFile("蓝牙已连接  onSocketConnected " + device.getName());
             for (IhBlueToothUtils.ControlListener controlListener : InterfaceList.getInstance().getControlListeners()) {
                 controlListener.onSocketConnected(device);
@@ -927,6 +930,7 @@ public class BackService extends Service {
     public void onDestroy() {
         // false keeps the notification visible after leaving the foreground state.
         stopForeground(false);
+        BlueToothUtils.getInstance().unregisterBlueToothStateReceiver(this);
         if (wakeLock != null) {
             // Releasing a lock that is not held throws RuntimeException. onStartCommand checks
             // isHeld first, but this path does not.
