@@ -3,28 +3,42 @@ package com.QuareTo.integrate;
 import static com.QuareTo.integrate.AppRule.click;
 import static com.QuareTo.integrate.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.QuareTo.integrate.activity.BluetoothActivity;
+import com.QuareTo.integrate.activity.ConnectWififActivity;
+import com.QuareTo.integrate.activity.SafeHatSettingActivity;
 import com.QuareTo.integrate.bean.BluetoothBean;
+import com.QuareTo.integrate.service.AlarmReceiver;
+import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.HatConnectUtil;
+import com.QuareTo.integrate.utils.InterfaceList;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
+import com.QuareTo.integrate.webview.jsinterface.SafeHatJsApi;
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
+import com.obravik.expertrepository.webview.CompletionHandler;
 import com.valdador.ihhelmetcontrolmodule.IhBlueToothUtils;
 import com.valdador.ihhelmetcontrolmodule.constant.BTConstant;
 import com.valdador.ihhelmetcontrolmodule.util.ContextUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,6 +54,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -122,6 +138,7 @@ public class HelmetTest {
     @After
     public void switchOff() throws ReflectiveOperationException {
         IhBlueToothUtils.getInstance().onFinish();
+        InterfaceList.getInstance().getControlListeners().clear();
         HatConnectUtil.getInstance().setConnect(false);
         HatConnectUtil.getInstance().setBluetoothDataBean(null);
         HelmetLink.inRange.clear();
@@ -160,5 +177,108 @@ public class HelmetTest {
         assertEquals("BP1001", helmetRecord().get("partner").getAsString());
         assertTrue(helmet.orders.contains("28:"));
         assertEquals(1, MaintainDataUtil.getInstance("user").getInt("blueToothConnectCount", 0));
+    }
+
+    @Test
+    public void nextStepJoinsTheHelmetToAWifiNetwork() {
+        BluetoothActivity bluetooth = connect();
+        click(bluetooth, R.id.next_wifi_btn);
+        Intent next = shadowOf(bluetooth).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(ConnectWififActivity.class, next).setup().get();
+        ListView list = screen.findViewById(R.id.wifi_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("site-ap", ((BluetoothBean) list.getAdapter().getItem(0)).getName());
+        shadowOf(list).performItemClick(0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("pw123");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView current = screen.findViewById(R.id.txt_current_wifi);
+        waitFor(() -> "当前WIFI：site-ap".equals(current.getText().toString()));
+        assertEquals("site-ap", helmet.currentWifi());
+        assertEquals(1, MaintainDataUtil.getInstance("user").getInt("wifiConnectCount", 0));
+    }
+
+    @Test
+    public void settingsScreenControlsTheHelmetAndShowsWhatItReports() {
+        connect();
+        Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
+        TextView gps = screen.findViewById(R.id.txt_gps);
+        assertEquals("GPS信号：0", gps.getText().toString());
+        click(screen, R.id.switch_gps);
+        waitFor(() -> "GPS信号：3".equals(gps.getText().toString()));
+        assertEquals("3", helmet.get(Helmet.GPS));
+        click(screen, R.id.switch_led);
+        waitFor(() -> "1".equals(helmet.get(Helmet.LED)));
+    }
+
+    @Test
+    public void aFrameOfNegativeLengthDropsTheHelmetAndControlsAreRefused() throws IOException {
+        connect();
+        Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
+        TextView state = screen.findViewById(R.id.txt_hat_state);
+        assertEquals("已连接 ZLZK-H001", state.getText().toString());
+        helmet.sendBadLength(1);
+        waitFor(() -> "未连接".equals(state.getText().toString()));
+        int orders = helmet.orders.size();
+        click(screen, R.id.switch_laser);
+        assertEquals("请先连接安全帽", ShadowToast.getTextOfLatestToast());
+        assertFalse(((Switch) screen.findViewById(R.id.switch_laser)).isChecked());
+        assertEquals(orders, helmet.orders.size());
+    }
+
+    @Test
+    public void hatBridgeReportsCountsStartsAndEndsThePush() throws Exception {
+        connect();
+        SafeHatJsApi hat = new SafeHatJsApi(Robolectric.buildActivity(ZlServeWebViewActivity.class).get());
+        String[] reply = new String[1];
+        CompletionHandler<String> handler = new CompletionHandler<String>() {
+            public void complete(String value) { reply[0] = value; }
+            public void complete() { }
+            public void setProgressData(String value) { }
+        };
+        hat.getConnectCount(null, handler);
+        JSONObject counts = new JSONObject(reply[0]).getJSONObject("data");
+        assertEquals(1, counts.getInt("isHatConnect"));
+        assertEquals(1, counts.getInt("blueToothConnectCount"));
+        assertEquals(85, counts.getInt("battery"));
+
+        hat.startInspectV1("{orderType:1,serv_bill_id:'S1',dispatch_bill_id:'D1'}", handler);
+        waitFor(() -> helmetRecord().has("helmetStatus"));
+        JsonObject status = helmetRecord().getAsJsonObject("helmetStatus");
+        assertEquals("1", status.get("pushStatus").getAsString());
+        assertEquals(0.85, status.get("battery").getAsDouble(), 1e-9);
+
+        hat.endPush("{dispatch_bill_id:'D1',serv_bill_id:'S1',deviceId:'E1',projectType:'1'}");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "0".equals(helmetRecord().getAsJsonObject("helmetStatus").get("pushStatus").getAsString())
+                && app.backEnd.seed.getAsJsonObject("bills").has("D1"));
+        assertEquals("2", app.backEnd.seed.getAsJsonObject("bills").getAsJsonObject("D1").get("status").getAsString());
+        waitFor(() -> "0".equals(helmet.get(Helmet.PREPARE)) && helmet.orders.contains("35:0"));
+    }
+
+    @Test
+    public void backgroundReportsReachTheServers() {
+        connect();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setAddress("上海");
+        new AlarmReceiver().updateHelmetStatus(fix);
+        waitFor(() -> helmetRecord().has("helmetStatus"));
+        JsonObject status = helmetRecord().getAsJsonObject("helmetStatus");
+        assertEquals("121.5", status.get("lon").getAsString());
+        assertEquals("0", status.get("pushStatus").getAsString());
+
+        // Bluetooth turned off during a push
+        Robolectric.buildService(BackService.class).create();
+        IhBlueToothUtils.getInstance().setOrderInfo("D1", "E1", "BP1001", true);
+        waitFor(() -> "D1".equals(HatConnectUtil.getInstance().getBluetoothDataBeanUtils().getOrderId()));
+        HatConnectUtil.getInstance().setPush(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        waitFor(() -> helmetRecord().has("statusMsgs"));
+        JsonObject message = helmetRecord().getAsJsonArray("statusMsgs").get(0).getAsJsonObject();
+        assertEquals("D1", message.get("orderId").getAsString());
+        assertEquals("BP1001", message.get("userBp").getAsString());
     }
 }
