@@ -56,6 +56,9 @@ public class BackEnd {
     public final Map<String, String> loginStatus = new ConcurrentHashMap<>();
     private final Random random = new Random();
     public final InspectionCalls inspection;
+    /** helmet server: end of the path → its call (it takes no session; replies are {state,returnMsg,value}) */
+    private final Map<String, Call> helmetCalls = new LinkedHashMap<>();
+    public final CallCalls videoCalls;
 
     public static void main(String[] args) throws IOException {
         BackEnd backEnd = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -75,6 +78,7 @@ public class BackEnd {
             return envelope(OK, "成功", null);
         });
         inspection = InspectionCalls.register(this);
+        videoCalls = CallCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -83,6 +87,11 @@ public class BackEnd {
     /** Answers calls whose path ends with pathEnd (signed in only). */
     public void call(String pathEnd, Call call) {
         calls.put(pathEnd, call);
+    }
+
+    /** Answers the helmet server's calls whose path ends with pathEnd. */
+    public void helmet(String pathEnd, Call call) {
+        helmetCalls.put(pathEnd, call);
     }
 
     /** Answers the legacy gateway's calls of funId. */
@@ -124,6 +133,8 @@ public class BackEnd {
         } else if (path.endsWith("comminterface.htm")) {
             Call call = funIds.get(body.has("funId") ? body.get("funId").getAsString() : "");
             reply = call != null ? call.answer(body, session) : legacy("0", "未知功能 " + body.get("funId"));
+        } else if (helmetCalls.keySet().stream().anyMatch(path::endsWith)) {
+            reply = helmetCalls.entrySet().stream().filter(call -> path.endsWith(call.getKey())).findFirst().get().getValue().answer(body, null);
         } else if (session == null) {
             reply = envelope(EXPIRED, "登录已失效，请重新登录", null);
         } else {
@@ -132,7 +143,7 @@ public class BackEnd {
                 if (path.endsWith(call.getKey())) reply = call.getValue().answer(body, session);
             }
         }
-        System.out.println("[back end] " + path + " " + body + " -> " + (reply.has("code") ? reply.get("code") : reply.get("status")));
+        System.out.println("[back end] " + path + " " + body + " -> " + (reply.has("code") ? reply.get("code") : reply.has("status") ? reply.get("status") : reply.get("state")));
         byte[] out = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, out.length);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Tencent IM SDK's text element (see V2TIMManager).
+ */
+package com.tencent.imsdk.v2;
+
+public class V2TIMTextElem {
+    private final String text;
+
+    V2TIMTextElem(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}
