@@ -58,6 +58,7 @@ public class BackEnd {
     public final InspectionCalls inspection;
     /** helmet server: end of the path → its call (it takes no session; replies are {state,returnMsg,value}) */
     private final Map<String, Call> helmetCalls = new LinkedHashMap<>();
+    public final CallCalls videoCalls;
 
     public static void main(String[] args) throws IOException {
         BackEnd backEnd = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -77,6 +78,7 @@ public class BackEnd {
             return envelope(OK, "成功", null);
         });
         inspection = InspectionCalls.register(this);
+        videoCalls = CallCalls.register(this);
         HelmetCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
