@@ -1,8 +1,8 @@
 /*
- * The helmet's calls on the back-end stand-in (see BackEnd.java): the helmet server (user signature,
- * helmet user, status messages, bill updates; replies {state,returnMsg,value}) and the CSC helmet
- * records (power-on time, detail, binding, status; replies {code,msg,data}). The helmets are seed.json's
- * "helmets"; what the app sends is stored on their records, signatures under "userSigs", bills under
+ * The helmet's calls on the back-end stand-in (see BackEnd.java): the helmet server (helmet user,
+ * status messages, bill updates; replies {state,returnMsg,value}; the user signature is CallCalls')
+ * and the CSC helmet records (power-on time, detail, binding, status; replies {code,msg,data}). The
+ * helmets are seed.json's "helmets"; what the app sends is stored on their records, bills under
  * "bills".
  */
 package backend;
@@ -14,23 +14,12 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.UUID;
 
 class HelmetCalls {
     static void register(BackEnd backEnd) {
         JsonObject seed = backEnd.seed;
-        seed.add("userSigs", new JsonObject());
         seed.add("bills", new JsonObject());
 
-        backEnd.helmet("video/cloud/getUserSig", (body, user) -> {
-            String partner = text(body, "partner");
-            if (backEnd.user("bpCode", partner) == null) return helmet("1", "用户不存在", null);
-            String sig = UUID.randomUUID().toString().replace("-", "");
-            seed.getAsJsonObject("userSigs").addProperty(partner, sig);
-            JsonObject value = new JsonObject();
-            value.addProperty("userSig", sig);
-            return helmet("0", "成功", value);
-        });
         backEnd.helmet("zlzk/updateUserHelmet", (body, user) -> {
             JsonObject helmet = helmet(seed, text(body, "helmetId"));
             if (helmet == null) return helmet("1", "安全帽不存在", null);

@@ -192,6 +192,7 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
             switchLed.setChecked(bean.getLedLight() != OperationConstant.LED_OFF);
             switchLaser.setChecked(bean.isLaser());
             switchGps.setChecked(bean.getGps() != OperationConstant.SIGNAL_LEVEL_OFF);
+            switchWarn.setChecked(bean.isWarnMode());
             switchWifi.setChecked(bean.getWifi() != OperationConstant.SIGNAL_LEVEL_OFF);
         } else {
             txtBattery.setText("电量：--");

@@ -61,6 +61,10 @@ public class BluetoothDataBean {
         this.ledLight = ledLight;
     }
 
+    public boolean isWarnMode() {
+        return warnMode;
+    }
+
     public void setWarnMode(boolean warnMode) {
         this.warnMode = warnMode;
     }
