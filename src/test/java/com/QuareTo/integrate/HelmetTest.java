@@ -175,7 +175,7 @@ public class HelmetTest {
         waitFor(() -> helmetRecord().has("powerOnTime") && "BP1001".equals(helmetRecord().get("userBp").getAsString())
                 && helmetRecord().has("partner"));
         assertEquals("BP1001", helmetRecord().get("partner").getAsString());
-        assertTrue(helmet.orders.contains("28:"));
+        waitFor(() -> helmet.orders.contains("28:"));
         assertEquals(1, MaintainDataUtil.getInstance("user").getInt("blueToothConnectCount", 0));
     }
 
