@@ -16,6 +16,7 @@ import com.QuareTo.integrate.adapter.OfflineListAdapter;
 import com.QuareTo.integrate.db.entity.OfflineDispatch;
 import com.QuareTo.integrate.db.service.DbServiceFactory;
 import com.QuareTo.integrate.net.RxLife;
+import com.QuareTo.integrate.utils.DataDictionaryUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,8 @@ public class OfflineListFragment extends Fragment implements OfflineListAdapter.
         mType = getArguments().getInt("type");
 
         mRxLife = RxLife.create();
+        // Labels of the rows and the order screens come from the server's data dictionary.
+        DataDictionaryUtils.updateDictionaryFromNet(mRxLife);
         init(root);
         initData();
         return root;
