@@ -73,6 +73,7 @@ public class BackEnd {
             loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
             return envelope(OK, "成功", null);
         });
+        OfflineCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -76,6 +76,8 @@ public class AlreadyDispatchedOfflineActivity extends BaseActivity {
             }
         });
         }
+        obraVikUtil = new ObraVikUtil();
+        obraVikUtil.openGPSAndLocation(this);
         locationOpenHelper = new LocationOpenHelper(this);
 
         //信息展示

@@ -1,0 +1,54 @@
+/*
+ * Part of the back-end stand-in (see BackEnd.java): the offline work orders. The legacy gateway's
+ * funIds arravelDispatch (a finished order's data and photos) and UpdateDispatchorder (its status,
+ * and a cancel reason) are stored as the app sent them, per order; the NEW base's
+ * biz/dicController/querySystemStatus answers the data dictionary seeded under "dictionary".
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class OfflineCalls {
+    private static final Map<BackEnd, OfflineCalls> STATES = new WeakHashMap<>();
+
+    /** dispatchId → the last arravelDispatch body */
+    public final Map<String, JsonObject> arrivals = new ConcurrentHashMap<>();
+    /** dispatchBillId → the last UpdateDispatchorder body */
+    public final Map<String, JsonObject> statuses = new ConcurrentHashMap<>();
+
+    static void register(BackEnd backEnd) {
+        OfflineCalls state = new OfflineCalls();
+        synchronized (STATES) {
+            STATES.put(backEnd, state);
+        }
+        backEnd.funId("arravelDispatch", (body, user) -> {
+            String id = text(body, "dispatchId");
+            if (id.isEmpty()) return BackEnd.legacy("0", "缺少派工单号");
+            state.arrivals.put(id, body);
+            return BackEnd.legacy("1", "到达信息已上传");
+        });
+        backEnd.funId("UpdateDispatchorder", (body, user) -> {
+            String id = text(body, "dispatchBillId");
+            if (id.isEmpty() || text(body, "dispatchStatus").isEmpty()) return BackEnd.legacy("0", "缺少派工单号或状态");
+            state.statuses.put(id, body);
+            return BackEnd.legacy("1", "派工单状态已更新");
+        });
+        backEnd.call("biz/dicController/querySystemStatus",
+                (body, user) -> BackEnd.envelope(BackEnd.OK, "成功", backEnd.seed.get("dictionary")));
+    }
+
+    /** The offline state of a running stand-in. */
+    public static OfflineCalls of(BackEnd backEnd) {
+        synchronized (STATES) {
+            return STATES.get(backEnd);
+        }
+    }
+
+    private static String text(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+}
