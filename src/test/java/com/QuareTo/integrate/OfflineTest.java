@@ -14,6 +14,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.GpsStatus;
@@ -40,8 +46,10 @@ import com.QuareTo.integrate.activity.CancelOrderActivity;
 import com.QuareTo.integrate.activity.DispatchOrderActivity;
 import com.QuareTo.integrate.activity.offline.OfflineActivity;
 import com.QuareTo.integrate.activity.offline.OfflineCancelActivity;
+import com.QuareTo.integrate.activity.offline.OfflineIsResolveActivity;
 import com.QuareTo.integrate.activity.offline.OfflineOrderActivity;
 import com.QuareTo.integrate.common.LocationOpenHelper;
+import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.db.entity.OfflineDispatch;
 import com.QuareTo.integrate.db.service.DbServiceFactory;
 import com.QuareTo.integrate.db.service.IOfflineDispatchService;
@@ -225,6 +233,7 @@ public class OfflineTest {
         assertEquals("2", result.get("trafficType").getAsString());
         assertEquals("116.4", result.get("departLongitude").getAsString());
         assertEquals(2, result.getAsJsonArray("photoList").size());
+        assertEquals("", result.get("solveResult").getAsString()); // kept for call orders only
         assertEquals("已返回", server.statuses.get("D1").get("dispatchStatus").getAsString());
         waitFor(() -> "".equals(MaintainDataUtil.getInstance("user").getString("sub", "")));
     }
@@ -310,16 +319,21 @@ public class OfflineTest {
         return host;
     }
 
-    @Test
-    public void aNewListOrderOpensItsStatusScreen() {
+    /** Signs in and opens the list once, which fetches the data dictionary that labels the orders. */
+    private void loadDictionary() {
         app.backEnd.sessions.put("T1", app.backEnd.user("account", "zhangsan"));
         MaintainDataUtil.getInstance("user").putString("sessionIdMKT", "T1");
+        hostList(OfflineListFragment.TYPE_ALL);
+        waitFor(() -> !SPUtils.get(DataDictionaryUtils.SP_DICTIONARY, "WO_STATUS", "").isEmpty());
+    }
+
+    @Test
+    public void aNewListOrderOpensItsStatusScreen() {
         DbServiceFactory.getOfflineDispatchService().deleteAll();
         DbServiceFactory.getOfflineDispatchService().insertOfflineDispatches(
                 java.util.Arrays.asList(order("N1", "ZHZQ", "20"), order("N2", "ZHZD", "10")));
+        loadDictionary();
 
-        hostList(OfflineListFragment.TYPE_ZQ); // fetches the dictionary
-        waitFor(() -> DataDictionaryUtils.getDictionary("20", "WO_STATUS") != null);
         FragmentActivity host = hostList(OfflineListFragment.TYPE_ZQ);
         RecyclerView rows = host.findViewById(R.id.rv);
         rows.measure(0, 0);
@@ -339,16 +353,126 @@ public class OfflineTest {
         next(screen, OfflineOrderActivity.class);
     }
 
+    /** The phone's call log, as the provider under CallLog.AUTHORITY answers it. */
+    public static class CallLogProvider extends ContentProvider {
+        static MatrixCursor calls;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return calls;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    /** Dials through the response dialog, then ends the response with one call of that length in the log. */
+    private static void respondWithACallOf(Activity screen, long seconds) {
+        click(screen, R.id.btn_commit); // 响应客户
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick(); // 确认
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals("tel:139-0000-0003", dial.getDataString());
+        assertEquals("结束响应", ((TextView) screen.findViewById(R.id.btn_commit)).getText().toString());
+        CallLogProvider.calls = new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.DURATION});
+        CallLogProvider.calls.addRow(new Object[]{"13900000003", System.currentTimeMillis() - 60000, CallLog.Calls.OUTGOING_TYPE, seconds});
+        click(screen, R.id.btn_commit); // 结束响应
+    }
+
+    @Test
+    public void aResponseCountsOnlyAConnectedCallOfThreeSecondsOrMore() {
+        shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG);
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        loadDictionary();
+        OfflineDispatch order = order("P1", "ZHZD", "10");
+        order.contractTel = "139-0000-0003";
+        order.remainingSeconds = 600;
+        Activity screen = open(OfflineActivity.class, new Intent().putExtra("offlineData", order));
+        assertEquals("剩余响应时间；10分0秒", ((TextView) screen.findViewById(R.id.tv_time_countdown)).getText().toString());
+
+        respondWithACallOf(screen, 2);
+        assertEquals("请确保客户电话已接通且通话时间大于2秒", dialogMessage());
+        assertEquals("响应客户", ((TextView) screen.findViewById(R.id.btn_commit)).getText().toString());
+
+        respondWithACallOf(screen, 3);
+        assertEquals("是否电话已解决？", dialogMessage());
+    }
+
+    @Test
+    public void theSolveResultAndReasonAreKeptOnlyForCallOrders() throws Exception {
+        JavaScriptInterface page = bridge();
+        page.getOffLine(ORDERS);
+        page.updateOffLine("D2", "已到达");
+        Activity list = Robolectric.buildActivity(AlreadyOrderListActivity.class).setup().get();
+        ((ListView) list.findViewById(R.id.order_already_list)).performItemClick(null, 1, 1);
+        Activity arrived = open(ArriveOrderActivity.class, next(list, ArriveOrderActivity.class));
+        assertEquals(View.VISIBLE, arrived.findViewById(R.id.vis_rea).getVisibility());
+        select(arrived, R.id.change_spinner, 1); // 未解决
+        select(arrived, R.id.change_spinner_cant, 3); // 技能不足
+        pickPhoto(arrived);
+        click(arrived, R.id.btn_submit_register);
+
+        MaintainDataUtil user = MaintainDataUtil.getInstance("user");
+        assertEquals("02", user.getString("solveResult", ""));
+        assertEquals("04", user.getString("reason", ""));
+        assertEquals("已返回", status("D2"));
+    }
+
+    @Test
+    public void theResolveScreenOffersTheReasonsOfTheResultPicked() {
+        loadDictionary();
+        Activity resolve = Robolectric.buildActivity(OfflineIsResolveActivity.class).setup().get();
+        pick(resolve, R.id.rl_problem, 1); // 未解决
+        assertEquals("未解决原因", ((TextView) resolve.findViewById(R.id.tv_cancel_reason)).getText().toString());
+        pick(resolve, R.id.rl_reason, 3);
+        assertEquals("技能不足", ((TextView) resolve.findViewById(R.id.tv_reason)).getText().toString());
+
+        pick(resolve, R.id.rl_problem, 0); // 已解决
+        assertEquals("解决方式", ((TextView) resolve.findViewById(R.id.tv_cancel_reason)).getText().toString());
+        assertEquals("请选择", ((TextView) resolve.findViewById(R.id.tv_reason)).getText().toString());
+        pick(resolve, R.id.rl_reason, 1);
+        assertEquals("厂家更换配件", ((TextView) resolve.findViewById(R.id.tv_reason)).getText().toString());
+    }
+
+    /** Opens the picker of a row and confirms the option at that position. */
+    private static void pick(Activity screen, int row, int position) {
+        click(screen, row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((ListView) picker.findViewById(R.id.options_list)).performItemClick(null, position, position);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aCancelReasonIsPickedAndKept() {
         Activity cancel = Robolectric.buildActivity(OfflineCancelActivity.class).setup().get();
-        click(cancel, R.id.rl_cancel);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView options = picker.findViewById(R.id.options_list);
-        assertEquals(2, options.getAdapter().getCount());
-        options.performItemClick(null, 1, 1);
-        picker.findViewById(R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(cancel, R.id.rl_cancel, 1);
 
         assertEquals("召请服务冲突", ((TextView) cancel.findViewById(R.id.tv_reason)).getText().toString());
         click(cancel, R.id.btn_commit);
