@@ -19,7 +19,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.CallLog;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.GpsStatus;
@@ -45,9 +47,11 @@ import com.QuareTo.integrate.activity.ArriveOrderActivity;
 import com.QuareTo.integrate.activity.CancelOrderActivity;
 import com.QuareTo.integrate.activity.DispatchOrderActivity;
 import com.QuareTo.integrate.activity.offline.OfflineActivity;
+import com.QuareTo.integrate.activity.offline.OfflineAddPhotoActivity;
 import com.QuareTo.integrate.activity.offline.OfflineCancelActivity;
 import com.QuareTo.integrate.activity.offline.OfflineIsResolveActivity;
 import com.QuareTo.integrate.activity.offline.OfflineOrderActivity;
+import com.QuareTo.integrate.bean.PhotoBean;
 import com.QuareTo.integrate.common.LocationOpenHelper;
 import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.db.entity.OfflineDispatch;
@@ -56,7 +60,9 @@ import com.QuareTo.integrate.db.service.IOfflineDispatchService;
 import com.QuareTo.integrate.fragment.OfflineListFragment;
 import com.QuareTo.integrate.service.UploadMessageService;
 import com.QuareTo.integrate.utils.DataDictionaryUtils;
+import com.QuareTo.integrate.utils.FileUtils;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.QuareTo.integrate.view.AddImgRecyclerview;
 import com.QuareTo.integrate.webview.jsinterface.JavaScriptInterface;
 import com.google.gson.JsonObject;
 
@@ -72,6 +78,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -467,6 +474,35 @@ public class OfflineTest {
         ((ListView) picker.findViewById(R.id.options_list)).performItemClick(null, position, position);
         picker.findViewById(R.id.btnSubmit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSitePhotoIsCompressedIntoItsGroup() throws Exception {
+        // on a device the shared Pictures folder lies inside external storage (FileProvider's external-path)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Activity photos = Robolectric.buildActivity(OfflineAddPhotoActivity.class).setup().get();
+        AddImgRecyclerview<PhotoBean> engine = photos.findViewById(R.id.rv_fdj);
+        engine.measure(0, 0);
+        engine.layout(0, 0, 480, 480);
+        engine.getChildAt(0).findViewById(R.id.iv_img).performClick(); // the add tile
+        Intent capture = shadowOf(photos).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File shot = null;
+        for (File file : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+            if (shot == null || file.lastModified() >= shot.lastModified()) shot = file;
+        }
+        try (FileOutputStream out = new FileOutputStream(shot)) { // what the camera app writes
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photos).receiveResult(capture, Activity.RESULT_OK, null);
+
+        waitFor(() -> engine.getImgs().size() == 1);
+        PhotoBean photo = engine.getImgs().get(0);
+        assertTrue(photo.path.startsWith(FileUtils.getImgThumbPath()));
+        assertTrue(new File(photo.path).length() > 0);
+        assertTrue(photo.base64.length() > 0);
+        assertEquals(0, ((AddImgRecyclerview<?>) photos.findViewById(R.id.rv_vehicle)).getImgs().size());
     }
 
     @Test
