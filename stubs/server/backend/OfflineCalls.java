@@ -9,22 +9,16 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class OfflineCalls {
-    private static final Map<BackEnd, OfflineCalls> STATES = new WeakHashMap<>();
-
     /** dispatchId → the last arravelDispatch body */
     public final Map<String, JsonObject> arrivals = new ConcurrentHashMap<>();
     /** dispatchBillId → the last UpdateDispatchorder body */
     public final Map<String, JsonObject> statuses = new ConcurrentHashMap<>();
 
-    static void register(BackEnd backEnd) {
+    static OfflineCalls register(BackEnd backEnd) {
         OfflineCalls state = new OfflineCalls();
-        synchronized (STATES) {
-            STATES.put(backEnd, state);
-        }
         backEnd.funId("arravelDispatch", (body, user) -> {
             String id = text(body, "dispatchId");
             if (id.isEmpty()) return BackEnd.legacy("0", "缺少派工单号");
@@ -39,13 +33,7 @@ public class OfflineCalls {
         });
         backEnd.call("biz/dicController/querySystemStatus",
                 (body, user) -> BackEnd.envelope(BackEnd.OK, "成功", backEnd.seed.get("dictionary")));
-    }
-
-    /** The offline state of a running stand-in. */
-    public static OfflineCalls of(BackEnd backEnd) {
-        synchronized (STATES) {
-            return STATES.get(backEnd);
-        }
+        return state;
     }
 
     private static String text(JsonObject body, String key) {
