@@ -13,22 +13,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.CallLog;
-import android.provider.MediaStore;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -85,6 +85,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
@@ -231,7 +232,7 @@ public class OfflineTest {
         assertEquals(View.GONE, done.findViewById(R.id.btn_submit_register).getVisibility());
 
         runUpload(arrived);
-        OfflineCalls server = OfflineCalls.of(app.backEnd);
+        OfflineCalls server = app.backEnd.offline;
         waitFor(() -> server.statuses.containsKey("D1"));
         JsonObject result = server.arrivals.get("D1");
         assertEquals("M100", result.get("mainFrameCode").getAsString());
@@ -272,7 +273,7 @@ public class OfflineTest {
         assertEquals("已取消", status("D1"));
         next(cancel, AlreadReturnOrCancelActivity.class);
         runUpload(cancel);
-        OfflineCalls server = OfflineCalls.of(app.backEnd);
+        OfflineCalls server = app.backEnd.offline;
         waitFor(() -> server.statuses.containsKey("D1"));
         assertEquals("已取消", server.statuses.get("D1").get("dispatchStatus").getAsString());
         assertEquals("01", server.statuses.get("D1").get("cancelReason").getAsString());
@@ -338,7 +339,7 @@ public class OfflineTest {
     public void aNewListOrderOpensItsStatusScreen() {
         DbServiceFactory.getOfflineDispatchService().deleteAll();
         DbServiceFactory.getOfflineDispatchService().insertOfflineDispatches(
-                java.util.Arrays.asList(order("N1", "ZHZQ", "20"), order("N2", "ZHZD", "10")));
+                Arrays.asList(order("N1", "ZHZQ", "20"), order("N2", "ZHZD", "10")));
         loadDictionary();
 
         FragmentActivity host = hostList(OfflineListFragment.TYPE_ZQ);
