@@ -61,6 +61,7 @@ public class BackEnd {
     /** helmet server: end of the path → its call (it takes no session; replies are {state,returnMsg,value}) */
     private final Map<String, Call> helmetCalls = new LinkedHashMap<>();
     public final CallCalls videoCalls;
+    public final OfflineCalls offline;
 
     public static void main(String[] args) throws IOException {
         BackEnd backEnd = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -83,6 +84,7 @@ public class BackEnd {
         SignInCalls.register(this);
         videoCalls = CallCalls.register(this);
         HelmetCalls.register(this);
+        offline = OfflineCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
