@@ -46,6 +46,8 @@ public class BackEnd {
     private final JsonArray users;
     /** end of the path → its call, each needing a live session */
     private final Map<String, Call> calls = new LinkedHashMap<>();
+    /** end of the path → its call, open without sign-in (the SDK stand-ins' cloud services) */
+    private final Map<String, Call> openCalls = new LinkedHashMap<>();
     /** legacy gateway (comminterface.htm): funId → its call; replies are {status,returnMsg,...} */
     private final Map<String, Call> funIds = new LinkedHashMap<>();
     /** session token → user */
@@ -55,6 +57,8 @@ public class BackEnd {
     /** user BP → the last login status the app reported */
     public final Map<String, String> loginStatus = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    /** maps, navigation and tracks */
+    public final MapCalls map;
 
     public static void main(String[] args) throws IOException {
         BackEnd backEnd = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -73,6 +77,7 @@ public class BackEnd {
             loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
             return envelope(OK, "成功", null);
         });
+        map = MapCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -81,6 +86,18 @@ public class BackEnd {
     /** Answers calls whose path ends with pathEnd (signed in only). */
     public void call(String pathEnd, Call call) {
         calls.put(pathEnd, call);
+    }
+
+    /** Answers calls whose path ends with pathEnd, signed in or not. */
+    public void open(String pathEnd, Call call) {
+        openCalls.put(pathEnd, call);
+    }
+
+    private Call openCall(String path) {
+        for (Map.Entry<String, Call> call : openCalls.entrySet()) {
+            if (path.endsWith(call.getKey())) return call.getValue();
+        }
+        return null;
     }
 
     /** Answers the legacy gateway's calls of funId. */
@@ -113,7 +130,10 @@ public class BackEnd {
         }
         JsonObject session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-user-token")));
         JsonObject reply;
-        if (path.endsWith("portal/login/mobileUserLogin")) {
+        Call open = openCall(path);
+        if (open != null) {
+            reply = open.answer(body, session);
+        } else if (path.endsWith("portal/login/mobileUserLogin")) {
             reply = login(body);
         } else if (path.endsWith("portal/sms/code/send")) {
             reply = sendSms(body);

@@ -163,8 +163,7 @@ public class MapNaviService extends ImpAmapNaviService {
 
     private static void invoke(boolean show, Serializable status) {
         Intent intent = new Intent(CommonApplication.getInstances(), MapNaviService.class);
-        // The extra is always false, regardless of the show argument.
-        intent.putExtra("show", false);
+        intent.putExtra("show", show);
         intent.putExtra("extra", status);
         CommonApplication.getInstances().startService(intent);
     }

@@ -1005,7 +1005,7 @@ public class MyMapNewActivity extends BaseMapActivity implements View.OnClickLis
                     mPoi = data.getParcelableExtra("poi");
                     mTextEnd.setText(mPoi.getName());
                     if (null != mPoi && null != mStartPoi) {
-                        calculate(mPoi, mStartPoi);
+                        handlerSelectEnd(mPoi);
                     }
                     break;
                 // Request 100 marks the end of navigation, so the stop time is recorded before the

@@ -6,16 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.activity.BaseActivity;
+import com.QuareTo.integrate.adapter.SearchPoiAdapter;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Poi;
 import com.amap.api.services.core.AMapException;
@@ -25,9 +23,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 地点搜索。Searches places by keyword within the city passed in "city" and returns the chosen
@@ -48,12 +44,12 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
     private EditText mEtSearch;
     private TextView mTvEmpty;
-    private PoiAdapter mAdapter;
+    private SearchPoiAdapter mAdapter;
     private String mCity;
     /**
-     * 传入的位置，没有时为null
+     * 传入的位置（id "regeo"），没有时为null
      */
-    private Poi mGivenPoi;
+    private PoiItem mGivenPoi;
 
     public static void invoke(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, SearchPoiActivity.class), requestCode);
@@ -110,19 +106,20 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
         });
 
         ListView listView = findViewById(R.id.lv_poi);
-        mAdapter = new PoiAdapter();
+        mAdapter = new SearchPoiAdapter(this);
         listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new SearchPoiAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Poi poi = mAdapter.getItem(position);
-                Intent data = new Intent();
-                data.putExtra("poi", poi);
-                setResult(RESULT_OK, data);
-                finish();
+            public void onItemClick(PoiItem poiItem) {
+                choose(poiItem);
+            }
+
+            @Override
+            public void onConfirm(PoiItem poiItem) {
+                choose(poiItem);
             }
         });
-        showList(new ArrayList<Poi>());
+        showList(new ArrayList<PoiItem>());
 
         String searchKey = intent.getStringExtra(KEY_SEARCH);
         if (!TextUtils.isEmpty(searchKey)) {
@@ -132,16 +129,24 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
         }
     }
 
-    private static Poi readGivenPoi(Intent intent) {
+    private void choose(PoiItem item) {
+        LatLonPoint point = item.getLatLonPoint();
+        Intent data = new Intent();
+        data.putExtra("poi", new Poi(item.getTitle(), new LatLng(point.getLatitude(), point.getLongitude()), item.getPoiId()));
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    private static PoiItem readGivenPoi(Intent intent) {
         String latitude = intent.getStringExtra(KEY_LATITUDE);
         String longitude = intent.getStringExtra(KEY_LONGITUDE);
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
             return null;
         }
         try {
-            LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            LatLonPoint point = new LatLonPoint(Double.parseDouble(latitude), Double.parseDouble(longitude));
             String address = intent.getStringExtra(KEY_ADDRESS);
-            return new Poi(TextUtils.isEmpty(address) ? "设备位置" : address, latLng, "");
+            return new PoiItem("regeo", point, TextUtils.isEmpty(address) ? "设备位置" : address, "设备位置");
         } catch (NumberFormatException e) {
             return null;
         }
@@ -161,7 +166,7 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
         query.setPageSize(PAGE_SIZE);
         query.setPageNum(0);
         if (mGivenPoi != null) {
-            query.setLocation(new LatLonPoint(mGivenPoi.getCoordinate().latitude, mGivenPoi.getCoordinate().longitude));
+            query.setLocation(mGivenPoi.getLatLonPoint());
             query.setDistanceSort(true);
         }
         try {
@@ -177,19 +182,16 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         if (rCode != AMapException.CODE_AMAP_SUCCESS) {
-            showList(new ArrayList<Poi>());
+            showList(new ArrayList<PoiItem>());
             mTvEmpty.setText("搜索失败，错误码：" + rCode);
             return;
         }
-        List<Poi> pois = new ArrayList<>();
+        List<PoiItem> pois = new ArrayList<>();
         if (result != null && result.getPois() != null) {
             for (PoiItem item : result.getPois()) {
-                LatLonPoint point = item.getLatLonPoint();
-                if (point == null) {
-                    continue;
+                if (item.getLatLonPoint() != null) {
+                    pois.add(item);
                 }
-                pois.add(new Poi(item.getTitle(), new LatLng(point.getLatitude(), point.getLongitude()), item.getPoiId()));
-                mAdapter.putSnippet(item.getPoiId(), item.getSnippet());
             }
         }
         showList(pois);
@@ -207,37 +209,13 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
      * The given point, when present, always stays as the first row. The status line below the
      * search box is cleared; callers set it after.
      */
-    private void showList(List<Poi> pois) {
-        mAdapter.clear();
+    private void showList(List<PoiItem> pois) {
+        List<PoiItem> rows = new ArrayList<>();
         if (mGivenPoi != null) {
-            mAdapter.add(mGivenPoi);
+            rows.add(mGivenPoi);
         }
-        mAdapter.addAll(pois);
+        rows.addAll(pois);
+        mAdapter.setData(rows);
         mTvEmpty.setText("");
-    }
-
-    /**
-     * Two-line rows: the place name and its address (for the given point, "设备位置").
-     */
-    private class PoiAdapter extends ArrayAdapter<Poi> {
-        private final Map<String, String> mSnippets = new HashMap<>();
-
-        PoiAdapter() {
-            super(SearchPoiActivity.this, android.R.layout.simple_list_item_2, android.R.id.text1);
-        }
-
-        void putSnippet(String poiId, String snippet) {
-            mSnippets.put(poiId, snippet);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = super.getView(position, convertView, parent);
-            Poi poi = getItem(position);
-            ((TextView) view.findViewById(android.R.id.text1)).setText(poi.getName());
-            String second = poi == mGivenPoi ? "设备位置" : mSnippets.get(poi.getPoiId());
-            ((TextView) view.findViewById(android.R.id.text2)).setText(second == null ? "" : second);
-            return view;
-        }
     }
 }

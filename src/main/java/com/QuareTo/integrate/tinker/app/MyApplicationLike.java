@@ -10,6 +10,9 @@ import com.QuareTo.integrate.common.CommonApplication;
 import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.MapsInitializer;
+import com.amap.api.services.core.ServiceSettings;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
@@ -76,6 +79,14 @@ public class MyApplicationLike extends DefaultApplicationLike {
         }
         // builds the server bases, with the server set in ChangeServerAct
         ChangeServerAct.applyServer(MaintainDataUtil.getInstance("system").getString("server", ""));
+
+        // AMap's map, navigation, location and search run only after the privacy consent is given
+        MapsInitializer.updatePrivacyShow(application, true, true);
+        MapsInitializer.updatePrivacyAgree(application, true);
+        AMapLocationClient.updatePrivacyShow(application, true, true);
+        AMapLocationClient.updatePrivacyAgree(application, true);
+        ServiceSettings.updatePrivacyShow(application, true, true);
+        ServiceSettings.updatePrivacyAgree(application, true);
 
         UMConfigure.init(application, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
         mPushAgent = PushAgent.getInstance(application);

@@ -1,0 +1,127 @@
+package com.QuareTo.integrate;
+
+import static com.QuareTo.integrate.AppRule.click;
+import static com.QuareTo.integrate.AppRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.QuareTo.integrate.activity.MyMapActivity;
+import com.QuareTo.integrate.activity.MyNaviActivity;
+import com.QuareTo.integrate.activity.TraceActivity;
+import com.QuareTo.integrate.bean.OffLineBean;
+import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    private ShadowLocationManager gps;
+
+    @Before
+    public void signedInWithGps() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        JsonObject user = app.backEnd.user("account", "zhangsan");
+        app.backEnd.sessions.put("T1001", user);
+        MaintainDataUtil.getInstance("user").putString("sessionIdMKT", "T1001");
+        MaintainDataUtil.getInstance("user").putString("userId", "U1001");
+        MaintainDataUtil.getInstance("user").putString("userCode", "BP1001");
+    }
+
+    /** The phone is at this GPS (WGS-84) point now; fixes are 10 s apart. */
+    private void at(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        gps.simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void answer(String button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton("是".equals(button) ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void legacyRouteToDeviceNavigatesRecordsTrackAndReportsItsDistance() {
+        at(28.2000, 112.9000);
+        OffLineBean order = new OffLineBean();
+        order.dispatchId = "D1";
+        order.mainFrameCode = "ZJ2026001";
+        Intent intent = new Intent().putExtra("offlineState", 1).putExtra("offLineBean", order);
+        MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class, intent).setup().get();
+
+        // the phone's track ids are made in the track service and uploaded; the route to the device is planned
+        waitFor(() -> app.backEnd.map.legacyTracks.containsKey("U1001"));
+        waitFor(() -> map.findViewById(R.id.btn_navi).getVisibility() == View.VISIBLE);
+        assertTrue(text(map, R.id.tv_navi_info), text(map, R.id.tv_navi_info).startsWith("导航距离:"));
+
+        click(map, R.id.btn_navi);
+        waitFor(() -> app.backEnd.map.legacyNavs.containsKey("D1"));
+        JsonObject nav = app.backEnd.map.legacyNavs.get("D1");
+        assertEquals("1", nav.get("type").getAsString());
+        assertEquals(app.backEnd.map.legacyTracks.get("U1001").get("trid").getAsString(), nav.get("trid").getAsString());
+
+        Intent naviIntent = shadowOf(map).getNextStartedActivityForResult().intent;
+        assertEquals(MyNaviActivity.class.getName(), naviIntent.getComponent().getClassName());
+        Activity navi = Robolectric.buildActivity(MyNaviActivity.class, naviIntent).setup().get();
+        // the drive: about 1.1 km north, then to the device (its GPS point)
+        at(28.2100, 112.9000);
+        at(28.2200, 112.9100);
+        at(28.2282, 112.9388);
+        answer("是"); // 到达目的地，是否立即结束导航？
+        assertTrue(navi.isFinishing());
+        shadowOf(map).receiveResult(naviIntent, Activity.RESULT_OK, null);
+
+        waitFor(() -> "3".equals(app.backEnd.map.legacyNavs.get("D1").get("type").getAsString()));
+        int distance = app.backEnd.map.legacyNavs.get("D1").get("distance").getAsInt();
+        assertTrue("distance " + distance, distance > 3000 && distance < 6000);
+
+        // the dispatch's track is drawn back from its points
+        Activity trace = Robolectric.buildActivity(TraceActivity.class, new Intent().putExtra("dispatchId", "D1")).setup().get();
+        waitFor(() -> trace.findViewById(R.id.tv_track_info).getVisibility() == View.VISIBLE);
+        assertTrue(text(trace, R.id.tv_track_info), text(trace, R.id.tv_track_info).contains("总里程"));
+    }
+}
