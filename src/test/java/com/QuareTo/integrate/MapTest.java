@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.QuareTo.integrate.activity.MyMapActivity;
 import com.QuareTo.integrate.activity.MyNaviActivity;
 import com.QuareTo.integrate.activity.TraceActivity;
+import com.QuareTo.integrate.activity.map.MyMapNewActivity;
+import com.QuareTo.integrate.activity.map.MyNaviNewActivity;
+import com.QuareTo.integrate.activity.map.SearchPoiActivity;
+import com.QuareTo.integrate.bean.DispatchBean;
 import com.QuareTo.integrate.bean.OffLineBean;
+import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
+import com.amap.api.maps.model.Poi;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.google.gson.JsonObject;
 
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,5 +132,55 @@ public class MapTest {
         Activity trace = Robolectric.buildActivity(TraceActivity.class, new Intent().putExtra("dispatchId", "D1")).setup().get();
         waitFor(() -> trace.findViewById(R.id.tv_track_info).getVisibility() == View.VISIBLE);
         assertTrue(text(trace, R.id.tv_track_info), text(trace, R.id.tv_track_info).contains("总里程"));
+    }
+
+    @Test
+    public void workOrderNavigationStartsFromThePlanAndEndsOnTheServicePage() {
+        at(28.2000, 112.9000);
+        DispatchBean order = new DispatchBean();
+        order.id = "WO1001";
+        order.woNo = "SO2026001";
+        Intent intent = new Intent().putExtra(MyMapNewActivity.PAGE_PARAMS_KEY, order);
+        MyMapNewActivity plan = Robolectric.buildActivity(MyMapNewActivity.class, intent).setup().get();
+        waitFor(() -> "长沙市岳麓区麓谷工地".equals(text(plan, R.id.header_text_end)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(plan, R.id.btn_left); // 出发
+        waitFor(plan::isFinishing);
+        JsonObject nav = app.backEnd.map.navs.get("WO1001");
+        assertEquals("112.942", nav.get("arriveLon").getAsString().substring(0, 7));
+        assertTrue(Integer.parseInt(nav.get("cklc").getAsString()) > 3000);
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
+
+        // the service page then opens the navigation screen, which keeps the running guidance
+        MyNaviNewActivity navi = Robolectric.buildActivity(MyNaviNewActivity.class,
+                MyNaviNewActivity.getIntent(plan, order)).setup().get();
+        assertTrue(MyNaviNewActivity.isNavi);
+        at(28.2345, 112.93655); // GPS of the order's map point
+        Dialog arrived = ShadowDialog.getLatestDialog();
+        arrived.findViewById(R.id.button2).performClick(); // 确认
+        waitFor(navi::isFinishing);
+        assertTrue(app.backEnd.map.navs.get("WO1001").has("endTime"));
+        Intent detail = shadowOf(navi).getNextStartedActivity();
+        assertEquals(ZlServeWebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("toDispatchOrderDetail", detail.getStringExtra("method"));
+        assertEquals(false, MyNaviNewActivity.isNavi);
+    }
+
+    @Test
+    public void placeSearchListsTheSeededPlacesOfTheCityAndReturnsTheChosenOne() {
+        Intent intent = new Intent().putExtra("city", "长沙市").putExtra("searchKey", "工地");
+        Activity search = Robolectric.buildActivity(SearchPoiActivity.class, intent).setup().get();
+        ListView list = search.findViewById(R.id.lv_poi);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("麓谷工地", ((TextView) first.findViewById(R.id.text_title)).getText().toString());
+        first.performClick();
+        assertTrue(search.isFinishing());
+        Poi chosen = shadowOf(search).getResultIntent().getParcelableExtra("poi");
+        assertEquals("麓谷工地", chosen.getName());
+        assertEquals(28.2150, chosen.getCoordinate().latitude, 1e-9);
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The navigator, one a process. A drive route is a straight line from the start through the way
+ * The navigator, one an application. A drive route is a straight line from the start through the way
  * points to the end, driven at {@link #SPEED} m/s. Guidance (GPS) follows the device's location,
  * reports the distance and time left on each fix and arrival within {@link #ARRIVE_RADIUS} metres
  * of the end, where it stops. Every callback comes on the main thread after the call returns.
@@ -58,8 +58,12 @@ public class AMapNavi {
         if (!MapsInitializer.isPrivacyAgreed()) {
             throw new AMapException("请先调用隐私合规接口updatePrivacyShow、updatePrivacyAgree");
         }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance != null && instance.context != app) {
+            destroy();
+        }
         if (instance == null) {
-            instance = new AMapNavi(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new AMapNavi(app);
         }
         return instance;
     }

@@ -452,14 +452,14 @@ public class MyNaviNewActivity extends BaseMapActivity {
 
     /**
      * Order matters: navigation stops and isNavi is cleared before the floating service is
-     * stopped, so onPause on finish does not show it again.
+     * stopped, so onPause on finish does not show it again. The end is then reported and the
+     * order detail opened.
      */
     private void finishNavi() {
         mAMapNavi.stopNavi();
         isNavi = false;
         MapNaviService.stop();
-        ZlServeWebViewActivity.invoke(this, "toDispatchOrderDetail", mOfflineDispatch);
-        finish();
+        notifyStopNav();
     }
 
     @Override
