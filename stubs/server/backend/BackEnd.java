@@ -111,6 +111,7 @@ public class BackEnd {
 
     public void stop() {
         http.stop(0);
+        map.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

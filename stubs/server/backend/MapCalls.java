@@ -1,7 +1,8 @@
 /*
  * The back-end stand-in's maps and navigation calls (see BackEnd.java): the legacy gateway's track
  * and navigation funIds, the CSC navigation records of work orders, the work order address and the
- * end of a navigation, and the place search that the AMap search stand-in asks for. Devices, work
+ * end of a navigation, the place search that the AMap search stand-in asks for, and the engineers'
+ * GPS points: by REST, and the legacy UDP datagrams on port 6666 of this machine. Devices, work
  * orders' equipment and places are seeded under "map" in seed.json; what the app sends is kept in
  * memory.
  */
@@ -11,10 +12,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class MapCalls {
@@ -26,6 +34,14 @@ public class MapCalls {
     public final Map<String, JsonObject> navs = new ConcurrentHashMap<>();
     /** work order id → the address chosen for it ({storeAddress, lal}) */
     public final Map<String, JsonObject> addresses = new ConcurrentHashMap<>();
+    /**
+     * GPS points received, in order: {orderId, srvBp, longitude, latitude, time, via ("udp", "rest"
+     * or "batch") and, for UDP, code ("00" live, "01"-"03" kept after a failed send) and status}
+     */
+    public final List<JsonObject> points = new CopyOnWriteArrayList<>();
+    /** The legacy track port the app sends datagrams to. */
+    public static final int UDP_PORT = 6666;
+    private DatagramSocket udp;
     /** user BP → the terminal id of the user's phone in the track service */
     private final Map<String, Long> terminals = new ConcurrentHashMap<>();
     private final AtomicLong lastId = new AtomicLong(5000);
@@ -134,7 +150,77 @@ public class MapCalls {
         });
 
         backEnd.open("place/text", (body, user) -> map.places(body));
+
+        backEnd.call("location/appendEngineerLocation", (body, user) -> {
+            map.points.add(point(string(body, "orderId"), string(body, "srvBp"), string(body, "longitude"),
+                    string(body, "latitude"), string(body, "time"), "rest"));
+            return BackEnd.envelope(BackEnd.OK, "成功", null);
+        });
+        backEnd.call("location/batchAppendEngineerLocation", (body, user) -> {
+            for (JsonElement element : body.getAsJsonArray("list")) {
+                JsonObject location = element.getAsJsonObject();
+                map.points.add(point(string(location, "orderId"), string(body, "srvBp"), string(location, "longitude"),
+                        string(location, "latitude"), string(location, "time"), "batch"));
+            }
+            return BackEnd.envelope(BackEnd.OK, "成功", null);
+        });
+        map.listenUdp();
         return map;
+    }
+
+    private static JsonObject point(String orderId, String srvBp, String longitude, String latitude, String time, String via) {
+        JsonObject point = new JsonObject();
+        point.addProperty("orderId", orderId);
+        point.addProperty("srvBp", srvBp);
+        point.addProperty("longitude", longitude);
+        point.addProperty("latitude", latitude);
+        point.addProperty("time", time);
+        point.addProperty("via", via);
+        return point;
+    }
+
+    /**
+     * Receives the legacy track datagrams, "0000,requestId,01,records,key,1111" with records
+     * "orderId@bp@longitude@latitude@time@code@status" joined by ";", keeps their points and
+     * answers "0000,requestId,00,1111". The port is fixed by the app: when it is taken, UDP is
+     * left out.
+     */
+    private void listenUdp() {
+        try {
+            udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), UDP_PORT));
+        } catch (IOException e) {
+            System.out.println("[back end] UDP port " + UDP_PORT + " is taken: no UDP track points");
+            return;
+        }
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[65535];
+            while (!udp.isClosed()) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    udp.receive(packet);
+                    String datagram = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+                    String[] parts = datagram.split(",");
+                    for (String record : parts[3].split(";")) {
+                        String[] field = record.split("@", -1);
+                        JsonObject point = point(field[0], field[1], field[2], field[3], field[4], "udp");
+                        point.addProperty("code", field[5]);
+                        point.addProperty("status", field[6]);
+                        points.add(point);
+                    }
+                    System.out.println("[back end] UDP " + datagram);
+                    byte[] reply = ("0000," + parts[1] + ",00,1111").getBytes(StandardCharsets.UTF_8);
+                    udp.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+                } catch (IOException | RuntimeException e) {
+                    if (!udp.isClosed()) System.out.println("[back end] UDP: " + e);
+                }
+            }
+        }, "udp-track");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    void stop() {
+        if (udp != null) udp.close();
     }
 
     /**

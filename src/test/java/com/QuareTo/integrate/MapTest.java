@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -32,6 +33,10 @@ import com.QuareTo.integrate.activity.map.MyNaviNewActivity;
 import com.QuareTo.integrate.activity.map.SearchPoiActivity;
 import com.QuareTo.integrate.bean.DispatchBean;
 import com.QuareTo.integrate.bean.OffLineBean;
+import com.QuareTo.integrate.activity.ChangeServerAct;
+import com.QuareTo.integrate.db.ZLRoomDatabase;
+import com.QuareTo.integrate.service.AlarmReceiver;
+import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
 import com.amap.api.maps.model.Poi;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
@@ -43,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -83,6 +89,20 @@ public class MapTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Fires the track alarm that BackService set (the new-style one or the legacy one). */
+    private void alarm(boolean isNew) {
+        Context context = RuntimeEnvironment.getApplication();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getBooleanExtra("isNew", false) == isNew) {
+                new AlarmReceiver().onReceive(context, intent);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no alarm");
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -104,8 +124,8 @@ public class MapTest {
 
         // the phone's track ids are made in the track service and uploaded; the route to the device is planned
         waitFor(() -> app.backEnd.map.legacyTracks.containsKey("U1001"));
-        waitFor(() -> map.findViewById(R.id.btn_navi).getVisibility() == View.VISIBLE);
-        assertTrue(text(map, R.id.tv_navi_info), text(map, R.id.tv_navi_info).startsWith("导航距离:"));
+        waitFor(() -> text(map, R.id.tv_navi_info).startsWith("导航距离:"));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.btn_navi).getVisibility());
 
         click(map, R.id.btn_navi);
         waitFor(() -> app.backEnd.map.legacyNavs.containsKey("D1"));
@@ -182,5 +202,47 @@ public class MapTest {
         Poi chosen = shadowOf(search).getResultIntent().getParcelableExtra("poi");
         assertEquals("麓谷工地", chosen.getName());
         assertEquals(28.2150, chosen.getCoordinate().latitude, 1e-9);
+    }
+
+    @Test
+    public void legacyTrackUploadSendsTheFixAsADatagram() {
+        at(28.2000, 112.9000);
+        MaintainDataUtil.getInstance("user").putString("orderId", "D1");
+        BackService.doResult(60, true, "D1", "01");
+        alarm(false);
+        waitFor(() -> app.backEnd.map.points.size() == 1);
+        JsonObject point = app.backEnd.map.points.get(0);
+        assertEquals("udp", point.get("via").getAsString());
+        assertEquals("D1", point.get("orderId").getAsString());
+        assertEquals("BP1001", point.get("srvBp").getAsString());
+        assertEquals("00", point.get("code").getAsString());
+        assertEquals(28.2000, Double.parseDouble(point.get("latitude").getAsString()), 0.01);
+    }
+
+    @Test
+    public void workOrderTrackUploadKeepsAFailedPointAndSendsItInTheFinalBatch() {
+        MaintainDataUtil.getInstance("user").putString("orderIdNew", "SO2026001");
+        BackService.doResultNew(60, true, "SO2026001");
+        at(28.2000, 112.9000);
+        alarm(true);
+        waitFor(() -> app.backEnd.map.points.size() == 1);
+        assertEquals("rest", app.backEnd.map.points.get(0).get("via").getAsString());
+
+        // no network for the next point: it is kept on the phone
+        ChangeServerAct.applyServer("127.0.0.1:1");
+        at(28.2100, 112.9000);
+        alarm(true);
+        waitFor(() -> ZLRoomDatabase.getInstance().getLocationDao().getAllLocations().size() == 1);
+        ChangeServerAct.applyServer("127.0.0.1:" + app.backEnd.port());
+
+        // stopping sends what was kept with the last point
+        BackService.doResultNew(300, false, "SO2026001");
+        at(28.2200, 112.9000);
+        alarm(true);
+        waitFor(() -> app.backEnd.map.points.size() == 3);
+        assertEquals("batch", app.backEnd.map.points.get(1).get("via").getAsString());
+        assertEquals(28.21, Double.parseDouble(app.backEnd.map.points.get(1).get("latitude").getAsString()), 0.01);
+        assertEquals(28.22, Double.parseDouble(app.backEnd.map.points.get(2).get("latitude").getAsString()), 0.01);
+        waitFor(() -> ZLRoomDatabase.getInstance().getLocationDao().getAllLocations().isEmpty());
     }
 }
