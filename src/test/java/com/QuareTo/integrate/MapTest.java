@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.QuareTo.integrate.activity.LocationMapActivity;
 import com.QuareTo.integrate.activity.MyMapActivity;
 import com.QuareTo.integrate.activity.MyNaviActivity;
 import com.QuareTo.integrate.activity.TraceActivity;
@@ -38,6 +40,7 @@ import com.QuareTo.integrate.db.ZLRoomDatabase;
 import com.QuareTo.integrate.service.AlarmReceiver;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.Poi;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.google.gson.JsonObject;
@@ -244,5 +247,23 @@ public class MapTest {
         assertEquals(28.21, Double.parseDouble(app.backEnd.map.points.get(1).get("latitude").getAsString()), 0.01);
         assertEquals(28.22, Double.parseDouble(app.backEnd.map.points.get(2).get("latitude").getAsString()), 0.01);
         waitFor(() -> ZLRoomDatabase.getInstance().getLocationDao().getAllLocations().isEmpty());
+    }
+
+    @Test
+    public void mapPickReturnsTheLocatedPointToTheWebPage() {
+        Activity pick = Robolectric.buildActivity(LocationMapActivity.class).setup().get();
+        at(28.2000, 112.9000);
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.tv_location).getVisibility());
+        click(pick, R.id.txt_header_right); // 确认
+        assertTrue(pick.isFinishing());
+        // the result crosses to the web page as a parcel
+        Parcel parcel = Parcel.obtain();
+        shadowOf(pick).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent result = Intent.CREATOR.createFromParcel(parcel);
+        result.setExtrasClassLoader(AMapLocation.class.getClassLoader());
+        AMapLocation location = result.getParcelableExtra("location");
+        assertEquals(0, location.getErrorCode());
+        assertEquals(28.2000, location.getLatitude(), 0.01); // in map coordinates, a few hundred metres off
     }
 }

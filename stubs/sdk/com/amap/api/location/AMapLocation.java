@@ -6,6 +6,7 @@
 package com.amap.api.location;
 
 import android.location.Location;
+import android.os.Parcel;
 
 /**
  * A fix in map coordinates, or an error (error code above 0). The address parts are empty: the
@@ -102,4 +103,27 @@ public class AMapLocation extends Location {
     public String getAdCode() {
         return adCode;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(errorCode);
+        dest.writeString(errorInfo);
+    }
+
+    /** Read back as an AMapLocation, not a plain Location. */
+    public static final Creator<AMapLocation> CREATOR = new Creator<AMapLocation>() {
+        @Override
+        public AMapLocation createFromParcel(Parcel in) {
+            AMapLocation location = new AMapLocation(Location.CREATOR.createFromParcel(in));
+            location.errorCode = in.readInt();
+            location.errorInfo = in.readString();
+            return location;
+        }
+
+        @Override
+        public AMapLocation[] newArray(int size) {
+            return new AMapLocation[size];
+        }
+    };
 }
