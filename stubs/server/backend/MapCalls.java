@@ -122,6 +122,18 @@ public class MapCalls {
             ids.add("trackId", nav.get("trackId"));
             return BackEnd.envelope(BackEnd.OK, "成功", ids);
         });
+        backEnd.call("srvCscWorkOrderNav/getTrackingInfo", (body, user) -> {
+            Long terminalId = map.terminals.get(user.get("bpCode").getAsString());
+            for (JsonObject nav : map.navs.values()) {
+                if (terminalId != null && String.valueOf(terminalId).equals(nav.get("terminalId").getAsString()) && !nav.has("endTime")) {
+                    JsonObject ids = new JsonObject();
+                    ids.add("terminalId", nav.get("terminalId"));
+                    ids.add("trackId", nav.get("trackId"));
+                    return BackEnd.envelope(BackEnd.OK, "成功", ids);
+                }
+            }
+            return BackEnd.envelope(BackEnd.OK, "没有进行中的导航", null);
+        });
         backEnd.call("srvCscWorkOrderNav/saveWorkOrderNavInfo", (body, user) -> {
             JsonObject nav = map.navs.get(string(body, "workOrderId"));
             if (nav == null) return BackEnd.envelope("404", "该工单没有导航", null);

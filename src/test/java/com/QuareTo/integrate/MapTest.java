@@ -39,6 +39,7 @@ import com.QuareTo.integrate.activity.ChangeServerAct;
 import com.QuareTo.integrate.db.ZLRoomDatabase;
 import com.QuareTo.integrate.service.AlarmReceiver;
 import com.QuareTo.integrate.service.BackService;
+import com.QuareTo.integrate.service.MapNaviService;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.Poi;
@@ -157,19 +158,24 @@ public class MapTest {
         assertTrue(text(trace, R.id.tv_track_info), text(trace, R.id.tv_track_info).contains("总里程"));
     }
 
-    @Test
-    public void workOrderNavigationStartsFromThePlanAndEndsOnTheServicePage() {
+    /** Plans the route to the work order's equipment and starts out: the plan screen, finished. */
+    private MyMapNewActivity startOut(DispatchBean order) {
         at(28.2000, 112.9000);
-        DispatchBean order = new DispatchBean();
         order.id = "WO1001";
         order.woNo = "SO2026001";
         Intent intent = new Intent().putExtra(MyMapNewActivity.PAGE_PARAMS_KEY, order);
         MyMapNewActivity plan = Robolectric.buildActivity(MyMapNewActivity.class, intent).setup().get();
         waitFor(() -> "长沙市岳麓区麓谷工地".equals(text(plan, R.id.header_text_end)));
         shadowOf(Looper.getMainLooper()).idle();
-
         click(plan, R.id.btn_left); // 出发
         waitFor(plan::isFinishing);
+        return plan;
+    }
+
+    @Test
+    public void workOrderNavigationStartsFromThePlanAndEndsOnTheServicePage() {
+        DispatchBean order = new DispatchBean();
+        MyMapNewActivity plan = startOut(order);
         JsonObject nav = app.backEnd.map.navs.get("WO1001");
         assertEquals("112.942", nav.get("arriveLon").getAsString().substring(0, 7));
         assertTrue(Integer.parseInt(nav.get("cklc").getAsString()) > 3000);
@@ -265,5 +271,21 @@ public class MapTest {
         AMapLocation location = result.getParcelableExtra("location");
         assertEquals(0, location.getErrorCode());
         assertEquals(28.2000, location.getLatitude(), 0.01); // in map coordinates, a few hundred metres off
+    }
+
+    @Test
+    public void arrivalWhileTheNavigationRunsInTheBackgroundEndsIt() {
+        DispatchBean order = new DispatchBean();
+        MyMapNewActivity plan = startOut(order);
+        assertEquals("WO1001", MaintainDataUtil.getInstance("user").getString("map_navi_dispatch_order", ""));
+        MapNaviService.show(order);
+        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MapNaviService.class, show).create().startCommand(0, 1);
+
+        at(28.2345, 112.93655); // GPS of the order's map point
+        assertEquals("导航已经结束", ShadowToast.getTextOfLatestToast());
+        assertEquals("", MaintainDataUtil.getInstance("user").getString("map_navi_dispatch_order", ""));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName()
+                .endsWith("MapNaviService"));
     }
 }
