@@ -288,4 +288,23 @@ public class MapTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName()
                 .endsWith("MapNaviService"));
     }
+
+    @Test
+    public void aDestinationChosenBySearchIsSavedToTheWorkOrderAndPlanned() {
+        at(28.2000, 112.9000);
+        DispatchBean order = new DispatchBean();
+        order.id = "WO1001";
+        Intent intent = new Intent().putExtra(MyMapNewActivity.PAGE_PARAMS_KEY, order);
+        MyMapNewActivity plan = Robolectric.buildActivity(MyMapNewActivity.class, intent).setup().get();
+        waitFor(() -> "长沙市岳麓区麓谷工地".equals(text(plan, R.id.header_text_end)));
+        click(plan, R.id.header_text_end);
+        Intent search = shadowOf(plan).getNextStartedActivityForResult().intent;
+        assertEquals(SearchPoiActivity.class.getName(), search.getComponent().getClassName());
+        Poi chosen = new Poi("湘江服务站", new com.amap.api.maps.model.LatLng(28.19, 112.968), "P003");
+        shadowOf(plan).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("poi", chosen));
+        waitFor(() -> app.backEnd.map.addresses.containsKey("WO1001"));
+        assertEquals("湘江服务站", app.backEnd.map.addresses.get("WO1001").get("storeAddress").getAsString());
+        assertEquals("28.19,112.968", app.backEnd.map.addresses.get("WO1001").get("lal").getAsString());
+        assertEquals("湘江服务站", text(plan, R.id.header_text_end));
+    }
 }
