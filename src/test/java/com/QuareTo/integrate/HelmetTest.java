@@ -262,7 +262,6 @@ public class HelmetTest {
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
-        fix.setAddress("上海");
         new AlarmReceiver().updateHelmetStatus(fix);
         waitFor(() -> helmetRecord().has("helmetStatus"));
         JsonObject status = helmetRecord().getAsJsonObject("helmetStatus");
