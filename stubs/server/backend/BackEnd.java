@@ -73,6 +73,7 @@ public class BackEnd {
             loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
             return envelope(OK, "成功", null);
         });
+        HomeCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -112,6 +113,8 @@ public class BackEnd {
             }
         }
         JsonObject session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-user-token")));
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        if (session == null && cookie.startsWith("JSESSIONID=CRM")) session = sessions.get(cookie.substring(14)); // legacy gateway: crmSession
         JsonObject reply;
         if (path.endsWith("portal/login/mobileUserLogin")) {
             reply = login(body);

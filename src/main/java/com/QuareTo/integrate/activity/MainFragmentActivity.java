@@ -1,5 +1,8 @@
 package com.QuareTo.integrate.activity;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,6 +10,10 @@ import android.widget.TextView;
 
 import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.MktMenu;
+import com.QuareTo.integrate.fragment.HomeMktFragment;
+import com.QuareTo.integrate.fragment.MineFragment;
+import com.QuareTo.integrate.fragment.MsgNew1Fragment;
+import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.model.OtherParams;
 
@@ -16,7 +23,8 @@ import java.util.logging.Logger;
 
 /**
  * The home host: the launcher, the screen every login opens and the one the app restarts into.
- * A user who is not logged in is sent to the login screen.
+ * A user who is not logged in is sent to the login screen. Its tabs: home, messages and mine; it
+ * starts BackService, which the logout and the crash restart stop.
  */
 public class MainFragmentActivity extends BaseActivity {
     public static Logger logger = Logger.getLogger("MainFragmentActivity");
@@ -25,6 +33,9 @@ public class MainFragmentActivity extends BaseActivity {
     /** Third-level menus that the home tab hands over for the quick-add panel. */
     private final List<MktMenu> mAddMenus = new ArrayList<>();
     private TextView mTvUnread;
+    private static final String[] TABS = {"home", "msg", "mine"};
+    private final TextView[] mTabViews = new TextView[TABS.length];
+    private int mCurrentTab = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +47,51 @@ public class MainFragmentActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_main_fragment);
         mTvUnread = findViewById(R.id.tv_unread);
+        int[] ids = {R.id.tab_home, R.id.tab_msg, R.id.tab_mine};
+        for (int i = 0; i < ids.length; i++) {
+            final int tab = i;
+            mTabViews[i] = findViewById(ids[i]);
+            mTabViews[i].setOnClickListener(v -> showTab(tab));
+        }
+        showTab(0);
+        startService(new Intent(this, BackService.class));
+    }
+
+    /**
+     * Shows one tab's fragment, creating it the first time; the others are kept hidden.
+     */
+    private void showTab(int tab) {
+        if (tab == mCurrentTab) {
+            return;
+        }
+        FragmentManager manager = getFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            Fragment fragment = manager.findFragmentByTag(TABS[i]);
+            if (i == tab) {
+                if (fragment == null) {
+                    transaction.add(R.id.container, newTab(i), TABS[i]);
+                } else {
+                    transaction.show(fragment);
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+            mTabViews[i].setTextColor(getColor(i == tab ? R.color.color_primary : R.color.txt_99));
+        }
+        transaction.commit();
+        mCurrentTab = tab;
+    }
+
+    private Fragment newTab(int tab) {
+        switch (tab) {
+            case 0:
+                return new HomeMktFragment();
+            case 1:
+                return new MsgNew1Fragment(this);
+            default:
+                return new MineFragment(this);
+        }
     }
 
     public void setAddInfo(List<MktMenu> menus) {

@@ -1,0 +1,135 @@
+package com.QuareTo.integrate;
+
+import static com.QuareTo.integrate.AppRule.click;
+import static com.QuareTo.integrate.AppRule.type;
+import static com.QuareTo.integrate.AppRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.QuareTo.integrate.activity.MainFragmentActivity;
+import com.QuareTo.integrate.activity.MenuAllChooseMktActivity;
+import com.QuareTo.integrate.activity.NewLoginActivity;
+import com.QuareTo.integrate.service.BackService;
+import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** Signs in as zhangsan and opens the home host that the login opens. */
+    private Activity home() {
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        type(login, R.id.edt_username, "zhangsan");
+        type(login, R.id.edt_password, "secret");
+        click(login, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // 下次再说
+        waitFor(login::isFinishing);
+        return Robolectric.buildActivity(MainFragmentActivity.class, next(login)).setup().get();
+    }
+
+    private static Intent next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
+        return next;
+    }
+
+    /** The names shown in a grid of menus, in order. */
+    private static List<String> names(Activity activity, int grid) {
+        RecyclerView list = activity.findViewById(grid);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<String> badges(Activity activity, int grid) {
+        RecyclerView list = activity.findViewById(grid);
+        List<String> badges = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView badge = list.getChildAt(i).findViewById(R.id.tv_num);
+            badges.add(badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "");
+        }
+        return badges;
+    }
+
+    private static View item(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.tv_name)).getText().toString())) return item;
+            RecyclerView inner = item.findViewById(R.id.rv_modules);
+            if (inner != null && item(inner, name) != null) return item(inner, name);
+        }
+        return null;
+    }
+
+    @Test
+    public void homeListsTheCommonMenusInOrderWithTheCountsAndStartsTheService() {
+        Activity home = home();
+        waitFor(() -> names(home, R.id.rv_function).size() == 4 && "5".equals(((TextView) home.findViewById(R.id.tv_unread)).getText().toString()));
+        assertEquals(Arrays.asList("远程视频支持", "派工单", "客户拜访", "全部"), names(home, R.id.rv_function));
+        assertEquals(Arrays.asList("我的流程", "我的待办", "消息提醒"), names(home, R.id.rv_msg));
+        waitFor(() -> badges(home, R.id.rv_msg).equals(Arrays.asList("3", "7", "5")));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_unread).getVisibility());
+        assertEquals(BackService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedMenuOpensItsPage() {
+        Activity home = home();
+        waitFor(() -> names(home, R.id.rv_function).contains("派工单"));
+        item(home.findViewById(R.id.rv_function), "派工单").performClick();
+        Intent page = next(home);
+        assertEquals(ZlCommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("file:///android_asset/apps/H5Plugin/www/index.html"));
+    }
+
+    @Test
+    public void aSavedMenuOrderComesBackOnTheNextLoad() {
+        Activity home = home();
+        waitFor(() -> names(home, R.id.rv_function).size() == 4);
+        item(home.findViewById(R.id.rv_function), "全部").performClick();
+        Intent choose = next(home);
+        assertEquals(MenuAllChooseMktActivity.class.getName(), choose.getComponent().getClassName());
+        Activity chooser = Robolectric.buildActivity(MenuAllChooseMktActivity.class, choose).setup().get();
+        click(chooser, R.id.tv_right); // 编辑
+        item(chooser.findViewById(R.id.rv_common), "远程视频支持").performClick(); // removed
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        item(chooser.findViewById(R.id.rv_all), "销售看板").performClick(); // added at the end
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        item(chooser.findViewById(R.id.rv_all), "远程视频支持").performClick(); // back, now last
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("派工单", "客户拜访", "销售看板", "远程视频支持"), names(chooser, R.id.rv_common));
+        click(chooser, R.id.tv_right); // 完成
+        waitFor(chooser::isFinishing);
+
+        shadowOf(home).receiveResult(choose, Activity.RESULT_OK, new Intent());
+        waitFor(() -> names(home, R.id.rv_function).size() == 5);
+        assertEquals(Arrays.asList("派工单", "客户拜访", "销售看板", "远程视频支持", "全部"), names(home, R.id.rv_function));
+
+        Activity again = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        waitFor(() -> names(again, R.id.rv_function).size() == 5);
+        assertEquals(names(home, R.id.rv_function), names(again, R.id.rv_function));
+    }
+}
