@@ -1,7 +1,8 @@
 /*
- * Part of the back-end stand-in (see BackEnd.java): the home tab's calls. The menu tree, the
- * default common menus and the badge counts come from seed.json's "home"; each user's chosen
- * common menus are kept in memory, from what the app saves.
+ * Part of the back-end stand-in (see BackEnd.java): the home tab's calls, the portal's and the
+ * legacy gateway's (funIds mainNavModule, modifyMainPageModule, getApprovalAgentNumber), both
+ * answered from one menu tree. The tree, the default common menus and the badge counts come from
+ * seed.json's "home"; each user's chosen common menus are kept in memory, from what the app saves.
  */
 package backend;
 
@@ -37,7 +38,86 @@ class HomeCalls {
             data.add("count", home.counts(user).get("unread"));
             return BackEnd.envelope(BackEnd.OK, "成功", data);
         });
+        backEnd.funId("mainNavModule", (body, user) -> user == null ? BackEnd.legacy("0", "请重新登录") : home.mainNavModule(user));
+        backEnd.funId("modifyMainPageModule", (body, user) -> user == null ? BackEnd.legacy("0", "请重新登录") : home.modifyMainPageModule(body, user));
+        backEnd.funId("getApprovalAgentNumber", (body, user) -> {
+            if (user == null) return BackEnd.legacy("0", "请重新登录");
+            JsonArray types = new JsonArray();
+            JsonElement workflow = home.counts(user).get("workflow");
+            for (JsonElement item : workflow != null ? workflow.getAsJsonArray() : new JsonArray()) {
+                JsonObject type = new JsonObject();
+                type.add("processType", item.getAsJsonObject().get("moduleId"));
+                type.addProperty("todoNum", item.getAsJsonObject().get("num").getAsString());
+                types.add(type);
+            }
+            JsonObject reply = BackEnd.legacy("1", "成功");
+            reply.add("processTypes", types);
+            return reply;
+        });
         return home;
+    }
+
+    /** The legacy form of the tree: groups as modules, each menu with hasSelected "0" when chosen. */
+    private JsonObject mainNavModule(JsonObject user) {
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement choice : chosen(user)) chosen.add(choice.getAsJsonObject().get("resourceId").getAsString());
+        JsonArray modules = new JsonArray();
+        for (JsonElement group : home.getAsJsonArray("menus")) {
+            JsonObject module = new JsonObject();
+            module.add("typeCode", group.getAsJsonObject().get("id"));
+            module.add("typeName", group.getAsJsonObject().get("name"));
+            module.add("list", legacyMenus(group.getAsJsonObject().getAsJsonArray("children"), chosen));
+            modules.add(module);
+        }
+        JsonArray topList = new JsonArray();
+        JsonElement workflow = counts(user).get("workflow");
+        for (JsonElement item : workflow != null ? workflow.getAsJsonArray() : new JsonArray()) {
+            JsonObject top = new JsonObject();
+            top.add("moduleId", item.getAsJsonObject().get("moduleId"));
+            top.add("moduleName", item.getAsJsonObject().get("moduleName"));
+            top.add("dcType", item.getAsJsonObject().get("moduleId"));
+            top.addProperty("moduleUrl", "flowList");
+            topList.add(top);
+        }
+        JsonObject reply = BackEnd.legacy("1", "成功");
+        reply.add("modules", modules);
+        reply.add("topList", topList);
+        reply.addProperty("isDisplay", "0");
+        return reply;
+    }
+
+    private static JsonArray legacyMenus(JsonArray menus, List<String> chosen) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : menus != null ? menus : new JsonArray()) {
+            JsonObject menu = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("moduleId", menu.get("id"));
+            item.add("moduleName", menu.get("name"));
+            item.add("moduleUrl", menu.get("viewPath"));
+            item.addProperty("canDelete", "0");
+            item.addProperty("hasSelected", chosen.contains(menu.get("id").getAsString()) ? "0" : "1");
+            item.addProperty("isParent", menu.has("children") ? "1" : "0");
+            if (menu.has("children")) item.add("childrenList", legacyMenus(menu.getAsJsonArray("children"), chosen));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Saves the user's common menus from the legacy chooser: moduleIds in display order. */
+    private JsonObject modifyMainPageModule(JsonObject body, JsonObject user) {
+        JsonArray ids = body.has("moduleIds") ? body.getAsJsonArray("moduleIds") : new JsonArray();
+        JsonArray saved = new JsonArray();
+        for (JsonElement id : ids) {
+            if (choosable().stream().noneMatch(menu -> id.getAsString().equals(menu.get("id").getAsString()))) {
+                return BackEnd.legacy("0", "应用不存在: " + id.getAsString());
+            }
+            JsonObject choice = new JsonObject();
+            choice.add("resourceId", id);
+            choice.addProperty("position", String.valueOf(saved.size()));
+            saved.add(choice);
+        }
+        commonMenus.put(user.get("bpCode").getAsString(), saved);
+        return BackEnd.legacy("1", "保存成功");
     }
 
     /** The signed-in user's details again, with the session the app is using. */

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.MenuAllChooseMktActivity;
+import com.QuareTo.integrate.activity.MenuTopListActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
+import com.QuareTo.integrate.fragment.HomeNewFragment;
+import com.QuareTo.integrate.fragment.MineFragment;
+import com.QuareTo.integrate.fragment.MsgNew1Fragment;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
 
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -87,8 +94,8 @@ public class HomeTest {
     @Test
     public void homeListsTheCommonMenusInOrderWithTheCountsAndStartsTheService() {
         Activity home = home();
-        waitFor(() -> names(home, R.id.rv_function).size() == 4 && "5".equals(((TextView) home.findViewById(R.id.tv_unread)).getText().toString()));
-        assertEquals(Arrays.asList("远程视频支持", "派工单", "客户拜访", "全部"), names(home, R.id.rv_function));
+        waitFor(() -> names(home, R.id.rv_function).size() == 5 && "5".equals(((TextView) home.findViewById(R.id.tv_unread)).getText().toString()));
+        assertEquals(Arrays.asList("远程视频支持", "派工单", "客户拜访", "报表中心", "全部"), names(home, R.id.rv_function));
         assertEquals(Arrays.asList("我的流程", "我的待办", "消息提醒"), names(home, R.id.rv_msg));
         waitFor(() -> badges(home, R.id.rv_msg).equals(Arrays.asList("3", "7", "5")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_unread).getVisibility());
@@ -108,7 +115,7 @@ public class HomeTest {
     @Test
     public void aSavedMenuOrderComesBackOnTheNextLoad() {
         Activity home = home();
-        waitFor(() -> names(home, R.id.rv_function).size() == 4);
+        waitFor(() -> names(home, R.id.rv_function).size() == 5);
         item(home.findViewById(R.id.rv_function), "全部").performClick();
         Intent choose = next(home);
         assertEquals(MenuAllChooseMktActivity.class.getName(), choose.getComponent().getClassName());
@@ -120,16 +127,49 @@ public class HomeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         item(chooser.findViewById(R.id.rv_all), "远程视频支持").performClick(); // back, now last
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("派工单", "客户拜访", "销售看板", "远程视频支持"), names(chooser, R.id.rv_common));
+        assertEquals(Arrays.asList("派工单", "客户拜访", "报表中心", "销售看板", "远程视频支持"), names(chooser, R.id.rv_common));
         click(chooser, R.id.tv_right); // 完成
         waitFor(chooser::isFinishing);
 
         shadowOf(home).receiveResult(choose, Activity.RESULT_OK, new Intent());
-        waitFor(() -> names(home, R.id.rv_function).size() == 5);
-        assertEquals(Arrays.asList("派工单", "客户拜访", "销售看板", "远程视频支持", "全部"), names(home, R.id.rv_function));
+        waitFor(() -> names(home, R.id.rv_function).size() == 6);
+        assertEquals(Arrays.asList("派工单", "客户拜访", "报表中心", "销售看板", "远程视频支持", "全部"), names(home, R.id.rv_function));
 
         Activity again = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        waitFor(() -> names(again, R.id.rv_function).size() == 5);
+        waitFor(() -> names(again, R.id.rv_function).size() == 6);
         assertEquals(names(home, R.id.rv_function), names(again, R.id.rv_function));
+    }
+
+    @Test
+    public void theTabsShowMessagesAndMine() {
+        Activity home = home();
+        FragmentManager fragments = home.getFragmentManager();
+        click(home, R.id.tab_mine);
+        assertTrue(fragments.findFragmentByTag("mine") instanceof MineFragment);
+        assertTrue(fragments.findFragmentByTag("mine").isVisible());
+        assertTrue(fragments.findFragmentByTag("home").isHidden());
+        click(home, R.id.tab_msg);
+        assertTrue(fragments.findFragmentByTag("msg") instanceof MsgNew1Fragment);
+        assertTrue(fragments.findFragmentByTag("mine").isHidden());
+        click(home, R.id.tab_home);
+        assertTrue(fragments.findFragmentByTag("home").isVisible());
+    }
+
+    @Test
+    public void aMenuGroupOnTheLegacyHomeOpensItsSubMenus() {
+        home().finish();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE); // asked for at sign-in
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new HomeNewFragment()).commitNow();
+        waitFor(() -> names(host, R.id.rv_function).contains("报表中心"));
+        item(host.findViewById(R.id.rv_function), "报表中心").performClick();
+        Intent group = next(host);
+        assertEquals(MenuTopListActivity.class.getName(), group.getComponent().getClassName());
+        Activity subMenus = Robolectric.buildActivity(MenuTopListActivity.class, group).setup().get();
+        assertEquals("报表中心", ((TextView) subMenus.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Arrays.asList("服务报表", "配件报表"), names(subMenus, R.id.rv_list));
+        item(subMenus.findViewById(R.id.rv_list), "配件报表").performClick();
+        Intent page = next(subMenus);
+        assertEquals(ZlCommonWebViewActivity.class.getName(), page.getComponent().getClassName());
     }
 }

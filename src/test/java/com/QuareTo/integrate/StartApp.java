@@ -49,6 +49,10 @@ public class StartApp {
             if (offer != null) offer.findViewById(R.id.button1).performClick(); // 下次再说 (fingerprint)
             activity = follow(screen);
         }
+        // the screen's own requests answer on other threads: give them two seconds
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
