@@ -55,6 +55,7 @@ public class BackEnd {
     /** user BP → the last login status the app reported */
     public final Map<String, String> loginStatus = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    public final InspectionCalls inspection;
 
     public static void main(String[] args) throws IOException {
         BackEnd backEnd = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -73,6 +74,7 @@ public class BackEnd {
             loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
             return envelope(OK, "成功", null);
         });
+        inspection = InspectionCalls.register(this);
         HomeCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -114,7 +116,10 @@ public class BackEnd {
         }
         JsonObject session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-user-token")));
         String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
-        if (session == null && cookie.startsWith("JSESSIONID=CRM")) session = sessions.get(cookie.substring(14)); // legacy gateway: crmSession
+        if (session == null && cookie.startsWith("JSESSIONID=")) {
+            // the old CRM's calls (legacy gateway) carry its session as a cookie
+            session = sessions.get(cookie.substring("JSESSIONID=".length()));
+        }
         JsonObject reply;
         if (path.endsWith("portal/login/mobileUserLogin")) {
             reply = login(body);
@@ -178,6 +183,7 @@ public class BackEnd {
         if ("2".equals(type)) smsCodes.remove(name);
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
+        sessions.put("CRM" + token, user);
         JsonObject info = new JsonObject();
         for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole"}) {
             info.add(key, user.get(key));

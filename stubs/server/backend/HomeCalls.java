@@ -124,7 +124,7 @@ class HomeCalls {
     private JsonObject loginInit(BackEnd backEnd, JsonObject user) {
         String token = null;
         for (Map.Entry<String, JsonObject> session : backEnd.sessions.entrySet()) {
-            if (session.getValue() == user) token = session.getKey();
+            if (session.getValue() == user && !session.getKey().startsWith("CRM")) token = session.getKey(); // not the old CRM's
         }
         JsonObject info = new JsonObject();
         for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole", "account"}) {
