@@ -52,6 +52,8 @@ public class BackEnd {
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** phone → the last SMS code issued */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** path → a file served as it is on GET (kept images, the APK) */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** user BP → the last login status the app reported */
     public final Map<String, String> loginStatus = new ConcurrentHashMap<>();
     private final Random random = new Random();
@@ -73,6 +75,8 @@ public class BackEnd {
             loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
             return envelope(OK, "成功", null);
         });
+        MessageCalls.register(this);
+        MineCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -98,6 +102,14 @@ public class BackEnd {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (files.containsKey(path)) {
+            byte[] file = files.get(path);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(file);
+            }
+            return;
+        }
         JsonObject body = new JsonObject();
         byte[] raw = exchange.getRequestBody().readAllBytes();
         if (raw.length > 0) {
@@ -112,6 +124,11 @@ public class BackEnd {
             }
         }
         JsonObject session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-user-token")));
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        if (session == null && cookie.startsWith("JSESSIONID=")) {
+            // the old CRM's calls (legacy gateway) carry its session as a cookie
+            session = sessions.get(cookie.substring("JSESSIONID=".length()));
+        }
         JsonObject reply;
         if (path.endsWith("portal/login/mobileUserLogin")) {
             reply = login(body);
@@ -175,8 +192,9 @@ public class BackEnd {
         if ("2".equals(type)) smsCodes.remove(name);
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
+        sessions.put("CRM" + token, user);
         JsonObject info = new JsonObject();
-        for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole"}) {
+        for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole", "imgUrl"}) {
             info.add(key, user.get(key));
         }
         info.add("mobileNo", user.get("phone"));

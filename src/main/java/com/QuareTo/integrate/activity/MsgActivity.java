@@ -131,7 +131,6 @@ public class MsgActivity extends BaseActivity {
     public void toMsgActivity(int position){
         MessageMainBean messageMainBean= messageMainBeanList.get(position);
         String pageDetail = messageMainBean.getPageDetail();
-        Intent intent = new Intent();
         if (pageDetail.startsWith("http")) {
             MainFragmentActivity.sParams.id = messageMainBean.getMessageRelationId();
             // Only ZHD1, ZHY2 and ZHY1 set processType and objectType. Any other type leaves the
@@ -149,9 +148,7 @@ public class MsgActivity extends BaseActivity {
 
             BaseWebViewActivity.startWebView(this, pageDetail);
         }else{
-            BaseWebViewActivity.startWebView(this, "file:///android_asset/apps/H5Plugin/www/index.html", "pageDetail");
+            BaseWebViewActivity.startWebView(this, "file:///android_asset/apps/H5Plugin/www/index.html", pageDetail);
         }
-        // This intent has no target or action set.
-        startActivity(intent);
     }
 }
