@@ -3,34 +3,51 @@ package com.QuareTo.integrate;
 import static com.QuareTo.integrate.AppRule.click;
 import static com.QuareTo.integrate.AppRule.type;
 import static com.QuareTo.integrate.AppRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.QuareTo.integrate.activity.AlbumPicActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.MsgActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
+import com.QuareTo.integrate.activity.PicDirActivity;
+import com.QuareTo.integrate.activity.PreviewPortraitActivity;
 import com.QuareTo.integrate.activity.TodoListActivity;
+import com.QuareTo.integrate.activity.UserSettingActivity;
+import com.QuareTo.integrate.activity.WantedSelectPicBottomPopDialogActivity;
 import com.QuareTo.integrate.bean.MessageMainBean;
+import com.QuareTo.integrate.common.LocationOpenHelper;
 import com.QuareTo.integrate.common.RestfulApiPostMsgUtil;
+import com.QuareTo.integrate.fragment.MineFragment;
+import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 
@@ -69,6 +94,92 @@ public class MineAndMessagesTest {
             if (id.equals(message.getAsJsonObject().get("messageId").getAsString())) return message.getAsJsonObject();
         }
         throw new AssertionError(id);
+    }
+
+    /** The Mine tab, hosted on its own. */
+    private MineFragment mineTab(Activity host) {
+        MineFragment mine = new MineFragment(host);
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        return mine;
+    }
+
+    @Test
+    public void mineTabShowsTheUserChangesThePhoneClearsTheCacheAndLogsOut() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View tab = mineTab(host).getView();
+        assertEquals("张三", ((TextView) tab.findViewById(R.id.txt_name)).getText().toString());
+
+        tab.findViewById(R.id.rlayout_modify_phone).performClick();
+        AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) phone.findViewById(R.id.edit_message)).setText("1390000");
+        phone.findViewById(R.id.positiveButton).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_mobile_lenth_limit), ShadowToast.getTextOfLatestToast());
+        ((EditText) phone.findViewById(R.id.edit_message)).setText("13900000009");
+        phone.findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> "13900000009".equals(MaintainDataUtil.getInstance("user").getString("mobileNo", "")));
+        assertEquals("13900000009", app.backEnd.user("bpCode", "BP1001").get("phone").getAsString());
+        assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
+
+        File image = new File(FinalData.IMAGE_PATH, "cached.jpg");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[2 * 1024 * 1024]);
+        LocationOpenHelper tables = new LocationOpenHelper(host);
+        tables.insertDevice(new JSONArray("[{\"mainFrameCode\":\"MF01\",\"deviceStatus\":\"1\"}]"));
+        tables.insert("2026-12-14 09:00", "BP1001", "120.1", "30.2", "SO20001", "");
+        tab.findViewById(R.id.rlayout_link_clean).performClick();
+        assertEquals("0.00M", ((TextView) tab.findViewById(R.id.txt_has_clean)).getText().toString());
+        assertFalse(image.exists());
+        assertEquals(0, tables.getAllDevice().size());
+
+        tables.insertDevice(new JSONArray("[{\"mainFrameCode\":\"MF02\",\"deviceStatus\":\"1\"}]"));
+        tab.findViewById(R.id.layout_close).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "0".equals(app.backEnd.loginStatus.get("BP1001")));
+        assertEquals("no", MaintainDataUtil.getInstance("user").getString("isLogin", ""));
+        assertEquals("", MaintainDataUtil.getInstance("user").getString("sessionIdMKT", "x"));
+        assertEquals(0, tables.getAllDevice().size());
+        Intent login = nextStarted(host);
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isLogout", false));
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aPortraitPickedFromTheAlbumAndCroppedIsUploadedAndServedBack() throws Exception {
+        File album = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        album.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(album, "me.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity profile = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        click(profile, R.id.layout_my_portrait);
+        Intent pick = nextStarted(profile);
+        Activity choose = Robolectric.buildActivity(WantedSelectPicBottomPopDialogActivity.class, pick).setup().get();
+        click(choose, R.id.layout_from_album);
+        assertEquals(PicDirActivity.class.getName(), nextStarted(choose).getComponent().getClassName());
+        // the folder list comes from the media store; the album of the folder chosen there:
+        Activity albumScreen = Robolectric.buildActivity(AlbumPicActivity.class,
+                new Intent().putExtra("path", album.getAbsolutePath())).setup().get();
+        GridView grid = albumScreen.findViewById(R.id.id_gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_image).performClick();
+        Intent crop = nextStarted(albumScreen);
+        assertEquals(PreviewPortraitActivity.class.getName(), crop.getComponent().getClassName());
+        Activity cropScreen = Robolectric.buildActivity(PreviewPortraitActivity.class, crop).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cropScreen.findViewById(R.id.header).findViewById(R.id.txt_header_right).performClick();
+        assertEquals(1, shadowOf(cropScreen).getResultCode());
+        Intent cropped = shadowOf(cropScreen).getResultIntent();
+        String path = cropped.getStringExtra("selectPic");
+
+        shadowOf(profile).receiveResult(pick, 1, cropped);
+        waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(path, MaintainDataUtil.getInstance("user").getString("imgUrl", ""));
+        String served = app.backEnd.user("bpCode", "BP1001").get("imgUrl").getAsString();
+        try (InputStream in = new URL(served).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+        }
     }
 
     @Test
