@@ -1,7 +1,8 @@
 /*
  * Part of the back-end stand-in (see BackEnd.java): the home tab's calls, the portal's and the
- * legacy gateway's (funIds mainNavModule, modifyMainPageModule, getApprovalAgentNumber), both
- * answered from one menu tree. The tree, the default common menus and the badge counts come from
+ * legacy gateway's (funIds mainNavModule, modifyMainPageModule, getApprovalAgentNumber,
+ * showAdInfo), both answered from one menu tree; the legacy home's message list is the user's
+ * messages of seed.json's "messages". The tree, the default common menus and the badge counts come from
  * seed.json's "home"; each user's chosen common menus are kept in memory, from what the app saves.
  */
 package backend;
@@ -17,15 +18,17 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class HomeCalls {
     private final JsonObject home;
+    private final JsonObject seed;
     /** user BP → chosen common menus in order: {resourceId, position} */
     final Map<String, JsonArray> commonMenus = new ConcurrentHashMap<>();
 
-    private HomeCalls(JsonObject home) {
-        this.home = home;
+    private HomeCalls(JsonObject seed) {
+        this.seed = seed;
+        this.home = seed.getAsJsonObject("home");
     }
 
     static HomeCalls register(BackEnd backEnd) {
-        HomeCalls home = new HomeCalls(backEnd.seed.getAsJsonObject("home"));
+        HomeCalls home = new HomeCalls(backEnd.seed);
         backEnd.call("webconfig", (body, user) -> BackEnd.envelope(BackEnd.OK, "成功", home.home.get("webconfig")));
         backEnd.call("portal/login/mobileUserLoginInit", (body, user) -> home.loginInit(backEnd, user));
         backEnd.call("sysmgt/user/menus", (body, user) -> BackEnd.envelope(BackEnd.OK, "成功", home.home.get("menus").deepCopy()));
@@ -40,6 +43,13 @@ class HomeCalls {
         });
         backEnd.funId("mainNavModule", (body, user) -> user == null ? BackEnd.legacy("0", "请重新登录") : home.mainNavModule(user));
         backEnd.funId("modifyMainPageModule", (body, user) -> user == null ? BackEnd.legacy("0", "请重新登录") : home.modifyMainPageModule(body, user));
+        backEnd.funId("showAdInfo", (body, user) -> {
+            JsonObject adInfo = new JsonObject();
+            adInfo.add("list", home.home.get("ads"));
+            JsonObject reply = BackEnd.legacy("1", "成功");
+            reply.add("adInfo", adInfo);
+            return reply;
+        });
         backEnd.funId("getApprovalAgentNumber", (body, user) -> {
             if (user == null) return BackEnd.legacy("0", "请重新登录");
             JsonArray types = new JsonArray();
@@ -77,10 +87,19 @@ class HomeCalls {
             top.add("moduleName", item.getAsJsonObject().get("moduleName"));
             top.add("dcType", item.getAsJsonObject().get("moduleId"));
             top.addProperty("moduleUrl", "flowList");
+            top.addProperty("imgUrl", "");
+            top.addProperty("canDelete", "1");
+            top.addProperty("hasSelected", "1");
             topList.add(top);
+        }
+        JsonArray messageList = new JsonArray();
+        JsonArray messages = seed.getAsJsonArray("messages");
+        for (JsonElement message : messages != null ? messages : new JsonArray()) {
+            if (user.get("bpCode").equals(message.getAsJsonObject().get("userCode"))) messageList.add(message);
         }
         JsonObject reply = BackEnd.legacy("1", "成功");
         reply.add("modules", modules);
+        reply.add("messageList", messageList);
         reply.add("topList", topList);
         reply.addProperty("isDisplay", "0");
         return reply;
@@ -94,6 +113,7 @@ class HomeCalls {
             item.add("moduleId", menu.get("id"));
             item.add("moduleName", menu.get("name"));
             item.add("moduleUrl", menu.get("viewPath"));
+            item.addProperty("imgUrl", "");
             item.addProperty("canDelete", "0");
             item.addProperty("hasSelected", chosen.contains(menu.get("id").getAsString()) ? "0" : "1");
             item.addProperty("isParent", menu.has("children") ? "1" : "0");

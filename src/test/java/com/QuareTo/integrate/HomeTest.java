@@ -12,19 +12,25 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.QuareTo.integrate.activity.MainFragmentActivity;
+import com.QuareTo.integrate.activity.MainNewChooseActivity;
 import com.QuareTo.integrate.activity.MenuAllChooseMktActivity;
 import com.QuareTo.integrate.activity.MenuTopListActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.fragment.HomeNewFragment;
+import com.QuareTo.integrate.fragment.HomeV2Fragment;
 import com.QuareTo.integrate.fragment.MineFragment;
 import com.QuareTo.integrate.fragment.MsgNew1Fragment;
 import com.QuareTo.integrate.service.BackService;
+import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -171,5 +177,50 @@ public class HomeTest {
         item(subMenus.findViewById(R.id.rv_list), "配件报表").performClick();
         Intent page = next(subMenus);
         assertEquals(ZlCommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** The names of a legacy grid (IndexMenuListAdapter cells). */
+    private static List<String> legacyNames(Activity activity, int grid) {
+        GridView list = activity.findViewById(grid);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.menuName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void theLegacyHomeListsTheChosenModulesAndAdsAndItsChooserSavesANewChoice() {
+        home().finish();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE); // asked for at sign-in
+        MaintainDataUtil.getInstance("system").putString("currentVersion", "1.0"); // as the version check stores it
+        Robolectric.setupContentProvider(PicassoProvider.class); // the manifest's provider, as Android creates it at start
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new HomeV2Fragment()).commitNow();
+        waitFor(() -> legacyNames(host, R.id.index_menus).size() == 5);
+        assertEquals(Arrays.asList("派工单", "远程视频支持", "报表中心", "客户拜访", "全部"), legacyNames(host, R.id.index_menus));
+        waitFor(() -> ((GridView) host.findViewById(R.id.index_menus_ad)).getAdapter().getCount() == 2);
+        assertEquals("冬季设备保养服务开始预约", ((TextView) host.findViewById(R.id.text_ad_title)).getText().toString());
+
+        GridView modules = host.findViewById(R.id.index_menus);
+        modules.performItemClick(modules, 4, 4); // 全部
+        Intent choose = next(host);
+        assertEquals(MainNewChooseActivity.class.getName(), choose.getComponent().getClassName());
+        Activity chooser = Robolectric.buildActivity(MainNewChooseActivity.class, choose).setup().get();
+        RecyclerView groups = chooser.findViewById(R.id.edit);
+        waitFor(() -> groups.getAdapter() != null && item(groups, "销售看板") != null);
+        click(chooser, R.id.txt_header_right); // 编辑
+        item(groups, "派工单").findViewById(R.id.delete).performClick(); // off the chosen ones
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        item((RecyclerView) groups.getChildAt(2).findViewById(R.id.rv_modules), "销售看板").performClick(); // 营销管理's
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(chooser, R.id.txt_header_right); // 完成
+        waitFor(chooser::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        again.getFragmentManager().beginTransaction().add(android.R.id.content, new HomeV2Fragment()).commitNow();
+        waitFor(() -> legacyNames(again, R.id.index_menus).contains("销售看板"));
+        assertEquals(Arrays.asList("远程视频支持", "报表中心", "客户拜访", "销售看板", "全部"), legacyNames(again, R.id.index_menus));
     }
 }
