@@ -4,6 +4,7 @@ import static com.QuareTo.integrate.AppRule.click;
 import static com.QuareTo.integrate.AppRule.type;
 import static com.QuareTo.integrate.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.QuareTo.integrate.activity.ChooseRoleActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.MainNewChooseActivity;
 import com.QuareTo.integrate.activity.MenuAllChooseMktActivity;
 import com.QuareTo.integrate.activity.MenuTopListActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
+import com.QuareTo.integrate.bean.MktMenu;
 import com.QuareTo.integrate.fragment.HomeNewFragment;
 import com.QuareTo.integrate.fragment.HomeV2Fragment;
 import com.QuareTo.integrate.fragment.MineFragment;
@@ -177,6 +180,20 @@ public class HomeTest {
         item(subMenus.findViewById(R.id.rv_list), "配件报表").performClick();
         Intent page = next(subMenus);
         assertEquals(ZlCommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPortalMenuWithoutTargetDoesNothingAndAnIframeOneAsksForTheRoleFirst() {
+        Activity home = home();
+        waitFor(() -> names(home, R.id.rv_function).size() == 5);
+        item(home.findViewById(R.id.rv_function), "报表中心").performClick(); // viewPath "/"
+        assertNull(next(home));
+        item(home.findViewById(R.id.rv_function), "全部").performClick();
+        Activity chooser = Robolectric.buildActivity(MenuAllChooseMktActivity.class, next(home)).setup().get();
+        item(chooser.findViewById(R.id.rv_all), "合同审批").performClick(); // subType iframe, no role chosen yet
+        Intent role = next(chooser);
+        assertEquals(ChooseRoleActivity.class.getName(), role.getComponent().getClassName());
+        assertEquals("M22", ((MktMenu) role.getSerializableExtra("mktMenu")).id);
     }
 
     /** The names of a legacy grid (IndexMenuListAdapter cells). */
