@@ -54,6 +54,8 @@ public class BackEnd {
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** phone → the last SMS code issued */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** path → a file served as it is on GET (kept images, the APK) */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** user BP → the last login status the app reported */
     public final Map<String, String> loginStatus = new ConcurrentHashMap<>();
     private final Random random = new Random();
@@ -88,6 +90,9 @@ public class BackEnd {
         HelmetCalls.register(this);
         offline = OfflineCalls.register(this);
         map = MapCalls.register(this);
+        MessageCalls.register(this);
+        MineCalls.register(this);
+        HomeCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -124,6 +129,14 @@ public class BackEnd {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (files.containsKey(path)) {
+            byte[] file = files.get(path);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(file);
+            }
+            return;
+        }
         JsonObject body = new JsonObject();
         byte[] raw = exchange.getRequestBody().readAllBytes();
         if (raw.length > 0) {
@@ -223,7 +236,7 @@ public class BackEnd {
         sessions.put(token, user);
         sessions.put("CRM" + token, user);
         JsonObject info = new JsonObject();
-        for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole"}) {
+        for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole", "imgUrl"}) {
             info.add(key, user.get(key));
         }
         info.add("mobileNo", user.get("phone"));
