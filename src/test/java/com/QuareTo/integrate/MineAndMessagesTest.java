@@ -12,7 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.content.Intent;
@@ -28,26 +32,39 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.QuareTo.integrate.activity.AlbumPicActivity;
+import com.QuareTo.integrate.activity.ChangeServerAct;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.MsgActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.activity.PicDirActivity;
 import com.QuareTo.integrate.activity.PreviewPortraitActivity;
+import com.QuareTo.integrate.activity.SystemSettingsActivity;
 import com.QuareTo.integrate.activity.TodoListActivity;
+import com.QuareTo.integrate.activity.UpdateIntroductionActivity;
 import com.QuareTo.integrate.activity.UserSettingActivity;
+import com.QuareTo.integrate.activity.VisionUpdateActivity;
 import com.QuareTo.integrate.activity.WantedSelectPicBottomPopDialogActivity;
 import com.QuareTo.integrate.bean.MessageMainBean;
 import com.QuareTo.integrate.common.LocationOpenHelper;
+import com.QuareTo.integrate.common.AppConfig;
 import com.QuareTo.integrate.common.RestfulApiPostMsgUtil;
+import com.QuareTo.integrate.common.RestfulApiPostUtil;
+import com.QuareTo.integrate.common.SPUtils;
+import com.QuareTo.integrate.db.ZLRoomDatabase;
+import com.QuareTo.integrate.db.entity.OfflineDispatch;
 import com.QuareTo.integrate.fragment.MineFragment;
+import com.QuareTo.integrate.tinker.app.MyApplicationLike;
 import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
+import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.message.PushAgent;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,16 +72,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
 import java.util.ArrayList;
+import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineAndMessagesTest {
@@ -179,6 +200,87 @@ public class MineAndMessagesTest {
         String served = app.backEnd.user("bpCode", "BP1001").get("imgUrl").getAsString();
         try (InputStream in = new URL(served).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+        }
+    }
+
+    @After
+    public void environmentAsItWas() {
+        AppConfig.RUNTIMEENVIRONMENT = environment;
+        AppConfig.isProductEnv = false;
+        ChangeServerAct.applyServer("127.0.0.1:" + app.backEnd.port());
+    }
+
+    private int environment = AppConfig.RUNTIMEENVIRONMENT;
+
+    private static Object pushSetting(String name) throws ReflectiveOperationException {
+        Field field = PushAgent.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(MyApplicationLike.mPushAgent);
+    }
+
+    @Test
+    public void systemSettingsSwitchPushOffOpenTestPagesAndSwitchTheEnvironmentBackToLogin() throws Exception {
+        Activity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.myswitch_receive_msg).findViewById(R.id.rlayout_switch).performClick();
+        assertEquals("off", SPUtils.get(settings, "sound", "on"));
+        assertEquals("off", SPUtils.get(settings, "vibrator", "on"));
+        assertEquals(2, pushSetting("playSound"));
+        assertEquals(2, pushSetting("playVibrate"));
+
+        click(settings, R.id.btn_test);
+        assertEquals("请输入网址", ShadowToast.getTextOfLatestToast());
+        type(settings, R.id.et_address, "example.org/page");
+        click(settings, R.id.btn_test);
+        assertEquals("http://example.org/page", nextStarted(settings).getStringExtra("url"));
+        click(settings, R.id.btn_visit_manager);
+        assertEquals(ZlServeWebViewActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+
+        OfflineDispatch dispatch = new OfflineDispatch();
+        dispatch.id = "D1";
+        ZLRoomDatabase.getInstance(settings.getApplication()).getOfflineDispatchDao().insertOfflineDispatch(dispatch);
+        String session = MaintainDataUtil.getInstance("user").getString("sessionId", "");
+        click(settings, R.id.txt_q);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(settings::isFinishing);
+        assertFalse(app.backEnd.sessions.containsKey(session));
+        assertEquals(2, AppConfig.RUNTIMEENVIRONMENT);
+        assertEquals("Q", SPUtils.get(settings, "re", ""));
+        assertTrue(RestfulApiPostUtil.BASEURL_HTTPS, RestfulApiPostUtil.BASEURL_HTTPS.startsWith("http://127.0.0.1:" + app.backEnd.port() + "/"));
+        assertEquals("no", MaintainDataUtil.getInstance("user").getString("isLogin", ""));
+        assertEquals(0, ZLRoomDatabase.getInstance(settings.getApplication()).getOfflineDispatchDao().getAllOfflineDispatches().size());
+        assertEquals(NewLoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAndDownloaded() throws Exception {
+        ActivityController<VisionUpdateActivity> controller = Robolectric.buildActivity(VisionUpdateActivity.class).setup();
+        Activity update = controller.get();
+        TextView latest = update.findViewById(R.id.txt_lastest_version);
+        assertEquals("已是最新版本", latest.getText().toString());
+        click(update, R.id.rlayout_vision_update);
+        waitFor(() -> latest.getText().toString().equals("可更新至 1.1.0"));
+        String versionUrl = MaintainDataUtil.getInstance("system").getString("versionUrl", "");
+
+        click(update, R.id.rlayout_update_introduction);
+        Activity notes = Robolectric.buildActivity(UpdateIntroductionActivity.class, nextStarted(update)).setup().get();
+        assertEquals(app.backEnd.seed.getAsJsonObject("version").get("versionDesc").getAsString(),
+                ((TextView) notes.findViewById(R.id.txt_update_introduction)).getText().toString());
+
+        // back on the screen, the download goes to the system's download manager
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(update.getPackageManager()).installPackage(downloads);
+        controller.pause().resume();
+        click(update, R.id.btn_update);
+        DownloadManager manager = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+        assertEquals(versionUrl, request.getUri().toString());
+        assertEquals(new File(FinalData.FILE_PATH + FinalData.OBRAVIK_APP_NAME).getAbsolutePath(), request.getDestination().getPath());
+        try (ZipInputStream apk = new ZipInputStream(new URL(versionUrl).openStream())) {
+            assertEquals("version.json", apk.getNextEntry().getName());
         }
     }
 

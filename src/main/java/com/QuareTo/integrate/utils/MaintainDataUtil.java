@@ -11,16 +11,16 @@ import com.QuareTo.integrate.common.CommonApplication;
 public class MaintainDataUtil {
     String type;
     static MaintainDataUtil maintainDataUtil;
-    static SharedPreferences mSharedPreferences;
+    SharedPreferences mSharedPreferences;
     private Context context;
 
     /**
-     * Each call replaces the shared static preferences, so holding an instance while another file
-     * name is requested makes it use that other file.
+     * Each instance keeps the preferences file of its type, so an instance held in a field keeps
+     * reading and writing that file.
      */
     public static MaintainDataUtil getInstance(String type) {
         maintainDataUtil = new MaintainDataUtil();
-        mSharedPreferences = CommonApplication.getInstances().getSharedPreferences(type, Context.MODE_PRIVATE);
+        maintainDataUtil.mSharedPreferences = CommonApplication.getInstances().getSharedPreferences(type, Context.MODE_PRIVATE);
         return maintainDataUtil;
     }
 
