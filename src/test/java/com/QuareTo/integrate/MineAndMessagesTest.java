@@ -52,6 +52,9 @@ import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.db.ZLRoomDatabase;
 import com.QuareTo.integrate.db.entity.OfflineDispatch;
+import com.QuareTo.integrate.fragment.HomeNewFragment;
+import com.QuareTo.integrate.bean.ModuleMenu;
+import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.fragment.MineFragment;
 import com.QuareTo.integrate.tinker.app.MyApplicationLike;
 import com.QuareTo.integrate.utils.FinalData;
@@ -101,7 +104,8 @@ public class MineAndMessagesTest {
         type(login, R.id.edt_username, "zhangsan");
         type(login, R.id.edt_password, "secret");
         click(login, R.id.btn_login);
-        waitFor(() -> "yes".equals(MaintainDataUtil.getInstance("user").getString("isLogin", "")));
+        waitFor(login::isFinishing);
+        while (shadowOf(login).getNextStartedActivity() != null) ; // the home host that the login opened
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -282,6 +286,31 @@ public class MineAndMessagesTest {
         try (ZipInputStream apk = new ZipInputStream(new URL(versionUrl).openStream())) {
             assertEquals("version.json", apk.getNextEntry().getName());
         }
+    }
+
+    /** The production start-up check of BackService, then a module tap on the home tab. */
+    private Intent checkThenTapAModule(String forceUpdateFlag) {
+        app.backEnd.seed.getAsJsonObject("version").addProperty("forceUpdateFlag", forceUpdateFlag);
+        MaintainDataUtil.getInstance("system").putString("forceUpdateFlag", "");
+        AppConfig.isProductEnv = true;
+        Robolectric.buildService(BackService.class).create();
+        waitFor(() -> forceUpdateFlag.equals(MaintainDataUtil.getInstance("system").getString("forceUpdateFlag", "")));
+        assertEquals("1.1.0", MaintainDataUtil.getInstance("system").getString("currentVersion", ""));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeNewFragment home = new HomeNewFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ModuleMenu menu = new ModuleMenu();
+        menu.moduleName = "服务工单";
+        menu.moduleUrl = "http://crm.example/crm-web/order";
+        home.onMenuItemClick(menu, false);
+        return nextStarted(host);
+    }
+
+    @Test
+    public void aForcedUpdateOfAnOlderVersionBlocksModules() {
+        assertEquals(null, checkThenTapAModule("1"));
+        assertEquals("当前版本过旧，将影响业务操作，请立即更新或等待更新完成。", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://crm.example/crm-web/order", checkThenTapAModule("0").getStringExtra("url"));
     }
 
     @Test
