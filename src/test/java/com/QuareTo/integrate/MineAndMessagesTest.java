@@ -32,7 +32,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.QuareTo.integrate.activity.AlbumPicActivity;
+import com.QuareTo.integrate.activity.AlreadyOrderListActivity;
 import com.QuareTo.integrate.activity.ChangeServerAct;
+import com.QuareTo.integrate.activity.ChooseRoleActivity;
+import com.QuareTo.integrate.activity.ForgetPasswordActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.MsgActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
@@ -155,6 +158,15 @@ public class MineAndMessagesTest {
         assertEquals("0.00M", ((TextView) tab.findViewById(R.id.txt_has_clean)).getText().toString());
         assertFalse(image.exists());
         assertEquals(0, tables.getAllDevice().size());
+
+        int[] rows = {R.id.layout_portrait_name, R.id.rlayout_about_software, R.id.rlayout_change, R.id.rlayout_advice,
+                R.id.rlayout_choose, R.id.rlayout_link_off, R.id.rlayout_link_we};
+        Class<?>[] screens = {UserSettingActivity.class, VisionUpdateActivity.class, ForgetPasswordActivity.class,
+                SystemSettingsActivity.class, ChooseRoleActivity.class, AlreadyOrderListActivity.class, ZlCommonWebViewActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            tab.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(host).getComponent().getClassName());
+        }
 
         tables.insertDevice(new JSONArray("[{\"mainFrameCode\":\"MF02\",\"deviceStatus\":\"1\"}]"));
         tab.findViewById(R.id.layout_close).performClick();
