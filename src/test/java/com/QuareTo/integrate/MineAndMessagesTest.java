@@ -78,7 +78,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -269,26 +268,18 @@ public class MineAndMessagesTest {
 
     @Test
     public void aNewerVersionOnTheServerIsOfferedAndDownloaded() throws Exception {
-        ActivityController<VisionUpdateActivity> controller = Robolectric.buildActivity(VisionUpdateActivity.class).setup();
-        Activity update = controller.get();
+        PackageInfo downloads = new PackageInfo(); // the system's download manager
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        Activity update = Robolectric.buildActivity(VisionUpdateActivity.class).setup().get();
         TextView latest = update.findViewById(R.id.txt_lastest_version);
         assertEquals("已是最新版本", latest.getText().toString());
         click(update, R.id.rlayout_vision_update);
         waitFor(() -> latest.getText().toString().equals("可更新至 1.1.0"));
         String versionUrl = MaintainDataUtil.getInstance("system").getString("versionUrl", "");
 
-        click(update, R.id.rlayout_update_introduction);
-        Activity notes = Robolectric.buildActivity(UpdateIntroductionActivity.class, nextStarted(update)).setup().get();
-        assertEquals(app.backEnd.seed.getAsJsonObject("version").get("versionDesc").getAsString(),
-                ((TextView) notes.findViewById(R.id.txt_update_introduction)).getText().toString());
-
-        // back on the screen, the download goes to the system's download manager
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        downloads.applicationInfo = new ApplicationInfo();
-        downloads.applicationInfo.packageName = downloads.packageName;
-        shadowOf(update.getPackageManager()).installPackage(downloads);
-        controller.pause().resume();
         click(update, R.id.btn_update);
         DownloadManager manager = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
@@ -298,6 +289,11 @@ public class MineAndMessagesTest {
         try (ZipInputStream apk = new ZipInputStream(new URL(versionUrl).openStream())) {
             assertEquals("version.json", apk.getNextEntry().getName());
         }
+
+        click(update, R.id.rlayout_update_introduction);
+        Activity notes = Robolectric.buildActivity(UpdateIntroductionActivity.class, nextStarted(update)).setup().get();
+        assertEquals(app.backEnd.seed.getAsJsonObject("version").get("versionDesc").getAsString(),
+                ((TextView) notes.findViewById(R.id.txt_update_introduction)).getText().toString());
     }
 
     /** The production start-up check of BackService, then a module tap on the home tab. */

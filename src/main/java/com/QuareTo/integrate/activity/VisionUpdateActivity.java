@@ -277,7 +277,8 @@ public class VisionUpdateActivity extends BaseActivity implements View.OnClickLi
             systemdata.putString("currentVersion", newVersion);
             systemdata.putString("versionDesc",versionDescribtion);
             systemdata.putString("versionUrl",versionUrl);
-            updateButton.setClickable(true);
+            // the update buttons get their actions for the stored version
+            initView();
         }
     }
 
