@@ -15,8 +15,8 @@ public class MaintainDataUtil {
     private Context context;
 
     /**
-     * Each instance keeps the preferences file of its type, so an instance held in a field keeps
-     * reading and writing that file.
+     * Each instance keeps the preferences file it was made for, so an instance held in a field
+     * reads and writes that file only.
      */
     public static MaintainDataUtil getInstance(String type) {
         maintainDataUtil = new MaintainDataUtil();
