@@ -13,13 +13,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -47,18 +47,19 @@ import com.QuareTo.integrate.activity.UpdateIntroductionActivity;
 import com.QuareTo.integrate.activity.UserSettingActivity;
 import com.QuareTo.integrate.activity.VisionUpdateActivity;
 import com.QuareTo.integrate.activity.WantedSelectPicBottomPopDialogActivity;
+import com.QuareTo.integrate.activity.WebviewActivity;
 import com.QuareTo.integrate.bean.MessageMainBean;
-import com.QuareTo.integrate.common.LocationOpenHelper;
+import com.QuareTo.integrate.bean.ModuleMenu;
 import com.QuareTo.integrate.common.AppConfig;
+import com.QuareTo.integrate.common.LocationOpenHelper;
 import com.QuareTo.integrate.common.RestfulApiPostMsgUtil;
 import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.db.ZLRoomDatabase;
 import com.QuareTo.integrate.db.entity.OfflineDispatch;
 import com.QuareTo.integrate.fragment.HomeNewFragment;
-import com.QuareTo.integrate.bean.ModuleMenu;
-import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.fragment.MineFragment;
+import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.tinker.app.MyApplicationLike;
 import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
@@ -88,7 +89,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-
 import java.util.ArrayList;
 import java.util.zip.ZipInputStream;
 
@@ -290,6 +290,10 @@ public class MineAndMessagesTest {
             assertEquals("version.json", apk.getNextEntry().getName());
         }
 
+        click(update, R.id.rlayout_download_introduction);
+        Intent guide = nextStarted(update);
+        assertEquals(WebviewActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("下载指南", guide.getStringExtra("title"));
         click(update, R.id.rlayout_update_introduction);
         Activity notes = Robolectric.buildActivity(UpdateIntroductionActivity.class, nextStarted(update)).setup().get();
         assertEquals(app.backEnd.seed.getAsJsonObject("version").get("versionDesc").getAsString(),
