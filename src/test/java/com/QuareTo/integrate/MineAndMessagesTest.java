@@ -12,10 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,26 +32,46 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.QuareTo.integrate.activity.AlbumPicActivity;
+import com.QuareTo.integrate.activity.AlreadyOrderListActivity;
+import com.QuareTo.integrate.activity.ChangeServerAct;
+import com.QuareTo.integrate.activity.ChooseRoleActivity;
+import com.QuareTo.integrate.activity.ForgetPasswordActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.MsgActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.activity.PicDirActivity;
 import com.QuareTo.integrate.activity.PreviewPortraitActivity;
+import com.QuareTo.integrate.activity.SystemSettingsActivity;
 import com.QuareTo.integrate.activity.TodoListActivity;
+import com.QuareTo.integrate.activity.UpdateIntroductionActivity;
 import com.QuareTo.integrate.activity.UserSettingActivity;
+import com.QuareTo.integrate.activity.VisionUpdateActivity;
 import com.QuareTo.integrate.activity.WantedSelectPicBottomPopDialogActivity;
+import com.QuareTo.integrate.activity.WebviewActivity;
 import com.QuareTo.integrate.bean.MessageMainBean;
+import com.QuareTo.integrate.bean.ModuleMenu;
+import com.QuareTo.integrate.common.AppConfig;
 import com.QuareTo.integrate.common.LocationOpenHelper;
 import com.QuareTo.integrate.common.RestfulApiPostMsgUtil;
+import com.QuareTo.integrate.common.RestfulApiPostUtil;
+import com.QuareTo.integrate.common.SPUtils;
+import com.QuareTo.integrate.db.ZLRoomDatabase;
+import com.QuareTo.integrate.db.entity.OfflineDispatch;
+import com.QuareTo.integrate.fragment.HomeNewFragment;
 import com.QuareTo.integrate.fragment.MineFragment;
+import com.QuareTo.integrate.service.BackService;
+import com.QuareTo.integrate.tinker.app.MyApplicationLike;
 import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
+import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.message.PushAgent;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,15 +80,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-
 import java.util.ArrayList;
+import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineAndMessagesTest {
@@ -80,7 +106,8 @@ public class MineAndMessagesTest {
         type(login, R.id.edt_username, "zhangsan");
         type(login, R.id.edt_password, "secret");
         click(login, R.id.btn_login);
-        waitFor(() -> "yes".equals(MaintainDataUtil.getInstance("user").getString("isLogin", "")));
+        waitFor(login::isFinishing);
+        while (shadowOf(login).getNextStartedActivity() != null) ; // the home host that the login opened
     }
 
     private static Intent nextStarted(Activity activity) {
@@ -131,6 +158,15 @@ public class MineAndMessagesTest {
         assertFalse(image.exists());
         assertEquals(0, tables.getAllDevice().size());
 
+        int[] rows = {R.id.layout_portrait_name, R.id.rlayout_about_software, R.id.rlayout_change, R.id.rlayout_advice,
+                R.id.rlayout_choose, R.id.rlayout_link_off, R.id.rlayout_link_we};
+        Class<?>[] screens = {UserSettingActivity.class, VisionUpdateActivity.class, ForgetPasswordActivity.class,
+                SystemSettingsActivity.class, ChooseRoleActivity.class, AlreadyOrderListActivity.class, ZlCommonWebViewActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            tab.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(host).getComponent().getClassName());
+        }
+
         tables.insertDevice(new JSONArray("[{\"mainFrameCode\":\"MF02\",\"deviceStatus\":\"1\"}]"));
         tab.findViewById(R.id.layout_close).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -180,6 +216,113 @@ public class MineAndMessagesTest {
         try (InputStream in = new URL(served).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
         }
+    }
+
+    @After
+    public void environmentAsItWas() {
+        AppConfig.RUNTIMEENVIRONMENT = environment;
+        AppConfig.isProductEnv = false;
+        ChangeServerAct.applyServer("127.0.0.1:" + app.backEnd.port());
+    }
+
+    private int environment = AppConfig.RUNTIMEENVIRONMENT;
+
+    private static Object pushSetting(String name) throws ReflectiveOperationException {
+        Field field = PushAgent.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(MyApplicationLike.mPushAgent);
+    }
+
+    @Test
+    public void systemSettingsSwitchPushOffOpenTestPagesAndSwitchTheEnvironmentBackToLogin() throws Exception {
+        Activity settings = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.myswitch_receive_msg).findViewById(R.id.rlayout_switch).performClick();
+        assertEquals("off", SPUtils.get(settings, "sound", "on"));
+        assertEquals("off", SPUtils.get(settings, "vibrator", "on"));
+        assertEquals(2, pushSetting("playSound"));
+        assertEquals(2, pushSetting("playVibrate"));
+
+        click(settings, R.id.btn_test);
+        assertEquals("请输入网址", ShadowToast.getTextOfLatestToast());
+        type(settings, R.id.et_address, "example.org/page");
+        click(settings, R.id.btn_test);
+        assertEquals("http://example.org/page", nextStarted(settings).getStringExtra("url"));
+        click(settings, R.id.btn_visit_manager);
+        assertEquals(ZlServeWebViewActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+
+        OfflineDispatch dispatch = new OfflineDispatch();
+        dispatch.id = "D1";
+        ZLRoomDatabase.getInstance(settings.getApplication()).getOfflineDispatchDao().insertOfflineDispatch(dispatch);
+        String session = MaintainDataUtil.getInstance("user").getString("sessionId", "");
+        click(settings, R.id.txt_q);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(settings::isFinishing);
+        assertFalse(app.backEnd.sessions.containsKey(session));
+        assertEquals(2, AppConfig.RUNTIMEENVIRONMENT);
+        assertEquals("Q", SPUtils.get(settings, "re", ""));
+        assertTrue(RestfulApiPostUtil.BASEURL_HTTPS, RestfulApiPostUtil.BASEURL_HTTPS.startsWith("http://127.0.0.1:" + app.backEnd.port() + "/"));
+        assertEquals("no", MaintainDataUtil.getInstance("user").getString("isLogin", ""));
+        assertEquals(0, ZLRoomDatabase.getInstance(settings.getApplication()).getOfflineDispatchDao().getAllOfflineDispatches().size());
+        assertEquals(NewLoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAndDownloaded() throws Exception {
+        PackageInfo downloads = new PackageInfo(); // the system's download manager
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        Activity update = Robolectric.buildActivity(VisionUpdateActivity.class).setup().get();
+        TextView latest = update.findViewById(R.id.txt_lastest_version);
+        assertEquals("已是最新版本", latest.getText().toString());
+        click(update, R.id.rlayout_vision_update);
+        waitFor(() -> latest.getText().toString().equals("可更新至 1.1.0"));
+        String versionUrl = MaintainDataUtil.getInstance("system").getString("versionUrl", "");
+
+        click(update, R.id.btn_update);
+        DownloadManager manager = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
+        assertEquals(versionUrl, request.getUri().toString());
+        assertEquals(new File(FinalData.FILE_PATH + FinalData.OBRAVIK_APP_NAME).getAbsolutePath(), request.getDestination().getPath());
+        try (ZipInputStream apk = new ZipInputStream(new URL(versionUrl).openStream())) {
+            assertEquals("version.json", apk.getNextEntry().getName());
+        }
+
+        click(update, R.id.rlayout_download_introduction);
+        Intent guide = nextStarted(update);
+        assertEquals(WebviewActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("下载指南", guide.getStringExtra("title"));
+        click(update, R.id.rlayout_update_introduction);
+        Activity notes = Robolectric.buildActivity(UpdateIntroductionActivity.class, nextStarted(update)).setup().get();
+        assertEquals(app.backEnd.seed.getAsJsonObject("version").get("versionDesc").getAsString(),
+                ((TextView) notes.findViewById(R.id.txt_update_introduction)).getText().toString());
+    }
+
+    /** The production start-up check of BackService, then a module tap on the home tab. */
+    private Intent checkThenTapAModule(String forceUpdateFlag) {
+        app.backEnd.seed.getAsJsonObject("version").addProperty("forceUpdateFlag", forceUpdateFlag);
+        MaintainDataUtil.getInstance("system").putString("forceUpdateFlag", "");
+        AppConfig.isProductEnv = true;
+        Robolectric.buildService(BackService.class).create();
+        waitFor(() -> forceUpdateFlag.equals(MaintainDataUtil.getInstance("system").getString("forceUpdateFlag", "")));
+        assertEquals("1.1.0", MaintainDataUtil.getInstance("system").getString("currentVersion", ""));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeNewFragment home = new HomeNewFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ModuleMenu menu = new ModuleMenu();
+        menu.moduleName = "服务工单";
+        menu.moduleUrl = "http://crm.example/crm-web/order";
+        home.onMenuItemClick(menu, false);
+        return nextStarted(host);
+    }
+
+    @Test
+    public void aForcedUpdateOfAnOlderVersionBlocksModules() {
+        assertEquals(null, checkThenTapAModule("1"));
+        assertEquals("当前版本过旧，将影响业务操作，请立即更新或等待更新完成。", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://crm.example/crm-web/order", checkThenTapAModule("0").getStringExtra("url"));
     }
 
     @Test
