@@ -38,6 +38,7 @@ import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.common.AppConfig;
 import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.luban.Luban;
+import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.IntentUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.utils.StatusBarUtil;
@@ -209,7 +210,7 @@ public class MsgNew1Fragment extends MainFragment {
                 break;
         }
 
-        mWebView.loadUrl(mUrl);
+        mWebView.loadUrl(BaseUrlUtils.toServerPage(mUrl));
     }
 
 
@@ -464,7 +465,7 @@ public class MsgNew1Fragment extends MainFragment {
                 if (pageNewData.params != null && pageNewData.params.size() > 0) {
                     mParams.putAll(pageNewData.params);
                 }
-                mWebView.loadUrl(pageNewData.url);
+                mWebView.loadUrl(BaseUrlUtils.toServerPage(pageNewData.url));
             }
         }
     }

@@ -25,6 +25,17 @@ public class BaseUrlUtils {
         return url.replaceFirst("^\\w+://[^/]+", "http://" + AppConfig.SERVER).intern();
     }
 
+    /**
+     * A page on one of the app's own servers (a host the code names: *.example or an IP address)
+     * is loaded from AppConfig.SERVER, its path kept; other pages stay as they are.
+     */
+    public static String toServerPage(String url) {
+        if (url == null || !url.matches("(?s)^https?://([^/:?#]+\\.example|[0-9.]+)([:/?#].*)?$")) {
+            return url;
+        }
+        return toServer(url);
+    }
+
     /** The host of AppConfig.SERVER in place of a server host name. */
     public static String toServerHost(String host) {
         return AppConfig.SERVER == null ? host : AppConfig.SERVER.split(":")[0];

@@ -41,6 +41,7 @@ import com.QuareTo.integrate.common.AppConfig;
 import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.luban.Luban;
 import com.QuareTo.integrate.utils.Base64Utils;
+import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.IntentUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
@@ -197,7 +198,7 @@ public class BaseWebViewActivity extends BaseActivity {
             mHeadView.setTitle(mTitle);
         }
         if (!TextUtils.isEmpty(mUrl)) {
-            mWebView.loadUrl(mUrl);
+            mWebView.loadUrl(BaseUrlUtils.toServerPage(mUrl));
         }
     }
 
@@ -324,7 +325,7 @@ public class BaseWebViewActivity extends BaseActivity {
             //跳转知识库
             new ExpertRepositoryBuilder(context)
                     .setDebug(AppConfig.isProductEnv ? false : true)
-                    .setUrl(url)
+                    .setUrl(BaseUrlUtils.toServerPage(url))
                     .setMap(IntentUtil.getIntentMap())
                     .build();
         } else {
@@ -347,7 +348,7 @@ public class BaseWebViewActivity extends BaseActivity {
             new ExpertRepositoryBuilder(context)
                     .setDebug(AppConfig.isProductEnv ? false : true)
                     .setMap(IntentUtil.getIntentMap())
-                    .setUrl(url)
+                    .setUrl(BaseUrlUtils.toServerPage(url))
                     .build();
         } else {
             //必要的跳转参数
@@ -385,7 +386,7 @@ public class BaseWebViewActivity extends BaseActivity {
             new ExpertRepositoryBuilder(context)
                     .setDebug(AppConfig.isProductEnv ? false : true)
                     .setMap(IntentUtil.getIntentMap())
-                    .setUrl(url)
+                    .setUrl(BaseUrlUtils.toServerPage(url))
                     .build();
         } else {
             intent.putExtra("pageName", pageName);
@@ -569,7 +570,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 }
                 String load = mUrl;
                 if (!load.startsWith("file:///")) {
-                    load = urlData.url;
+                    load = BaseUrlUtils.toServerPage(urlData.url);
                 } else {
                     mParams.put("pageName", urlData.url);
                 }

@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 import com.QuareTo.integrate.common.AppConfig;
 import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.tinker.app.MyApplicationLike;
+import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.DensityUtils;
 import com.QuareTo.integrate.utils.DeviceUtils;
 import com.QuareTo.integrate.utils.IntentUtil;
@@ -237,7 +238,7 @@ public class CommonJsApiImpl {
                     new ExpertRepositoryBuilder(activity)
                         .setDebug(AppConfig.isProductEnv)
                         .setMap(IntentUtil.getIntentMap())
-                        .setUrl(urlData.url)
+                        .setUrl(BaseUrlUtils.toServerPage(urlData.url))
                         .build();
                 } else {
                     // 打开网页

@@ -42,6 +42,7 @@ import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.fragment.MineFragment;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.AppIsAvailibleUtils;
+import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.CoordinateConvertUtil;
 import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.GDLocationUtils;
@@ -575,7 +576,7 @@ public class JavaScriptInterface {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		mWebView.loadUrl("JavaScript:getToRecordVideo(" + path + ")");
+		mWebView.loadUrl("JavaScript:getToRecordVideo(" + JSONObject.quote(path) + ")");
 	}
 
 	/**
@@ -670,7 +671,7 @@ public class JavaScriptInterface {
 		protected String doInBackground(String... params) {
 			boolean wapp = AppIsAvailibleUtils.isWeixinAvilible(context);
 			if (wapp) {
-				String url = "http://pay.vendor.example/pay_web_q/sm/wxpay/uniformorder.do?order_no=" + id;
+				String url = BaseUrlUtils.toServer("http://pay.vendor.example/pay_web_q/sm/wxpay/uniformorder.do?order_no=" + id);
 				NetUtil netUtil = new NetUtil();
 				String ip = "";
 				try {
