@@ -40,7 +40,7 @@ public class BackEnd {
         JsonObject answer(JsonObject body, JsonObject user);
     }
 
-    private final HttpServer http;
+    final HttpServer http;
     /** seed.json as read, for the calls that answer from it */
     public final JsonObject seed;
     private final JsonArray users;
@@ -76,6 +76,7 @@ public class BackEnd {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+        WebCalls.register(this);
     }
 
     /** Answers calls whose path ends with pathEnd (signed in only). */

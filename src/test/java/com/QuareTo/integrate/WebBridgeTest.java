@@ -1,14 +1,36 @@
 package com.QuareTo.integrate;
 
+import static com.QuareTo.integrate.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.QuareTo.integrate.activity.ChooseRoleActivity;
+import com.QuareTo.integrate.activity.RecordVideoActivity;
+import com.QuareTo.integrate.activity.map.MyMapNewActivity;
+import com.QuareTo.integrate.common.RestfulApiPostUtil;
+import com.QuareTo.integrate.utils.FinalData;
+import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.BaseWebViewActivity;
+import com.QuareTo.integrate.webview.jsinterface.JavaScriptInterface;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
 import com.obravik.expertrepository.ExpertRepositoryOptions;
@@ -21,8 +43,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.WebCalls;
 
 /**
  * The web screens' bridges, called as a page calls them: through the object the WebView exposes to
@@ -140,5 +170,139 @@ public class WebBridgeTest {
 
         assertEquals(200, (int) answer(web, "closeView", null).getInteger("code"));
         assertTrue(list.isFinishing());
+    }
+
+    /** The phone's call log, which Robolectric has no provider for: rows of number, minutes ago, type, seconds. */
+    public static class CallLogProvider extends ContentProvider {
+        final List<Object[]> calls = new ArrayList<>();
+
+        void add(String number, int minutesAgo, int type, long seconds) {
+            calls.add(new Object[]{number, System.currentTimeMillis() - minutesAgo * 60000L, type, seconds});
+        }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.TYPE, CallLog.Calls.DURATION});
+            for (Object[] call : calls) cursor.addRow(call);
+            return cursor;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void serveNamespaceChecksTheCallLogAndStartsTrackUploadAndNavigation() throws Exception {
+        CallLogProvider log = new CallLogProvider();
+        log.add("13800000009", 2, CallLog.Calls.MISSED_TYPE, 0);
+        log.add("13800000009", 5, CallLog.Calls.OUTGOING_TYPE, 45);
+        log.add("13800000008", 6, CallLog.Calls.OUTGOING_TYPE, 80);
+        log.add("13800000009", 40, CallLog.Calls.OUTGOING_TYPE, 300);
+        ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, log);
+        ZlServeWebViewActivity screen = open(ZlServeWebViewActivity.class, "https://m.company.example/csc/index.html");
+        WebView web = screen.findViewById(R.id.webView);
+
+        call(web, "serve.getCallTime", "138-0000-0009", "t");
+        assertEquals("45", callback(web, "t").getJSONObject("data").getString("time"));
+        call(web, "serve.getCallBuffer", "13800000009", "b");
+        assertEquals("45", callback(web, "b").getJSONObject("data").getString("time"));
+        call(web, "serve.getTwoHourCallBuffer", "13800000009", "b2");
+        assertEquals("300", callback(web, "b2").getJSONObject("data").getString("time"));
+        call(web, "serve.getCallCount", "13800000009", "c");
+        assertEquals(2, (int) callback(web, "c").getInteger("data"));
+        assertTrue(answer(web, "serve.getDeviceInfo", null).getJSONObject("data").containsKey("brand"));
+
+        answer(web, "serve.uploadLocationData", "WO1");
+        assertEquals("WO1", MaintainDataUtil.getInstance("user").getString("orderIdNew", ""));
+        AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(60000L, shadowOf(alarms).getNextScheduledAlarm().interval);
+        answer(web, "serve.uploadLocationData", "WO2");
+        assertEquals("有已出发派工单", ShadowToast.getTextOfLatestToast());
+        assertEquals("WO1", MaintainDataUtil.getInstance("user").getString("orderIdNew", ""));
+
+        answer(web, "serve.startNavi", "{\"id\":\"WO1\"}");
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyMapNewActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(200, (int) answer(web, "serve.stopNavi", null).getInteger("code"));
+    }
+
+    @Test
+    public void originNamespaceOpensTheOldModuleOrTheLocalPage() throws Exception {
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        WebView web = screen.findViewById(R.id.webView);
+        answer(web, "origin.newToOriginModule", "{\"oldModule\":false,\"pageName\":\"visitList\",\"otherParams\":\"visitList&custId=C9\"}");
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("visitList", page.getStringExtra("pageName"));
+        assertEquals("C9", ((java.util.Map<?, ?>) page.getSerializableExtra("params")).get("custId"));
+        answer(web, "origin.newToOriginModule", "{\"oldModule\":true,\"pageName\":\"visitList\"}");
+        assertEquals(ChooseRoleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceInputSaysWhenNoRecognizerIsThere() throws Exception {
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals(0, (int) call(web, "c.startRecognize", null, "v").getInteger("code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("语音识别不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void legacyBridgeRecordsAVideoAndHandsThePageItsPath() throws Exception {
+        // a new process: the folder of this run's external storage
+        FinalData.FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/obravik/";
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        WebView web = screen.findViewById(R.id.webView);
+        JavaScriptInterface android = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        android.toRecordVideo();
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        ActivityController<RecordVideoActivity> recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup();
+        Intent camera = shadowOf(recorder.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        shadowOf(recorder.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        String path = MaintainDataUtil.getInstance("user").getString("path", "");
+        assertTrue(path.endsWith(".mp4"));
+        android.recordPath();
+        String script = shadowOf(web).getLastLoadedUrl();
+        assertTrue(script, script.startsWith("JavaScript:getToRecordVideo(") && script.endsWith(")"));
+        assertEquals(path, JSON.parse(script.substring("JavaScript:getToRecordVideo(".length(), script.length() - 1)));
+    }
+
+    @Test
+    public void legacyBridgeDownloadsFilesFromTheServer() throws Exception {
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        WebView web = screen.findViewById(R.id.webView);
+        JavaScriptInterface android = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        android.downLoadFile("/upload/manual.txt");
+        ShadowDownloadManager shadow = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, shadow.getRequestCount());
+        DownloadManager.Request request = null;
+        for (long id = 0; request == null && id < 100; id++) request = shadow.getRequest(id); // ids run on across tests
+        String url = shadowOf(request).getUri().toString();
+        assertEquals(RestfulApiPostUtil.IMAGEURL + "/crm-web/upload/manual.txt", url);
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + app.backEnd.port() + "/"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/manual.txt"));
+    }
+
+    @Test
+    public void legacyBridgePaysWithAnOrderFromThePayServer() throws Exception {
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        WebView web = screen.findViewById(R.id.webView);
+        JavaScriptInterface android = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        android.weixinPay("PO1");
+        waitFor(() -> "未发现微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(WebCalls.payOrders.containsKey("PO1"));
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(screen.getPackageManager()).installPackage(weChat);
+        android.weixinPay("PO2");
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.tencent.mm", pay.getPackage());
+        assertEquals(WebCalls.payOrders.get("PO2").get("note").getAsString(), pay.getStringExtra("prepayId"));
+        assertEquals(WebCalls.payOrders.get("PO2").get("sign").getAsString(), pay.getStringExtra("sign"));
     }
 }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the served 6.8.34 classes fail the
+ * JVM's bytecode verifier under Robolectric, and sharing or paying is done by the WeChat app itself.
+ * Written from the app's calls only: a request is handed to the WeChat app (package com.tencent.mm)
+ * as an intent carrying its fields, when that app is installed.
+ */
+package com.tencent.mm.opensdk.modelmsg;
+
+import android.os.Bundle;
+
+/** A file, by path (or content URI) or by its bytes. */
+public class WXFileObject implements WXMediaMessage.IMediaObject {
+    public String filePath;
+    public byte[] fileData;
+
+    @Override
+    public void toBundle(Bundle bundle) {
+        bundle.putString("type", "file");
+        bundle.putString("filePath", filePath);
+        bundle.putByteArray("fileData", fileData);
+    }
+}
