@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,6 +27,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.QuareTo.integrate.activity.ChooseRoleActivity;
+import com.QuareTo.integrate.activity.MainFragmentActivity;
+import com.QuareTo.integrate.fragment.MsgNew1Fragment;
 import com.QuareTo.integrate.activity.RecordVideoActivity;
 import com.QuareTo.integrate.activity.map.MyMapNewActivity;
 import com.QuareTo.integrate.common.RestfulApiPostUtil;
@@ -35,6 +40,9 @@ import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
 import com.obravik.expertrepository.ExpertRepositoryOptions;
 import com.obravik.expertrepository.activity.ExpertRepositoryActivity;
+import com.obravik.expertrepository.service.VoiceMonitorService;
+import com.obravik.imageselector.ui.ImageSelectorActivity;
+import com.obravik.qrcode.QrCodeActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -43,11 +51,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -304,5 +316,80 @@ public class WebBridgeTest {
         assertEquals("com.tencent.mm", pay.getPackage());
         assertEquals(WebCalls.payOrders.get("PO2").get("note").getAsString(), pay.getStringExtra("prepayId"));
         assertEquals(WebCalls.payOrders.get("PO2").get("sign").getAsString(), pay.getStringExtra("sign"));
+    }
+
+    @Test
+    public void messageTabAnswersThePageThroughItsFragmentBridge() throws Exception {
+        MaintainDataUtil.getInstance("user").putString("isLogin", "yes");
+        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        MsgNew1Fragment messages = new MsgNew1Fragment();
+        home.getFragmentManager().beginTransaction().add(R.id.container, messages).commitNow();
+        WebView web = messages.getView().findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + app.backEnd.port() + "/") && url.endsWith("#/messageList?fromNative"));
+        assertEquals("android", answer(web, "mobileType", null).getJSONObject("data").getString("mobileType"));
+        answer(web, "setItem", "{\"unread\":3}");
+        assertEquals(3, (int) answer(web, "getItem", "unread").getJSONObject("data").getInteger("unread"));
+        answer(web, "jumpFrame", "{\"url\":\"msgDetail\",\"params\":{\"msgId\":\"M1\"}}");
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals("msgDetail", detail.getStringExtra("pageName"));
+        call(web, "c.startRecognize", null, "v");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("语音识别不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void knowledgeBaseAnswersItsParamsAndOpensAnalysisPages() throws Exception {
+        // the speech service, bound as Android binds it
+        VoiceMonitorService voice = Robolectric.setupService(VoiceMonitorService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VoiceMonitorService.class), voice.onBind(null));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseWebViewActivity.startWebView(from, "http://zsk.company.example:3000/kb/hnt/home");
+        ExpertRepositoryActivity kb = Robolectric.buildActivity(ExpertRepositoryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebView web = kb.findViewById(R.id.wv_expert);
+        assertEquals("http://127.0.0.1:" + app.backEnd.port() + "/kb/hnt/home", shadowOf(web).getLastLoadedUrl());
+        assertEquals(MaintainDataUtil.getInstance("user").getString("userCode", ""),
+                answer(web, "getParams", null).getJSONObject("data").getString("userCode"));
+        // the speech engine stand-in recognizes nothing, so the page gets no text
+        assertEquals(0, (int) call(web, "startShortASR", null, "s").getInteger("code"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String last = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(last, last == null || !last.contains("\"s\""));
+        assertEquals(200, (int) answer(web, "stopASR", null).getInteger("code"));
+        answer(web, "openAIUrl", "{\"title\":\"智能分析\",\"url\":\"http://zsk.company.example:3000/kb/hnt/ai?id=9\"}");
+        Intent ai = shadowOf(kb).getNextStartedActivity();
+        ExpertRepositoryOptions options = (ExpertRepositoryOptions) ai.getSerializableExtra("option");
+        assertEquals("智能分析", options.title);
+        assertFalse(options.isHiddenNavigate);
+    }
+
+    @Test
+    public void photosFromTheAlbumComeBackCompressedAndScannedCodesAsText() throws Exception {
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        WebView web = screen.findViewById(R.id.webView);
+        call(web, "getPhotos", "{\"type\":0,\"maxSelectCount\":3}", "p");
+        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
+        File picture = new File(screen.getCacheDir(), "site.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(picture.getPath());
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT_SELECTION_PATH, chosen));
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null && shadowOf(web).getLastEvaluatedJavascript().contains("\"p\""));
+        List<String> images = callback(web, "p").getJSONObject("data").getJSONArray("images").toJavaList(String.class);
+        assertEquals(1, images.size());
+        assertTrue(images.get(0), images.get(0).startsWith("data:image/"));
+
+        call(web, "recognitionCode", null, "q");
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(QrCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "SN-20391"));
+        assertEquals("SN-20391", callback(web, "q").getJSONObject("data").getString("recognition"));
     }
 }
