@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ComponentName;
@@ -38,6 +39,9 @@ import com.QuareTo.integrate.webview.BaseWebViewActivity;
 import com.QuareTo.integrate.webview.jsinterface.JavaScriptInterface;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
+import com.garrivik.ssolibr.application.OApplication;
+import com.garrivik.ssolibr.config.ApplicationConfig;
+import com.garrivik.ssolibr.config.Config;
 import com.obravik.expertrepository.ExpertRepositoryOptions;
 import com.obravik.expertrepository.activity.ExpertRepositoryActivity;
 import com.obravik.expertrepository.service.VoiceMonitorService;
@@ -57,6 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -391,5 +396,40 @@ public class WebBridgeTest {
         assertEquals(QrCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "SN-20391"));
         assertEquals("SN-20391", callback(web, "q").getJSONObject("data").getString("recognition"));
+    }
+
+    /** The login the SSO login app leaves on the SD card. */
+    private static void ssoLogin(String loginTicket) throws Exception {
+        File info = new File(Environment.getExternalStorageDirectory(), Config.ticketPath + "/" + Config.ticketName);
+        info.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(info)) {
+            out.write(("loginTicket=" + loginTicket + "\npersonNumber=BP1001\n").getBytes("UTF-8"));
+        }
+    }
+
+    @Test
+    public void ssoHelperGetsServiceTicketsForAKnownLoginOnly() throws Exception {
+        OApplication sso = new OApplication();
+        // created as Android creates an app's Application
+        ReflectionHelpers.callInstanceMethod(Application.class, sso, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        sso.onCreate();
+        new ApplicationConfig().setSTicketIP("127.0.0.1:" + app.backEnd.port());
+        List<Object[]> answers = new ArrayList<>();
+
+        ssoLogin("TGT-1001");
+        sso.getTicket().getServerTicket("https://m.company.example/csc/index.html?a=1", (ok, ticket) -> answers.add(new Object[]{ok, ticket}));
+        waitFor(() -> answers.size() == 1);
+        assertEquals(true, answers.get(0)[0]);
+        String serviceTicket = JSON.parseObject((String) answers.get(0)[1]).getJSONObject("data").getString("serviceTicket");
+        assertEquals("https://m.company.example/csc/index.html?a=1", WebCalls.serviceTickets.get(serviceTicket));
+
+        ssoLogin("TGT-0000");
+        sso.getTicket().getServerTicket("https://m.company.example/csc/index.html", (ok, ticket) -> answers.add(new Object[]{ok, ticket}));
+        waitFor(() -> answers.size() == 2);
+        assertEquals(null, answers.get(1)[1]);
+        assertEquals("未登录或票据已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.garrivik_work.cjdb.dlrsj", login.getComponent().getPackageName());
     }
 }
