@@ -43,6 +43,7 @@ import com.garrivik.ssolibr.application.OApplication;
 import com.garrivik.ssolibr.config.ApplicationConfig;
 import com.garrivik.ssolibr.config.Config;
 import com.obravik.expertrepository.ExpertRepositoryOptions;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.obravik.expertrepository.activity.ExpertRepositoryActivity;
 import com.obravik.expertrepository.service.VoiceMonitorService;
 import com.obravik.imageselector.ui.ImageSelectorActivity;
@@ -431,5 +432,38 @@ public class WebBridgeTest {
         assertEquals("未登录或票据已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.garrivik_work.cjdb.dlrsj", login.getComponent().getPackageName());
+    }
+
+    @Test
+    public void accessNativeSharesAnImageToWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        WebView web = screen.findViewById(R.id.webView);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String image = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+        assertEquals(200, (int) answer(web, "accessNative", "{\"name\":\"wxShare\",\"userInfo\":\"" + image + "\"}").getInteger("code"));
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.tencent.mm", share.getPackage());
+        assertEquals("image", share.getStringExtra("type"));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, share.getIntExtra("scene", -1));
+        assertEquals(500, (int) answer(web, "accessNative", "{\"name\":\"wxShare\"}").getInteger("code"));
+    }
+
+    @Test
+    public void nativeCallsWaitForThePageToRegisterItsHandlers() throws Exception {
+        ZlServeWebViewActivity screen = open(ZlServeWebViewActivity.class, "https://m.company.example/csc/index.html");
+        WebView web = screen.findViewById(R.id.webView);
+        String before = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(before, before == null || !before.contains("changeHatStatus"));
+        call(web, "_dsb.dsinit", null, null);
+        String sent = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.startsWith("window._handleMessageFromNative(") && sent.contains("changeHatStatus"));
+        JSONObject message = JSON.parseObject(sent.substring("window._handleMessageFromNative(".length(), sent.length() - 1));
+        assertEquals(0, (int) JSON.parseArray(message.getString("data")).getJSONObject(0).getInteger("isHatConnect"));
     }
 }
