@@ -173,6 +173,7 @@ public class WebBridgeTest {
         answer(web, "jumpFrame", "{\"url\":\"orderDetail\",\"params\":{\"orderId\":\"D1\"}}");
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(BaseWebViewActivity.LOCAL_H5_LOCATION, detail.getStringExtra("url"));
+        list.getAssets().open(BaseWebViewActivity.LOCAL_H5_LOCATION.substring("file:///android_asset/".length())).close();
         ZlCommonWebViewActivity detailScreen = Robolectric.buildActivity(ZlCommonWebViewActivity.class, detail).setup().get();
         WebView detailWeb = detailScreen.findViewById(R.id.webView);
         JSONObject params = answer(detailWeb, "getParams", null).getJSONObject("data");
