@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,6 +27,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.MediaStore;
 import android.content.Intent;
+import android.view.SurfaceView;
 import android.webkit.WebView;
 
 import com.QuareTo.integrate.activity.ChooseRoleActivity;
@@ -43,6 +46,9 @@ import com.garrivik.ssolibr.application.OApplication;
 import com.garrivik.ssolibr.config.ApplicationConfig;
 import com.garrivik.ssolibr.config.Config;
 import com.obravik.expertrepository.ExpertRepositoryOptions;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.obravik.expertrepository.activity.ExpertRepositoryActivity;
 import com.obravik.expertrepository.service.VoiceMonitorService;
@@ -59,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -371,6 +378,29 @@ public class WebBridgeTest {
         assertFalse(options.isHiddenNavigate);
     }
 
+    /** The scan screen reading a preview frame that shows a QR code of text; its result. */
+    private static Intent scanned(Intent scan, String text) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
+        qr.surfaceCreated(((SurfaceView) qr.findViewById(R.id.sv_qr_preview)).getHolder());
+        Camera camera = ReflectionHelpers.getField(qr, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // the frame in NV21: the code's luminance, then grey chroma
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitFor(qr::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
+        return shadowOf(qr).getResultIntent();
+    }
+
     @Test
     public void photosFromTheAlbumComeBackCompressedAndScannedCodesAsText() throws Exception {
         ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
@@ -396,7 +426,7 @@ public class WebBridgeTest {
         call(web, "recognitionCode", null, "q");
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(QrCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
-        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("code", "SN-20391"));
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, scanned(scan.intent, "SN-20391"));
         assertEquals("SN-20391", callback(web, "q").getJSONObject("data").getString("recognition"));
     }
 
