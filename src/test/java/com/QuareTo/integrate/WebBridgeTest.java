@@ -32,6 +32,8 @@ import android.webkit.WebView;
 
 import com.QuareTo.integrate.activity.ChooseRoleActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
+import com.QuareTo.integrate.activity.NewLoginActivity;
+import com.QuareTo.integrate.activity.SafeHatSettingActivity;
 import com.QuareTo.integrate.fragment.MsgNew1Fragment;
 import com.QuareTo.integrate.activity.RecordVideoActivity;
 import com.QuareTo.integrate.activity.map.MyMapNewActivity;
@@ -251,6 +253,12 @@ public class WebBridgeTest {
         Intent map = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyMapNewActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(200, (int) answer(web, "serve.stopNavi", null).getInteger("code"));
+
+        // the helmet namespace of the same page
+        answer(web, "hat.findHatView", "{\"serv_bill_id\":\"S1\"}");
+        Intent hat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SafeHatSettingActivity.class.getName(), hat.getComponent().getClassName());
+        assertEquals("S1", JSON.parseObject(hat.getStringExtra("jsonObject")).getString("serv_bill_id"));
     }
 
     @Test
@@ -496,5 +504,16 @@ public class WebBridgeTest {
         assertTrue(sent, sent.startsWith("window._handleMessageFromNative(") && sent.contains("changeHatStatus"));
         JSONObject message = JSON.parseObject(sent.substring("window._handleMessageFromNative(".length(), sent.length() - 1));
         assertEquals(0, (int) JSON.parseArray(message.getString("data")).getJSONObject(0).getInteger("isHatConnect"));
+    }
+
+    @Test
+    public void legacyBridgeSignsOutToTheLoginScreen() {
+        MaintainDataUtil.getInstance("user").putString("isLogin", "yes");
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        JavaScriptInterface android = (JavaScriptInterface) shadowOf((WebView) screen.findViewById(R.id.webView)).getJavascriptInterface("android");
+        android.loginOut();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse("yes".equals(MaintainDataUtil.getInstance("user").getString("isLogin", "")));
+        assertTrue(screen.isFinishing());
     }
 }
