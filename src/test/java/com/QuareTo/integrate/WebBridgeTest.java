@@ -70,6 +70,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -515,5 +516,29 @@ public class WebBridgeTest {
         assertEquals(NewLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse("yes".equals(MaintainDataUtil.getInstance("user").getString("isLogin", "")));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void takePhotoHandsThePageTheCameraShotCompressed() throws Exception {
+        ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
+        WebView web = screen.findViewById(R.id.webView);
+        // as on a phone, the shared Pictures folder lies in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        call(web, "takePhoto", null, "c");
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // the camera app writes its shot where it was asked to
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.RED);
+        Uri target = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // file_paths.xml: "external" is the external storage
+        File file = new File(Environment.getExternalStorageDirectory(), target.getPath().substring("/external/".length()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        waitFor(() -> shadowOf(web).getLastEvaluatedJavascript() != null && shadowOf(web).getLastEvaluatedJavascript().contains("\"c\""));
+        List<String> images = callback(web, "c").getJSONObject("data").getJSONArray("images").toJavaList(String.class);
+        assertEquals(1, images.size());
+        assertTrue(images.get(0), images.get(0).startsWith("data:image/"));
     }
 }
