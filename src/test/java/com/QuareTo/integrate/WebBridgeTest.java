@@ -30,6 +30,8 @@ import android.content.Intent;
 import android.view.SurfaceView;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.QuareTo.integrate.activity.ChooseRoleActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
@@ -201,6 +203,17 @@ public class WebBridgeTest {
         assertTrue(list.isFinishing());
     }
 
+    /**
+     * Storage as a new process on a phone sees it: each test's app has its own external storage, so
+     * the paths that an earlier test's app cached (FinalData, FileProvider's roots) are dropped, and
+     * the shared Pictures folder lies in the external storage.
+     */
+    private static void freshStorage() {
+        FinalData.FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/obravik/";
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
     /** The phone's call log, which Robolectric has no provider for: rows of number, minutes ago, type, seconds. */
     public static class CallLogProvider extends ContentProvider {
         final List<Object[]> calls = new ArrayList<>();
@@ -285,8 +298,7 @@ public class WebBridgeTest {
 
     @Test
     public void legacyBridgeRecordsAVideoAndHandsThePageItsPath() throws Exception {
-        // a new process: the folder of this run's external storage
-        FinalData.FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/obravik/";
+        freshStorage();
         ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
         WebView web = screen.findViewById(R.id.webView);
         JavaScriptInterface android = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
@@ -522,8 +534,7 @@ public class WebBridgeTest {
     public void takePhotoHandsThePageTheCameraShotCompressed() throws Exception {
         ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
         WebView web = screen.findViewById(R.id.webView);
-        // as on a phone, the shared Pictures folder lies in the external storage
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        freshStorage();
         call(web, "takePhoto", null, "c");
         ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
