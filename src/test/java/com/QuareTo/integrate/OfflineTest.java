@@ -327,12 +327,14 @@ public class OfflineTest {
         return host;
     }
 
-    /** Signs in and opens the list once, which fetches the data dictionary that labels the orders. */
-    private void loadDictionary() {
+    /** Signs in and opens the list, which fetches the data dictionary that labels the orders. */
+    private FragmentActivity loadDictionary(int type) {
         app.backEnd.sessions.put("T1", app.backEnd.user("account", "zhangsan"));
         MaintainDataUtil.getInstance("user").putString("sessionIdMKT", "T1");
-        hostList(OfflineListFragment.TYPE_ALL);
-        waitFor(() -> !SPUtils.get(DataDictionaryUtils.SP_DICTIONARY, "WO_STATUS", "").isEmpty());
+        FragmentActivity host = hostList(type);
+        // the last group the dictionary stores
+        waitFor(() -> !SPUtils.get(DataDictionaryUtils.SP_DICTIONARY, DataDictionaryUtils.IS_RESOLVED, "").isEmpty());
+        return host;
     }
 
     @Test
@@ -340,10 +342,9 @@ public class OfflineTest {
         DbServiceFactory.getOfflineDispatchService().deleteAll();
         DbServiceFactory.getOfflineDispatchService().insertOfflineDispatches(
                 Arrays.asList(order("N1", "ZHZQ", "20"), order("N2", "ZHZD", "10")));
-        loadDictionary();
-
-        FragmentActivity host = hostList(OfflineListFragment.TYPE_ZQ);
+        FragmentActivity host = loadDictionary(OfflineListFragment.TYPE_ZQ);
         RecyclerView rows = host.findViewById(R.id.rv);
+        rows.getAdapter().notifyDataSetChanged(); // as when the rows bind again, with the labels now here
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 2000);
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -417,7 +418,7 @@ public class OfflineTest {
     public void aResponseCountsOnlyAConnectedCallOfThreeSecondsOrMore() {
         shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
-        loadDictionary();
+        loadDictionary(OfflineListFragment.TYPE_ALL);
         OfflineDispatch order = order("P1", "ZHZD", "10");
         order.contractTel = "139-0000-0003";
         order.remainingSeconds = 600;
@@ -454,7 +455,7 @@ public class OfflineTest {
 
     @Test
     public void theResolveScreenOffersTheReasonsOfTheResultPicked() {
-        loadDictionary();
+        loadDictionary(OfflineListFragment.TYPE_ALL);
         Activity resolve = Robolectric.buildActivity(OfflineIsResolveActivity.class).setup().get();
         pick(resolve, R.id.rl_problem, 1); // 未解决
         assertEquals("未解决原因", ((TextView) resolve.findViewById(R.id.tv_cancel_reason)).getText().toString());
