@@ -278,6 +278,7 @@ public class OfflineTest {
         assertEquals("已取消", server.statuses.get("D1").get("dispatchStatus").getAsString());
         assertEquals("01", server.statuses.get("D1").get("cancelReason").getAsString());
         assertNull(server.arrivals.get("D1"));
+        waitFor(() -> "".equals(MaintainDataUtil.getInstance("user").getString("cancelReason", "")));
     }
 
     private static OfflineDispatch order(String id, String servType, String woStatus) {
