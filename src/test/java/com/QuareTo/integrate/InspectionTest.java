@@ -57,11 +57,12 @@ public class InspectionTest {
         int[] frames = {0};
         AppRule.waitFor(() -> {
             if (util.setOnPreviewFrame(activity, frame, 300, 300, overlay) != null) frames[0]++;
-            return TensorflowLiteUtil.resultSet.contains("HNTLJ042");
+            return !MaintainDataUtil.getInstance("user").getString("resultSetTitle", "").isEmpty();
         });
         // a label passes once it was seen in four of the last six frames, counted from its second sighting
         assertTrue(frames[0] >= 6);
         assertEquals("Title:HNTLJ042", MaintainDataUtil.getInstance("user").getString("resultSetTitle", ""));
+        assertTrue(TensorflowLiteUtil.resultSet.contains("HNTLJ042"));
 
         util.saveAnalysisResult("S100");
         AppRule.waitFor(() -> app.backEnd.inspection.checkCodes.containsKey("S100"));
