@@ -128,7 +128,7 @@ public class BackEnd {
         map.stop();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (files.containsKey(path)) {
             byte[] file = files.get(path);

@@ -29,9 +29,16 @@ public class WebCalls {
     public static final Map<String, String> serviceTickets = new ConcurrentHashMap<>();
 
     static void register(BackEnd backEnd) {
-        // the legacy server's files, under its path of each environment
+        // the legacy server's files, under its path of each environment; its calls (POST) and what the
+        // app uploaded are BackEnd's
         for (String prefix : new String[]{"/crm-web/", "/old-crm/crm-web/"}) {
-            backEnd.http.createContext(prefix, exchange -> file(backEnd, exchange));
+            backEnd.http.createContext(prefix, exchange -> {
+                if ("GET".equals(exchange.getRequestMethod()) && !backEnd.files.containsKey(exchange.getRequestURI().getPath())) {
+                    file(backEnd, exchange);
+                } else {
+                    backEnd.handle(exchange);
+                }
+            });
         }
         backEnd.http.createContext("/pay_web_q/sm/wxpay/uniformorder.do", exchange -> {
             Map<String, String> query = query(exchange);

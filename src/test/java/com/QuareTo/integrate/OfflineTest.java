@@ -78,7 +78,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -481,9 +480,6 @@ public class OfflineTest {
 
     @Test
     public void aSitePhotoIsCompressedIntoItsGroup() throws Exception {
-        // on a device the shared Pictures folder lies inside external storage (FileProvider's external-path)
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         Activity photos = Robolectric.buildActivity(OfflineAddPhotoActivity.class).setup().get();
         AddImgRecyclerview<PhotoBean> engine = photos.findViewById(R.id.rv_fdj);
         engine.measure(0, 0);

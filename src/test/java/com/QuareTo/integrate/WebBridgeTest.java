@@ -30,7 +30,6 @@ import android.content.Intent;
 import android.view.SurfaceView;
 import android.webkit.WebView;
 
-import androidx.core.content.FileProvider;
 
 import com.QuareTo.integrate.activity.ChooseRoleActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
@@ -40,7 +39,6 @@ import com.QuareTo.integrate.fragment.MsgNew1Fragment;
 import com.QuareTo.integrate.activity.RecordVideoActivity;
 import com.QuareTo.integrate.activity.map.MyMapNewActivity;
 import com.QuareTo.integrate.common.RestfulApiPostUtil;
-import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.BaseWebViewActivity;
 import com.QuareTo.integrate.webview.jsinterface.JavaScriptInterface;
@@ -72,7 +70,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -203,17 +200,6 @@ public class WebBridgeTest {
         assertTrue(list.isFinishing());
     }
 
-    /**
-     * Storage as a new process on a phone sees it: each test's app has its own external storage, so
-     * the paths that an earlier test's app cached (FinalData, FileProvider's roots) are dropped, and
-     * the shared Pictures folder lies in the external storage.
-     */
-    private static void freshStorage() {
-        FinalData.FILE_PATH = Environment.getExternalStorageDirectory().getPath() + "/obravik/";
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-    }
-
     /** The phone's call log, which Robolectric has no provider for: rows of number, minutes ago, type, seconds. */
     public static class CallLogProvider extends ContentProvider {
         final List<Object[]> calls = new ArrayList<>();
@@ -298,7 +284,6 @@ public class WebBridgeTest {
 
     @Test
     public void legacyBridgeRecordsAVideoAndHandsThePageItsPath() throws Exception {
-        freshStorage();
         ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
         WebView web = screen.findViewById(R.id.webView);
         JavaScriptInterface android = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
@@ -534,7 +519,6 @@ public class WebBridgeTest {
     public void takePhotoHandsThePageTheCameraShotCompressed() throws Exception {
         ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
         WebView web = screen.findViewById(R.id.webView);
-        freshStorage();
         call(web, "takePhoto", null, "c");
         ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());

@@ -167,8 +167,6 @@ public class ChooseRoleActivity extends BaseActivity {
                     @Override
                     public void netSuccess(JSONObject jsonobj) {
                         hideLoading();
-                        // MaintainDataUtil keeps the file asked for last
-                        userdata = MaintainDataUtil.getInstance("user");
                         userdata.putString("position", userRoleBean.getRoleName());
                         // The device time is reset when a role is chosen.
                         userdata.putString("DeviceTime", "");

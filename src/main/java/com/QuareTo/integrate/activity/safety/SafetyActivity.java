@@ -19,13 +19,13 @@ import com.QuareTo.integrate.view.HeadView;
  * Switches fingerprint and gesture quick login on and off. Each switch opens the matching screen
  * with TYPE_RESET (turn on) or TYPE_CLOSE (turn off); only a RESULT_OK from that screen, which it
  * sets after the server saved the change, updates the "system" flags isFingerprint / isGesture
- * that the login screen reads. The store is asked for at each use: MaintainDataUtil keeps the file
- * asked for last.
+ * that the login screen reads.
  */
 public class SafetyActivity extends BaseActivity {
     private static final int REQUEST_CODE_FINGERPRINT = 0x11;
     private static final int REQUEST_CODE_GESTURE = 0x12;
 
+    private MaintainDataUtil systemdata = MaintainDataUtil.getInstance("system");
     private Switch switchFingerprint;
     private Switch switchGesture;
     /**
@@ -56,7 +56,7 @@ public class SafetyActivity extends BaseActivity {
         switchFingerprint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fingerprintType = MaintainDataUtil.getInstance("system").getBoolean("isFingerprint", false)
+                fingerprintType = systemdata.getBoolean("isFingerprint", false)
                         ? FingerprintIdentifyActivity.TYPE_CLOSE : FingerprintIdentifyActivity.TYPE_RESET;
                 // The switch shows the stored state until the other screen reports success.
                 showState();
@@ -66,7 +66,7 @@ public class SafetyActivity extends BaseActivity {
         switchGesture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gestureType = MaintainDataUtil.getInstance("system").getBoolean("isGesture", false)
+                gestureType = systemdata.getBoolean("isGesture", false)
                         ? GestureLockActivity.TYPE_CLOSE : GestureLockActivity.TYPE_RESET;
                 showState();
                 GestureLockActivity.invoke(SafetyActivity.this, REQUEST_CODE_GESTURE, gestureType);
@@ -75,8 +75,8 @@ public class SafetyActivity extends BaseActivity {
     }
 
     private void showState() {
-        switchFingerprint.setChecked(MaintainDataUtil.getInstance("system").getBoolean("isFingerprint", false));
-        switchGesture.setChecked(MaintainDataUtil.getInstance("system").getBoolean("isGesture", false));
+        switchFingerprint.setChecked(systemdata.getBoolean("isFingerprint", false));
+        switchGesture.setChecked(systemdata.getBoolean("isGesture", false));
     }
 
     @Override
@@ -84,14 +84,14 @@ public class SafetyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_FINGERPRINT) {
             if (resultCode == RESULT_OK) {
-                MaintainDataUtil.getInstance("system").putBoolean("isFingerprint", fingerprintType == FingerprintIdentifyActivity.TYPE_RESET);
+                systemdata.putBoolean("isFingerprint", fingerprintType == FingerprintIdentifyActivity.TYPE_RESET);
             } else if (data != null && data.getStringExtra("msg") != null) {
                 // The fingerprint screen explains why it could not run (no hardware, none enrolled).
                 Toast.makeText(this, data.getStringExtra("msg"), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == REQUEST_CODE_GESTURE) {
             if (resultCode == RESULT_OK) {
-                MaintainDataUtil.getInstance("system").putBoolean("isGesture", gestureType == GestureLockActivity.TYPE_RESET);
+                systemdata.putBoolean("isGesture", gestureType == GestureLockActivity.TYPE_RESET);
             }
         }
         showState();
