@@ -4,6 +4,8 @@ import static com.QuareTo.integrate.AppRule.click;
 import static com.QuareTo.integrate.AppRule.type;
 import static com.QuareTo.integrate.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +19,14 @@ import android.os.Looper;
 
 import com.QuareTo.integrate.activity.BluetoothActivity;
 import com.QuareTo.integrate.activity.CallingActivity;
+import com.QuareTo.integrate.activity.MemberManagerActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.bean.CallUserInfo;
 import com.QuareTo.integrate.utils.HatConnectUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.QuareTo.integrate.service.CallComingReceiver;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
+import com.QuareTo.integrate.webview.jsinterface.SafeHatJsApi;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -42,8 +47,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -52,6 +61,7 @@ public class CallTest {
     @Rule
     public AppRule app = new AppRule();
     private final List<Phone> phones = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /**
      * Another user's phone: the app's own IM and RTC modules run on a thread of their own, which the
@@ -96,6 +106,7 @@ public class CallTest {
                     invitation = (String) args[4];
                     first = args[1];
                 }
+                if (method.getName().startsWith("onInvitee")) first = args[1];
                 if (method.getName().equals("onRemoteUserRoom")) first = args[0] + " " + args[1];
                 heard.add(method.getName() + " " + first);
                 return null;
@@ -123,8 +134,12 @@ public class CallTest {
         }
     }
 
+    /** Closes the call screens left open (the app's activity stack outlives a test) and the phones. */
     @After
-    public void hangUpPhones() {
+    public void hangUp() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
         for (Phone phone : phones) {
             phone.run(() -> {
                 phone.rtc.leaveRoom();
@@ -146,14 +161,8 @@ public class CallTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Robolectric.buildActivity(BluetoothActivity.class).setup();
         waitFor(() -> !MaintainDataUtil.getInstance("user").getString("userSig", "").isEmpty());
-    }
-
-    private void helmetConnected() {
-        BluetoothDataBean helmet = new BluetoothDataBean();
-        helmet.setHelmetId("ZLZK0001");
-        helmet.setDeviceIp("192.168.43.20");
-        HatConnectUtil.getInstance().setBluetoothDataBean(helmet);
-        HatConnectUtil.getInstance().setRoomId(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
 
     /** whether the call screen lists the user in that state ("1" in the call) */
@@ -164,14 +173,29 @@ public class CallTest {
         return false;
     }
 
+    /** The engineer calls an expert from the helmet call screen. */
+    private ActivityController<CallingActivity> call(String expertBp, String expertName) {
+        BluetoothDataBean helmet = new BluetoothDataBean();
+        helmet.setHelmetId("ZLZK0001");
+        helmet.setDeviceIp("192.168.43.20");
+        HatConnectUtil.getInstance().setBluetoothDataBean(helmet);
+        HatConnectUtil.getInstance().setRoomId(0);
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), CallingActivity.class)
+                .putExtra("isEngineer", true).putExtra("firstInvite", expertBp).putExtra("userName", expertName);
+        return open(call);
+    }
+
+    private ActivityController<CallingActivity> open(Intent intent) {
+        ActivityController<CallingActivity> screen = Robolectric.buildActivity(CallingActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
     @Test
     public void helmetCallIsAnsweredBothAreInTheRoomAndHangingUpGoesBackToTheServicePage() {
         signIn();
         Phone expert = new Phone("BP2001");
-        helmetConnected();
-        Intent call = new Intent(RuntimeEnvironment.getApplication(), CallingActivity.class)
-                .putExtra("isEngineer", true).putExtra("firstInvite", "BP2001").putExtra("userName", "王专家");
-        ActivityController<CallingActivity> controller = Robolectric.buildActivity(CallingActivity.class, call).setup();
+        ActivityController<CallingActivity> controller = call("BP2001", "王专家");
         CallingActivity caller = controller.get();
 
         waitFor(() -> expert.inviteID != null);
@@ -192,5 +216,106 @@ public class CallTest {
         controller.pause().stop().destroy();
         waitFor(() -> expert.heard.contains("onRemoteUserRoom BP1001 false"));
         waitFor(() -> "2".equals(log.has("operationType") ? log.get("operationType").getAsString() : ""));
+    }
+
+    @Test
+    public void refusedOrUnansweredInvitationEndsTheCall() {
+        signIn();
+        Phone expert = new Phone("BP2001");
+        CallingActivity caller = call("BP2001", "王专家").get();
+        waitFor(() -> expert.inviteID != null);
+        expert.answer(false);
+        waitFor(caller::isFinishing);
+        assertEquals("王专家拒绝邀请  ", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> app.backEnd.videoCalls.callLogs.values().stream().anyMatch(log -> log.has("callFailType")));
+
+        // nobody answers BP2002: the invitation times out after the 60 s the app asks for
+        CallingActivity unanswered = call("BP2002", "赵专家").get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertFalse(unanswered.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(unanswered.isFinishing());
+        assertEquals("邀请超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void invitationOpensTheCalleeScreenAnsweringJoinsTheRoomAndAnotherCallIsRefused() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the ring tone
+        signIn();
+        Phone engineer = new Phone("BP1002");
+        engineer.run(() -> {
+            engineer.im.invite("BP1001", "5566", "ZLZK0002", "SO-1", "DEV-9", 0, 0, "uuid-77");
+            TentRtcBean room = new TentRtcBean();
+            room.setRoomId(5566);
+            room.setUserId("BP1002");
+            engineer.rtc.enterRoom(room);
+        });
+        Application context = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent incoming = shadowOf(context).getNextStartedActivity();
+        assertEquals(CallingActivity.class.getName(), incoming.getComponent().getClassName());
+        assertFalse(incoming.getBooleanExtra("isEngineer", true));
+        ActivityController<CallingActivity> controller = open(incoming);
+        CallingActivity callee = controller.get();
+        waitFor(() -> "2".equals(app.backEnd.videoCalls.ringing.get("BP1001")));
+
+        click(callee, R.id.liner_manage); // 接听
+        waitFor(() -> engineer.heard.contains("onInviteeAccepted BP1001"));
+        waitFor(() -> engineer.heard.contains("onRemoteUserRoom BP1001 true"));
+        waitFor(() -> listed("BP1002", "1"));
+
+        // a second caller while this call is on is refused
+        Phone another = new Phone("BP2002");
+        another.run(() -> another.im.invite("BP1001", "7788", "", "SO-2", "DEV-2", 0, 0, "uuid-88"));
+        waitFor(() -> another.heard.contains("onInviteeRejected BP1001"));
+        assertNull(shadowOf(context).getNextStartedActivity());
+
+        click(callee, R.id.liner_cancel);
+        waitFor(() -> engineer.heard.contains("onRemoteUserRoom BP1001 false"));
+        waitFor(() -> app.backEnd.videoCalls.callResults.stream().anyMatch(r -> "1".equals(r.get("status").getAsString())
+                && "BP1002".equals(r.get("engineerBp").getAsString())));
+        assertTrue(callee.isFinishing());
+        controller.pause().stop().destroy();
+        waitFor(() -> "1".equals(app.backEnd.videoCalls.ringing.get("BP1001")));
+    }
+
+    @Test
+    public void incomingCallBroadcastOpensTheCalleeScreen() {
+        Application context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent(context, CallComingReceiver.class).putExtra("inviteID", "inv-1")
+                .putExtra("data", "{\"roomId\":\"12\",\"partner\":\"BP1002\",\"orderId\":\"SO-1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(context).getNextStartedActivity();
+        assertEquals(CallingActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(opened.getBooleanExtra("isEngineer", true));
+        assertEquals("inv-1", opened.getStringExtra("inviteID"));
+    }
+
+    @Test
+    public void addingAMemberFromTheMemberListInvitesThemIntoTheCall() {
+        signIn();
+        Phone expert = new Phone("BP2001");
+        Phone second = new Phone("BP2002");
+        CallingActivity caller = call("BP2001", "王专家").get();
+        waitFor(() -> expert.inviteID != null);
+        expert.answer(true);
+        waitFor(() -> listed("BP2001", "1"));
+
+        Intent members = new Intent(RuntimeEnvironment.getApplication(), MemberManagerActivity.class)
+                .putExtra("callUserInfos", CallingActivity.callUserList);
+        Activity list = Robolectric.buildActivity(MemberManagerActivity.class, members).setup().get();
+        click(list, R.id.layout_add_user);
+        Intent picker = shadowOf(list).getNextStartedActivity();
+        assertEquals(ZlServeWebViewActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("calling", picker.getStringExtra("hatType"));
+        assertTrue(((java.util.List<?>) picker.getSerializableExtra("mCallUserInfoList")).contains(CallingActivity.callUserList.get(0)));
+
+        // the page's picker hands the chosen expert back through the JS bridge
+        ZlServeWebViewActivity page = Robolectric.buildActivity(ZlServeWebViewActivity.class, picker).setup().get();
+        new SafeHatJsApi(page).continueCall("[{\"userBp\":\"BP2002\",\"userName\":\"赵专家\"}]");
+        waitFor(() -> second.inviteID != null);
+        assertEquals(JSON.parseObject(expert.invitation).getString("roomId"), JSON.parseObject(second.invitation).getString("roomId"));
+        assertEquals(JSON.parseObject(expert.invitation).getString("uuid"), JSON.parseObject(second.invitation).getString("uuid"));
+        assertTrue(listed("BP2002", "0"));
     }
 }

@@ -115,11 +115,11 @@ public class MemberManagerActivity extends BaseActivity implements View.OnClickL
                 Intent intent1 = new Intent( MemberManagerActivity.this,
                         ZlServeWebViewActivity.class );
                 // isHatBack and hatType "calling" tell the web view this is the helmet call flow.
-                // mCallUserInfoList carries the current members as JSON so they are excluded or
-                // kept.
+                // mCallUserInfoList carries the current members, as the call screens pass them, so
+                // they are excluded or kept.
                 intent1.putExtra("isHatBack",true);
                 intent1.putExtra("hatType","calling");
-                intent1.putExtra("mCallUserInfoList",json);
+                intent1.putExtra("mCallUserInfoList",mCallUserInfoList);
                 intent1.putExtra("count",count);
                 startActivity( intent1 );
 

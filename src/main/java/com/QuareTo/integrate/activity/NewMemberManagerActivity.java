@@ -98,7 +98,7 @@ public class NewMemberManagerActivity extends BaseActivity implements View.OnCli
             Intent intent11 = new Intent(NewMemberManagerActivity.this, ZlServeWebViewActivity.class);
             intent11.putExtra("isHatBack", true);
             intent11.putExtra("hatType", "calling");
-            intent11.putExtra("mCallUserInfoList", callUserStr);
+            intent11.putExtra("mCallUserInfoList", mCallUserInfoList);
             intent11.putExtra("count", count);
             startActivity(intent11);
         }
