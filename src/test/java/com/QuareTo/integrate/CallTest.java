@@ -16,9 +16,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.QuareTo.integrate.activity.BluetoothActivity;
+import com.QuareTo.integrate.activity.CallUserActivity;
 import com.QuareTo.integrate.activity.CallingActivity;
+import com.QuareTo.integrate.activity.ExpertCallingActivity;
+import com.QuareTo.integrate.activity.ImagePreviewActivity;
 import com.QuareTo.integrate.activity.MemberManagerActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.bean.CallUserInfo;
@@ -30,6 +35,7 @@ import com.QuareTo.integrate.webview.jsinterface.SafeHatJsApi;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.valdador.ihhelmetcontrolmodule.bean.BluetoothDataBean;
 import com.valdador.ihtximmodule.IhTxImUtils;
 import com.valdador.ihtximmodule.bean.ImTxConfigBean;
@@ -317,5 +323,60 @@ public class CallTest {
         assertEquals(JSON.parseObject(expert.invitation).getString("roomId"), JSON.parseObject(second.invitation).getString("roomId"));
         assertEquals(JSON.parseObject(expert.invitation).getString("uuid"), JSON.parseObject(second.invitation).getString("uuid"));
         assertTrue(listed("BP2002", "0"));
+
+        // a picture opened during the call closes back to the call screen
+        Intent picture = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class)
+                .putExtra("url", "http://127.0.0.1:" + app.backEnd.port() + "/p.png").putExtra("isFromCall", true);
+        Activity preview = Robolectric.buildActivity(ImagePreviewActivity.class, picture).setup().get();
+        click(preview, R.id.tv_close);
+        assertEquals(CallingActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneCameraCallShowsTheExpertsVideoAndTheExpertSeesTheCaller() {
+        signIn();
+        Phone expert = new Phone("BP2001");
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), CallUserActivity.class)
+                .putExtra("isEngineer", true).putExtra("firstInvite", "BP2001").putExtra("userName", "王专家");
+        ActivityController<CallUserActivity> controller = Robolectric.buildActivity(CallUserActivity.class, call).setup();
+        screens.add(controller);
+        CallUserActivity caller = controller.get();
+        waitFor(() -> expert.inviteID != null);
+        expert.answer(true);
+        expert.run(() -> expert.rtc.startPreview(false, null)); // the expert's camera
+        waitFor(() -> CallUserActivity.callUserList.stream().anyMatch(m -> "BP2001".equals(m.getUserId()) && "1".equals(m.getInHomeStatus())));
+        waitFor(() -> ((ViewGroup) caller.findViewById(R.id.view_calling)).getChildAt(0) instanceof TXCloudVideoView);
+        waitFor(() -> expert.heard.contains("onUserVideoAvailable BP1001"));
+        waitFor(() -> app.backEnd.videoCalls.callLogs.values().stream().anyMatch(log -> "BP2001".equals(log.get("expertBp").getAsString())));
+
+        click(caller, R.id.liner_cancel);
+        assertEquals("endcall", shadowOf(caller).getNextStartedActivity().getStringExtra("hatType"));
+        waitFor(() -> expert.heard.stream().anyMatch(h -> h.startsWith("onRecvNewMessage") && h.contains("\"key\":1")));
+    }
+
+    @Test
+    public void expertScreenAnswersAnInvitationIntoTheCallersRoom() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the ring tone
+        signIn();
+        Phone engineer = new Phone("BP1002");
+        engineer.run(() -> {
+            engineer.im.invite("BP1001", "6677", "ZLZK0002", "SO-3", "DEV-3", 0, 0, "uuid-99");
+            TentRtcBean room = new TentRtcBean();
+            room.setRoomId(6677);
+            room.setUserId("BP1002");
+            engineer.rtc.enterRoom(room);
+        });
+        Application context = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent incoming = shadowOf(context).getNextStartedActivity();
+        incoming.setClass(context, ExpertCallingActivity.class);
+        ActivityController<ExpertCallingActivity> controller = Robolectric.buildActivity(ExpertCallingActivity.class, incoming).setup();
+        screens.add(controller);
+        waitFor(() -> "李四".equals(((TextView) controller.get().findViewById(R.id.call_user)).getText().toString()));
+
+        click(controller.get(), R.id.liner_manage); // 接听
+        waitFor(() -> engineer.heard.contains("onInviteeAccepted BP1001"));
+        waitFor(() -> engineer.heard.contains("onRemoteUserRoom BP1001 true"));
+        assertEquals("成员管理", ((TextView) controller.get().findViewById(R.id.manage_call_member_txt)).getText().toString());
     }
 }
