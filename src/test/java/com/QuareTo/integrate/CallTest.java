@@ -16,6 +16,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,6 +34,8 @@ import com.QuareTo.integrate.bean.CallUserInfo;
 import com.QuareTo.integrate.utils.HatConnectUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.service.CallComingReceiver;
+import com.QuareTo.integrate.service.FloatingService;
+import com.QuareTo.integrate.view.DragFrameLayout;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
 import com.QuareTo.integrate.webview.jsinterface.SafeHatJsApi;
 import com.alibaba.fastjson.JSON;
@@ -54,6 +60,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -212,6 +221,20 @@ public class CallTest {
         JsonObject log = app.backEnd.videoCalls.callLogs.values().iterator().next();
         assertEquals("BP1001", log.get("engineerBp").getAsString());
         assertEquals("BP2001", log.get("expertBp").getAsString());
+
+        // leaving the screen shows the floating bubble, and a tap on it returns to the call
+        controller.pause();
+        Intent bubble = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingService.class.getName(), bubble.getComponent().getClassName());
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildService(FloatingService.class, bubble).create().startCommand(0, 1);
+        WindowManager windows = (WindowManager) caller.getSystemService(Context.WINDOW_SERVICE);
+        View view = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().stream()
+                .filter(shown -> shown instanceof DragFrameLayout).findFirst().get();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(CallingActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        controller.resume();
 
         click(caller, R.id.liner_cancel);
         waitFor(() -> expert.heard.stream().anyMatch(h -> h.startsWith("onRecvNewMessage") && h.contains("\"key\":1")));

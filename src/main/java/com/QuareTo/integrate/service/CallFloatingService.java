@@ -78,6 +78,7 @@ public class CallFloatingService extends Service {
                 }
                 if (hasCallUserActivity){
                     Intent intent = new Intent(CallFloatingService.this,CallUserActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }else {
                     Toast.makeText(CallFloatingService.this, "通话已结束", Toast.LENGTH_SHORT).show();

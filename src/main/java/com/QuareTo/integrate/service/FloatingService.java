@@ -75,6 +75,7 @@ public class FloatingService extends Service {
                 }
                 if (hasCallingActivity){
                     Intent intent = new Intent(FloatingService.this,CallingActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }else {
                     // Shown when no call screen is found, since the call has already ended.
