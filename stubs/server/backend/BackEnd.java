@@ -46,6 +46,8 @@ public class BackEnd {
     private final JsonArray users;
     /** end of the path → its call, each needing a live session */
     private final Map<String, Call> calls = new LinkedHashMap<>();
+    /** end of the path → its call, signed in or not */
+    private final Map<String, Call> openCalls = new LinkedHashMap<>();
     /** legacy gateway (comminterface.htm): funId → its call; replies are {status,returnMsg,...} */
     private final Map<String, Call> funIds = new LinkedHashMap<>();
     /** session token → user */
@@ -59,6 +61,7 @@ public class BackEnd {
     /** helmet server: end of the path → its call (it takes no session; replies are {state,returnMsg,value}) */
     private final Map<String, Call> helmetCalls = new LinkedHashMap<>();
     public final CallCalls videoCalls;
+    public final OfflineCalls offline;
 
     public static void main(String[] args) throws IOException {
         BackEnd backEnd = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -78,7 +81,10 @@ public class BackEnd {
             return envelope(OK, "成功", null);
         });
         inspection = InspectionCalls.register(this);
+        SignInCalls.register(this);
         videoCalls = CallCalls.register(this);
+        HelmetCalls.register(this);
+        offline = OfflineCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -87,6 +93,11 @@ public class BackEnd {
     /** Answers calls whose path ends with pathEnd (signed in only). */
     public void call(String pathEnd, Call call) {
         calls.put(pathEnd, call);
+    }
+
+    /** Answers calls whose path ends with pathEnd, before sign-in too. */
+    public void open(String pathEnd, Call call) {
+        openCalls.put(pathEnd, call);
     }
 
     /** Answers the helmet server's calls whose path ends with pathEnd. */
@@ -114,6 +125,7 @@ public class BackEnd {
         if (raw.length > 0) {
             JsonElement parsed = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
             if (parsed.isJsonObject()) body = parsed.getAsJsonObject();
+            if (parsed.isJsonArray()) body.add("list", parsed);
         }
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -123,6 +135,13 @@ public class BackEnd {
             }
         }
         JsonObject session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-user-token")));
+        // the legacy gateway's calls carry the session as a cookie
+        String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        if (session == null && cookie.startsWith("JSESSIONID=")) session = sessions.get(cookie.substring(11));
+        Call open = null;
+        for (Map.Entry<String, Call> call : openCalls.entrySet()) {
+            if (path.endsWith(call.getKey())) open = call.getValue();
+        }
         JsonObject reply;
         if (path.endsWith("portal/login/mobileUserLogin")) {
             reply = login(body);
@@ -133,6 +152,8 @@ public class BackEnd {
         } else if (path.endsWith("comminterface.htm")) {
             Call call = funIds.get(body.has("funId") ? body.get("funId").getAsString() : "");
             reply = call != null ? call.answer(body, session) : legacy("0", "未知功能 " + body.get("funId"));
+        } else if (open != null) {
+            reply = open.answer(body, session);
         } else if (helmetCalls.keySet().stream().anyMatch(path::endsWith)) {
             reply = helmetCalls.entrySet().stream().filter(call -> path.endsWith(call.getKey())).findFirst().get().getValue().answer(body, null);
         } else if (session == null) {
@@ -175,19 +196,28 @@ public class BackEnd {
         return null;
     }
 
-    /** loginType "0" account + password, "2" phone + SMS code, "3" phone + password. */
+    /**
+     * loginType "0" account + password, "2" phone + SMS code, "3" phone + password, "4" gesture and
+     * "5" fingerprint (the user by uauthOpenID, with that lock turned on: SignInCalls).
+     */
     private JsonObject login(JsonObject body) {
         String type = body.get("loginType").getAsString();
         String name = body.get("accountName").getAsString();
         String password = body.has("password") ? body.get("password").getAsString() : "";
-        JsonObject user = user("0".equals(type) ? "account" : "phone", name);
+        boolean quick = "4".equals(type) || "5".equals(type);
+        JsonObject user = quick ? user("openId", body.get("uauthOpenID").getAsString()) : user("0".equals(type) ? "account" : "phone", name);
         if (user == null) return envelope("MKT.0001", "账号不存在", null);
-        if ("2".equals(type) ? !password.equals(smsCodes.get(name)) : password.isEmpty()) {
+        if (quick) {
+            if (!SignInCalls.quickLoginOpen(user, type, password)) return envelope("MKT.0003", "未开启该快捷登录，请使用密码登录", null);
+        } else if ("2".equals(type) ? !password.equals(smsCodes.get(name)) : password.isEmpty()) {
             return envelope("MKT.0002", "2".equals(type) ? "验证码错误" : "密码错误", null);
+        } else if (!"2".equals(type) && user.has("initPassword")) {
+            return envelope("1001", "初始密码需修改后才能登录", null);
         }
         if ("2".equals(type)) smsCodes.remove(name);
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
+        sessions.put("CRM" + token, user);
         JsonObject info = new JsonObject();
         for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole"}) {
             info.add(key, user.get(key));
