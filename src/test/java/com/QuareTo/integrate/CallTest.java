@@ -33,6 +33,7 @@ import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.bean.CallUserInfo;
 import com.QuareTo.integrate.utils.HatConnectUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.service.CallComingReceiver;
 import com.QuareTo.integrate.service.FloatingService;
 import com.QuareTo.integrate.view.DragFrameLayout;
@@ -173,6 +174,7 @@ public class CallTest {
         waitFor(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != null);
         if (!login.isFinishing()) ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         waitFor(login::isFinishing);
+        Robolectric.buildService(BackService.class).create(); // the IM/RTC hub, running once signed in
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Robolectric.buildActivity(BluetoothActivity.class).setup();
         waitFor(() -> !MaintainDataUtil.getInstance("user").getString("userSig", "").isEmpty());
