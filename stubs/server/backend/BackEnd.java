@@ -62,6 +62,8 @@ public class BackEnd {
     private final Map<String, Call> helmetCalls = new LinkedHashMap<>();
     public final CallCalls videoCalls;
     public final OfflineCalls offline;
+    /** maps, navigation and tracks */
+    public final MapCalls map;
 
     public static void main(String[] args) throws IOException {
         BackEnd backEnd = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -85,6 +87,7 @@ public class BackEnd {
         videoCalls = CallCalls.register(this);
         HelmetCalls.register(this);
         offline = OfflineCalls.register(this);
+        map = MapCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -116,6 +119,7 @@ public class BackEnd {
 
     public void stop() {
         http.stop(0);
+        map.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
