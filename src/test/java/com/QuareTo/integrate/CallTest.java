@@ -176,6 +176,7 @@ public class CallTest {
         waitFor(login::isFinishing);
         Robolectric.buildService(BackService.class).create(); // the IM/RTC hub, running once signed in
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MaintainDataUtil.getInstance("user").putString("userSig", ""); // set again as IM signs in
         Robolectric.buildActivity(BluetoothActivity.class).setup();
         waitFor(() -> !MaintainDataUtil.getInstance("user").getString("userSig", "").isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
