@@ -19,9 +19,10 @@ public class MaintainDataUtil {
      * reads and writes that file only.
      */
     public static MaintainDataUtil getInstance(String type) {
-        maintainDataUtil = new MaintainDataUtil();
-        maintainDataUtil.mSharedPreferences = CommonApplication.getInstances().getSharedPreferences(type, Context.MODE_PRIVATE);
-        return maintainDataUtil;
+        MaintainDataUtil util = new MaintainDataUtil();
+        util.mSharedPreferences = CommonApplication.getInstances().getSharedPreferences(type, Context.MODE_PRIVATE);
+        maintainDataUtil = util;
+        return util;
     }
 
     public void deleteKey(String key) {
