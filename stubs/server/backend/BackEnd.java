@@ -40,7 +40,7 @@ public class BackEnd {
         JsonObject answer(JsonObject body, JsonObject user);
     }
 
-    private final HttpServer http;
+    final HttpServer http;
     /** seed.json as read, for the calls that answer from it */
     public final JsonObject seed;
     private final JsonArray users;
@@ -54,6 +54,8 @@ public class BackEnd {
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     /** phone → the last SMS code issued */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** path → a file served as it is on GET (kept images, the APK) */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** user BP → the last login status the app reported */
     public final Map<String, String> loginStatus = new ConcurrentHashMap<>();
     private final Random random = new Random();
@@ -88,9 +90,13 @@ public class BackEnd {
         HelmetCalls.register(this);
         offline = OfflineCalls.register(this);
         map = MapCalls.register(this);
+        MessageCalls.register(this);
+        MineCalls.register(this);
+        HomeCalls.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+        WebCalls.register(this);
     }
 
     /** Answers calls whose path ends with pathEnd (signed in only). */
@@ -124,6 +130,14 @@ public class BackEnd {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (files.containsKey(path)) {
+            byte[] file = files.get(path);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(file);
+            }
+            return;
+        }
         JsonObject body = new JsonObject();
         byte[] raw = exchange.getRequestBody().readAllBytes();
         if (raw.length > 0) {
@@ -223,7 +237,7 @@ public class BackEnd {
         sessions.put(token, user);
         sessions.put("CRM" + token, user);
         JsonObject info = new JsonObject();
-        for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole"}) {
+        for (String key : new String[]{"name", "department", "bpCode", "userId", "openId", "userRole", "imgUrl"}) {
             info.add(key, user.get(key));
         }
         info.add("mobileNo", user.get("phone"));
