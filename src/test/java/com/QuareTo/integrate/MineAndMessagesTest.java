@@ -222,7 +222,6 @@ public class MineAndMessagesTest {
     public void environmentAsItWas() {
         AppConfig.RUNTIMEENVIRONMENT = environment;
         AppConfig.isProductEnv = false;
-        BackService.context = null; // the service of this test's app
         ChangeServerAct.applyServer("127.0.0.1:" + app.backEnd.port());
     }
 
