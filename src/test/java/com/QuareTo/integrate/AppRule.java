@@ -14,6 +14,7 @@ import com.QuareTo.integrate.activity.CallingActivity;
 import com.QuareTo.integrate.activity.ChangeServerAct;
 import com.QuareTo.integrate.activity.ExpertCallingActivity;
 import com.QuareTo.integrate.common.CommonApplication;
+import com.QuareTo.integrate.db.ZLRoomDatabase;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
@@ -39,6 +40,7 @@ public class AppRule extends ExternalResource {
         backEnd = BackEnd.start(0);
         freshPreferences();
         freshStorage();
+        setStatic(ZLRoomDatabase.class, "sInstance", null); // the database of an earlier test's app
         Activity screen = Robolectric.buildActivity(ChangeServerAct.class).setup().get();
         type(screen, R.id.edt_server, "127.0.0.1:" + backEnd.port());
         click(screen, R.id.btn_save);
