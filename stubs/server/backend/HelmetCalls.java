@@ -36,14 +36,16 @@ class HelmetCalls {
             }
             return helmet("0", "成功", null);
         });
-        backEnd.helmet("zlzk/bill/updateBillMsg", (body, user) -> {
+        BackEnd.Call saveBill = (body, user) -> {
             String id = text(body, "dispatchBillId");
             if (id.isEmpty()) return helmet("1", "工单号为空", null);
             JsonObject bill = seed.getAsJsonObject("bills").getAsJsonObject(id);
             if (bill == null) seed.getAsJsonObject("bills").add(id, bill = new JsonObject());
             for (String key : body.keySet()) bill.add(key, body.get(key));
             return helmet("0", "成功", null);
-        });
+        };
+        backEnd.helmet("zlzk/bill/addBillMsg", saveBill);
+        backEnd.helmet("zlzk/bill/updateBillMsg", saveBill);
 
         backEnd.call("intellect/cscHelmetInfo/updatePowerOnTime", (body, user) -> {
             JsonObject helmet = helmet(seed, text(body, "helmetId"));

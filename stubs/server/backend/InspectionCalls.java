@@ -1,7 +1,7 @@
 /*
  * Part of the back-end stand-in (see BackEnd): the calls of AI inspection. The inference server
- * (BIG) takes an inspection task for a video stream and keeps it; the legacy gateway keeps the
- * check items that on-device detection found for a service.
+ * (BIG) takes an inspection task for a video stream and keeps it; CSC keeps the order's inspection
+ * status; the legacy gateway keeps the check items that on-device detection found for a service.
  */
 package backend;
 
@@ -15,6 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class InspectionCalls {
     /** uuId → the inference task the app started */
     public final Map<String, JsonObject> inferenceTasks = new ConcurrentHashMap<>();
+    /** order → the inspection status the app reported (CSC) */
+    public final Map<String, JsonObject> inspectStatus = new ConcurrentHashMap<>();
     /** service number → the check codes found on the device */
     public final Map<String, JsonArray> checkCodes = new ConcurrentHashMap<>();
 
@@ -27,6 +29,11 @@ public class InspectionCalls {
             task.add("uuId", body.get("uuId"));
             task.add("stream", body.get("rtmp_url"));
             return BackEnd.envelope(BackEnd.OK, "已受理", task);
+        });
+        backEnd.call("intellect/v1/updateOrderInspectStatus", (body, user) -> {
+            if (!body.has("orderId") || body.get("orderId").isJsonNull()) return BackEnd.envelope("400", "工单号为空", null);
+            calls.inspectStatus.put(body.get("orderId").getAsString(), body);
+            return BackEnd.envelope(BackEnd.OK, "成功", null);
         });
         backEnd.funId("servicesignleInspectionResultAdd2", (body, user) -> {
             for (JsonElement item : body.getAsJsonArray("inspectionResultList")) {

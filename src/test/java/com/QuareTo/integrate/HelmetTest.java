@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.QuareTo.integrate.activity.BluetoothActivity;
 import com.QuareTo.integrate.activity.ConnectWififActivity;
+import com.QuareTo.integrate.activity.InspectionAIActivity;
 import com.QuareTo.integrate.activity.SafeHatSettingActivity;
 import com.QuareTo.integrate.bean.BluetoothBean;
 import com.QuareTo.integrate.service.AlarmReceiver;
@@ -279,5 +280,23 @@ public class HelmetTest {
         JsonObject message = helmetRecord().getAsJsonArray("statusMsgs").get(0).getAsJsonObject();
         assertEquals("D1", message.get("orderId").getAsString());
         assertEquals("BP1001", message.get("userBp").getAsString());
+    }
+
+    /** The hat bridge starts AI inspection on the connected helmet: a bill, the stream to inference, then the order's status. */
+    @Test
+    public void aiInspectionSendsTheHelmetStreamToInference() throws Exception {
+        connect();
+        ZlServeWebViewActivity page = Robolectric.buildActivity(ZlServeWebViewActivity.class).get();
+        new SafeHatJsApi(page).startInspectV1("{orderType:1,serv_bill_id:'S1',dispatch_bill_id:'D1',productVer:'T1',"
+                + "dispatch_status:'50',dispatch_status_desc:'已到达',svyUrl:'http://svy',questionnaireId:'Q1'}", null);
+        Intent start = shadowOf(page).getNextStartedActivity();
+        assertEquals(InspectionAIActivity.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildActivity(InspectionAIActivity.class, start).setup();
+
+        waitFor(() -> app.backEnd.inspection.inferenceTasks.containsKey("Q1"));
+        assertEquals("rtmp://live.example/trtc_APP_ID/D1", app.backEnd.inspection.inferenceTasks.get("Q1").get("rtmp_url").getAsString());
+        assertEquals("ZLZK-H001", app.backEnd.seed.getAsJsonObject("bills").getAsJsonObject("D1").get("helmetId").getAsString());
+        waitFor(() -> app.backEnd.inspection.inspectStatus.containsKey("D1"));
+        assertEquals("50", app.backEnd.inspection.inspectStatus.get("D1").get("dispachStatus").getAsString());
     }
 }
