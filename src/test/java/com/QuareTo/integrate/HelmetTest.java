@@ -141,6 +141,7 @@ public class HelmetTest {
         IhBlueToothUtils.getInstance().onFinish();
         InterfaceList.getInstance().getControlListeners().clear();
         HatConnectUtil.getInstance().setConnect(false);
+        HatConnectUtil.getInstance().setPush(false);
         HatConnectUtil.getInstance().setBluetoothDataBean(null);
         HelmetLink.inRange.clear();
         // one process is one app on a device; here the next test's app must become the context

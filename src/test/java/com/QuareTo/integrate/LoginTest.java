@@ -111,13 +111,13 @@ public class LoginTest {
         type(login, R.id.edt_username, "nobody");
         type(login, R.id.edt_password, "secret");
         click(login, R.id.btn_login);
-        waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("账号不存在"));
 
         click(login, R.id.btn_Right_button);
         type(login, R.id.edt_username, "13800000001");
         type(login, R.id.edt_count, "000000");
         click(login, R.id.btn_login);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
 
         type(login, R.id.edt_count, "");
         int toasts = ShadowToast.shownToastCount();

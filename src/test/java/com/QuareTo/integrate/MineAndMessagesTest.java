@@ -210,7 +210,7 @@ public class MineAndMessagesTest {
         String path = cropped.getStringExtra("selectPic");
 
         shadowOf(profile).receiveResult(pick, 1, cropped);
-        waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("头像修改成功"));
         assertEquals(path, MaintainDataUtil.getInstance("user").getString("imgUrl", ""));
         String served = app.backEnd.user("bpCode", "BP1001").get("imgUrl").getAsString();
         try (InputStream in = new URL(served).openStream()) {

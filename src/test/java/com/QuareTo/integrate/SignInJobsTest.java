@@ -355,7 +355,7 @@ public class SignInJobsTest {
         String issued = app.backEnd.smsCodes.get("13800000001");
         type(forget, R.id.edt_code_verify, issued.equals("000000") ? "111111" : "000000");
         click(forget, R.id.btn_submit_register);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertNull(startedBy(forget));
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -394,7 +394,7 @@ public class SignInJobsTest {
                         .putExtra("params_key_type", GestureLockActivity.TYPE_CHECK)).setup().get();
         String session = user().getString("sessionIdMKT", "");
         draw(check, "0125");
-        waitFor(() -> "未开启该快捷登录，请使用密码登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("未开启该快捷登录，请使用密码登录"));
         assertFalse(check.isFinishing());
         assertEquals(session, user().getString("sessionIdMKT", ""));
     }

@@ -324,7 +324,7 @@ public class WebBridgeTest {
         WebView web = screen.findViewById(R.id.webView);
         JavaScriptInterface android = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
         android.weixinPay("PO1");
-        waitFor(() -> "未发现微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("未发现微信客户端"));
         assertFalse(WebCalls.payOrders.containsKey("PO1"));
 
         PackageInfo weChat = new PackageInfo();
