@@ -154,8 +154,8 @@ public class MapTest {
 
         // the dispatch's track is drawn back from its points
         Activity trace = Robolectric.buildActivity(TraceActivity.class, new Intent().putExtra("dispatchId", "D1")).setup().get();
-        waitFor(() -> trace.findViewById(R.id.tv_track_info).getVisibility() == View.VISIBLE);
-        assertTrue(text(trace, R.id.tv_track_info), text(trace, R.id.tv_track_info).contains("总里程"));
+        waitFor(() -> text(trace, R.id.tv_track_info).contains("总里程"));
+        assertEquals(View.VISIBLE, trace.findViewById(R.id.tv_track_info).getVisibility());
     }
 
     /** Plans the route to the work order's equipment and starts out: the plan screen, finished. */
