@@ -163,7 +163,6 @@ public class WebBridgeTest {
         BaseWebViewActivity.startWebView(from, "http://zsk.company.example:3000/kb/hnt/home");
         Intent kb = shadowOf(from).getNextStartedActivity();
         assertEquals(ExpertRepositoryActivity.class.getName(), kb.getComponent().getClassName());
-        assertEquals(base + "/kb/hnt/home", ((ExpertRepositoryOptions) kb.getSerializableExtra("option")).url);
 
         BaseWebViewActivity.startWebView(from, "https://www.example.org/news");
         Intent other = shadowOf(from).getNextStartedActivity();

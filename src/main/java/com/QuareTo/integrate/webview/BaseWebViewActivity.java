@@ -325,7 +325,7 @@ public class BaseWebViewActivity extends BaseActivity {
             //跳转知识库
             new ExpertRepositoryBuilder(context)
                     .setDebug(AppConfig.isProductEnv ? false : true)
-                    .setUrl(BaseUrlUtils.toServerPage(url))
+                    .setUrl(url)
                     .setMap(IntentUtil.getIntentMap())
                     .build();
         } else {
@@ -348,7 +348,7 @@ public class BaseWebViewActivity extends BaseActivity {
             new ExpertRepositoryBuilder(context)
                     .setDebug(AppConfig.isProductEnv ? false : true)
                     .setMap(IntentUtil.getIntentMap())
-                    .setUrl(BaseUrlUtils.toServerPage(url))
+                    .setUrl(url)
                     .build();
         } else {
             //必要的跳转参数
@@ -386,7 +386,7 @@ public class BaseWebViewActivity extends BaseActivity {
             new ExpertRepositoryBuilder(context)
                     .setDebug(AppConfig.isProductEnv ? false : true)
                     .setMap(IntentUtil.getIntentMap())
-                    .setUrl(BaseUrlUtils.toServerPage(url))
+                    .setUrl(url)
                     .build();
         } else {
             intent.putExtra("pageName", pageName);

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.QuareTo.integrate.R;
+import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.obravik.expertrepository.ExpertRepositoryBuilder;
 import com.obravik.expertrepository.ExpertRepositoryOptions;
 import com.obravik.expertrepository.bean.AIUrlBean;
@@ -23,7 +24,8 @@ import com.obravik.expertrepository.webview.ExpertApi;
 import com.obravik.expertrepository.webview.ZlWebView;
 
 /**
- * 专家知识库页面: loads the knowledge-base url from the "option" extra (ExpertRepositoryOptions)
+ * 专家知识库页面: loads the knowledge-base url from the "option" extra (ExpertRepositoryOptions),
+ * a page of the app's own servers from the server setting,
  * with ExpertApi in the page's default namespace. With ASR open, it binds VoiceMonitorService for
  * the page's speech calls.
  */
@@ -87,7 +89,7 @@ public class ExpertRepositoryActivity extends Activity {
                     Context.BIND_AUTO_CREATE);
         }
         if (!TextUtils.isEmpty(mOptions.url)) {
-            mWebView.loadUrl(mOptions.url);
+            mWebView.loadUrl(BaseUrlUtils.toServerPage(mOptions.url));
         }
     }
 

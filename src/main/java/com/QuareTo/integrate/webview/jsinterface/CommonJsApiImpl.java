@@ -14,7 +14,6 @@ import androidx.core.app.ActivityCompat;
 import com.QuareTo.integrate.common.AppConfig;
 import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.tinker.app.MyApplicationLike;
-import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.DensityUtils;
 import com.QuareTo.integrate.utils.DeviceUtils;
 import com.QuareTo.integrate.utils.IntentUtil;
@@ -238,7 +237,7 @@ public class CommonJsApiImpl {
                     new ExpertRepositoryBuilder(activity)
                         .setDebug(AppConfig.isProductEnv)
                         .setMap(IntentUtil.getIntentMap())
-                        .setUrl(BaseUrlUtils.toServerPage(urlData.url))
+                        .setUrl(urlData.url)
                         .build();
                 } else {
                     // 打开网页
