@@ -49,6 +49,8 @@ import com.garrivik.ssolibr.config.ApplicationConfig;
 import com.garrivik.ssolibr.config.Config;
 import com.obravik.expertrepository.ExpertRepositoryOptions;
 import com.google.zxing.BarcodeFormat;
+import com.iflytek.cloud.ui.RecognizerDialog;
+import com.jd.ai.manager.SpeechManager;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -273,12 +275,12 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void voiceInputSaysWhenNoRecognizerIsThere() throws Exception {
+    public void voiceInputHandsThePageTheRecognisedText() throws Exception {
         ZlCommonWebViewActivity screen = open(ZlCommonWebViewActivity.class, BaseWebViewActivity.LOCAL_H5_LOCATION);
         WebView web = screen.findViewById(R.id.webView);
+        RecognizerDialog.heard("查看派工单");
         assertEquals(0, (int) call(web, "c.startRecognize", null, "v").getInteger("code"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("语音识别不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("查看派工单", callback(web, "v").getJSONObject("data").getString("recognizerResult"));
     }
 
     @Test
@@ -352,9 +354,9 @@ public class WebBridgeTest {
         answer(web, "jumpFrame", "{\"url\":\"msgDetail\",\"params\":{\"msgId\":\"M1\"}}");
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals("msgDetail", detail.getStringExtra("pageName"));
+        RecognizerDialog.heard("未读消息");
         call(web, "c.startRecognize", null, "v");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("语音识别不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("未读消息", callback(web, "v").getJSONObject("data").getString("recognizerResult"));
     }
 
     @Test
@@ -370,11 +372,15 @@ public class WebBridgeTest {
         assertEquals("http://127.0.0.1:" + app.backEnd.port() + "/kb/hnt/home", shadowOf(web).getLastLoadedUrl());
         assertEquals(MaintainDataUtil.getInstance("user").getString("userCode", ""),
                 answer(web, "getParams", null).getJSONObject("data").getString("userCode"));
-        // the speech engine stand-in recognizes nothing, so the page gets no text
+        SpeechManager.heard("泵车故障");
         assertEquals(0, (int) call(web, "startShortASR", null, "s").getInteger("code"));
+        assertEquals("泵车故障", callback(web, "s").getJSONObject("data").getString("asrResult"));
+        SpeechManager.heard("臂架异响");
+        answer(web, "startLongASR", null);
         shadowOf(Looper.getMainLooper()).idle();
-        String last = shadowOf(web).getLastEvaluatedJavascript();
-        assertTrue(last, last == null || !last.contains("\"s\""));
+        call(web, "_dsb.dsinit", null, null);
+        String sent = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(sent, sent.contains("longASRResult") && sent.contains("臂架异响"));
         assertEquals(200, (int) answer(web, "stopASR", null).getInteger("code"));
         answer(web, "openAIUrl", "{\"title\":\"智能分析\",\"url\":\"http://zsk.company.example:3000/kb/hnt/ai?id=9\"}");
         Intent ai = shadowOf(kb).getNextStartedActivity();

@@ -4,20 +4,34 @@
  */
 package com.jd.ai.manager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * A speech engine driven by commands ("ASR.START" with JSON parameters, "ASR.CANCEL",
- * "ASR.STOP"). There is no recognizer here: every ASR.START is answered with a SPEECH_ERROR event
- * saying recognition is unavailable; the other commands have nothing to stop.
+ * "ASR.STOP"). There is no recognizer here. The device's microphone is heard(text): the next
+ * ASR.START answers what was heard with a SPEECH_RESULT event; with nothing heard, with a
+ * SPEECH_ERROR event saying recognition is unavailable. The other commands have nothing to stop.
  */
 public class SpeechManager {
+    /**
+     * What the microphone heard and no ASR.START has taken yet.
+     */
+    private static String sHeard;
+
     private final EngineType mType;
     private SpeechListener mListener;
 
     SpeechManager(EngineType type) {
         mType = type;
+    }
+
+    /**
+     * The microphone: text is what the next ASR.START hears.
+     */
+    public static void heard(String text) {
+        sHeard = text;
     }
 
     public void setListener(SpeechListener listener) {
@@ -26,15 +40,24 @@ public class SpeechManager {
 
     public void send(String command, String params) {
         if ("ASR.START".equals(command) && mListener != null) {
-            JSONObject error = new JSONObject();
+            String text = sHeard;
+            sHeard = null;
+            JSONObject event = new JSONObject();
             try {
-                error.put("engine", mType.name());
-                error.put("err_code", -1);
-                error.put("err_msg", "语音识别不可用");
+                event.put("engine", mType.name());
+                if (text == null) {
+                    event.put("err_code", -1);
+                    event.put("err_msg", "语音识别不可用");
+                } else {
+                    // the recognized text as the engine's result: {"err_code":0,"content":[{"text"}]}
+                    event.put("err_code", 0);
+                    event.put("content", new JSONArray().put(new JSONObject().put("text", text)));
+                }
             } catch (JSONException e) {
                 // fixed keys and values: not thrown
             }
-            mListener.onEvent(SpeechEvent.SPEECH_ERROR, error.toString(), null);
+            mListener.onEvent(text == null ? SpeechEvent.SPEECH_ERROR : SpeechEvent.SPEECH_RESULT,
+                    event.toString(), null);
         }
     }
 }
