@@ -1,8 +1,9 @@
 /*
  * Part of the back-end stand-in (see BackEnd.java): what the web screens reach outside the JSON
- * envelopes. Files that the pages download from the legacy server's crm-web folder (seed.json
- * "webFiles"), the WeChat pay order of the legacy "android" bridge, and the SSO service tickets
- * that the garrivik ssolibr helper asks for (seed.json "ssoTickets": login ticket → person number).
+ * envelopes. Files that the pages download from the legacy server's crm-web folder and the pages
+ * of its crm-mobile-app (seed.json "webFiles"; the Mine tab's contact-us page), the WeChat pay
+ * order of the legacy "android" bridge, and the SSO service tickets that the garrivik ssolibr
+ * helper asks for (seed.json "ssoTickets": login ticket → person number).
  */
 package backend;
 
@@ -31,7 +32,7 @@ public class WebCalls {
     static void register(BackEnd backEnd) {
         // the legacy server's files, under its path of each environment; its calls (POST) and what the
         // app uploaded are BackEnd's
-        for (String prefix : new String[]{"/crm-web/", "/old-crm/crm-web/"}) {
+        for (String prefix : new String[]{"/crm-web/", "/old-crm/crm-web/", "/old-crm/crm-mobile-app/"}) {
             backEnd.http.createContext(prefix, exchange -> {
                 if ("GET".equals(exchange.getRequestMethod()) && !backEnd.files.containsKey(exchange.getRequestURI().getPath())) {
                     file(backEnd, exchange);
@@ -82,7 +83,7 @@ public class WebCalls {
 
     private static void file(BackEnd backEnd, HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String name = path.substring(path.indexOf("/crm-web/") + "/crm-web".length());
+        String name = path.replaceFirst("^(/old-crm)?(/crm-web)?", "");
         JsonElement content = backEnd.seed.getAsJsonObject("webFiles").get(name);
         System.out.println("[back end] file " + path + " -> " + (content == null ? 404 : 200));
         if (content == null) {

@@ -24,6 +24,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -162,10 +163,15 @@ public class MineAndMessagesTest {
                 R.id.rlayout_choose, R.id.rlayout_link_off, R.id.rlayout_link_we};
         Class<?>[] screens = {UserSettingActivity.class, VisionUpdateActivity.class, ForgetPasswordActivity.class,
                 SystemSettingsActivity.class, ChooseRoleActivity.class, AlreadyOrderListActivity.class, ZlCommonWebViewActivity.class};
+        Intent started = null;
         for (int i = 0; i < rows.length; i++) {
             tab.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted(host).getComponent().getClassName());
+            started = nextStarted(host);
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+        // the last row's contact-us page, from the server
+        WebView contact = Robolectric.buildActivity(ZlCommonWebViewActivity.class, started).setup().get().findViewById(R.id.webView);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(shadowOf(contact).getLastLoadedUrl()).openConnection()).getResponseCode());
 
         tables.insertDevice(new JSONArray("[{\"mainFrameCode\":\"MF02\",\"deviceStatus\":\"1\"}]"));
         tab.findViewById(R.id.layout_close).performClick();
