@@ -37,6 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AMapNavi {
     public static final float SPEED = 40 / 3.6f;
     public static final float ARRIVE_RADIUS = 50;
+    /** Guidance by the device's location: the name the app's calls use for {@link com.amap.api.navi.enums.NaviType#GPS}. */
+    public static final int GPSNaviMode = com.amap.api.navi.enums.NaviType.GPS;
     private static final int ROUTE_INVALID_POINTS = 2;
     private static AMapNavi instance;
     private static int lastRouteId;

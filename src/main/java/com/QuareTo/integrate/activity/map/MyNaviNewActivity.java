@@ -319,7 +319,7 @@ public class MyNaviNewActivity extends BaseMapActivity {
             // the engine lists first is the one driven.
             int id = ids[0];
             mAMapNavi.selectRouteId(id);
-            mAMapNavi.startNavi(com.amap.api.navi.enums.NaviType.GPS);
+            mAMapNavi.startNavi(AMapNavi.GPSNaviMode);
             isNavi = true;
             ToastUtils.show("重新规划导航成功");
             // The listener removes itself after one result, so each recalculation must add it
