@@ -132,8 +132,11 @@ public class SignInJobsTest {
     @Test
     public void legacyLoginChoosesARoleThenOpensHome() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edt_username, "zhangsan");
+        type(login, R.id.edt_username, "zhangsn");
         type(login, R.id.edt_password, "secret");
+        click(login, R.id.btn_login);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null); // 账号不存在: the button works again
+        type(login, R.id.edt_username, "zhangsan");
         click(login, R.id.btn_login);
         Activity choose = next(login, ChooseRoleActivity.class);
         assertEquals("BP1001", user().getString("userCode", ""));

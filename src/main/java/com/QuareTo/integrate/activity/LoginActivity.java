@@ -222,8 +222,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
         RestfulApiPostUtil restfulApiPostUtil = new RestfulApiPostUtil(jsonObject,
                 new ObravikNetOperateHandler(this) {
-            // Each outcome hides the loading view; success and failure also clear isSubmiting so
-            // the login button works again.
+            // Each outcome hides the loading view and clears isSubmiting so the login button works
+            // again.
             @Override
             public void netSuccess(JSONObject response) {
                 submitSuccess(response);
@@ -243,10 +243,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 Toast.makeText(LoginActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
-            // otherStatus leaves isSubmiting set, so after such a response further taps on the
-            // login button return early.
             @Override
             public void otherStatus(JSONObject json){
+                isSubmiting = false;
                 if(loadingAnim != null){
                     loadingAnim.setVisibility(View.GONE);
                 }
