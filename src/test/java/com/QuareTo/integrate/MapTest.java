@@ -94,7 +94,7 @@ public class MapTest {
     }
 
     /** Fires the track alarm that BackService set (the new-style one or the legacy one). */
-    private void alarm(boolean isNew) {
+    static void alarm(boolean isNew) {
         Context context = RuntimeEnvironment.getApplication();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
@@ -216,7 +216,6 @@ public class MapTest {
     @Test
     public void legacyTrackUploadSendsTheFixAsADatagram() {
         at(28.2000, 112.9000);
-        MaintainDataUtil.getInstance("user").putString("orderId", "D1");
         BackService.doResult(60, true, "D1", "01");
         alarm(false);
         waitFor(() -> app.backEnd.map.points.size() == 1);

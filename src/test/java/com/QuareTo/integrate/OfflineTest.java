@@ -208,6 +208,10 @@ public class OfflineTest {
         click(depart, R.id.btn_submit_register);
         assertEquals("已出发", status("D1"));
         assertEquals("2", MaintainDataUtil.getInstance("user").getString("trafficType", ""));
+        MapTest.alarm(false); // the track's points go out under the departed order
+        waitFor(() -> app.backEnd.map.points.size() == 1);
+        assertEquals("D1", app.backEnd.map.points.get(0).get("orderId").getAsString());
+        assertEquals("1", app.backEnd.map.points.get(0).get("status").getAsString());
 
         Activity onTheWay = open(DispatchOrderActivity.class, next(depart, DispatchOrderActivity.class));
         pickPhoto(onTheWay);

@@ -824,6 +824,9 @@ public class BackService extends Service {
         stopRemind();
         BackService.data=data;
         BackService. orderId=orderId;
+        // AlarmReceiver reads the order and its status from the store, as the web bridge leaves them.
+        userdata.putString("orderId", orderId);
+        userdata.putString("orderIdStatu", orderIdStatu);
         // The flag is stored as the strings "true" and "false", not as a boolean.
         if(BackService.data){
             userdata.putString("data","true");
