@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -77,6 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +90,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
+import backend.BackEnd;
 import backend.OfflineCalls;
 
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +250,43 @@ public class OfflineTest {
         assertEquals("", result.get("solveResult").getAsString()); // kept for call orders only
         assertEquals("已返回", server.statuses.get("D1").get("dispatchStatus").getAsString());
         waitFor(() -> "".equals(MaintainDataUtil.getInstance("user").getString("sub", "")));
+    }
+
+    @Test
+    public void twoUploadsPendingWhileTheServerIsDownKeepTheirOrders() throws Exception {
+        JavaScriptInterface page = bridge();
+        page.getOffLine(ORDERS);
+        page.updateOffLine("D2", "已到达");
+        int port = app.backEnd.port();
+        app.backEnd.stop();
+        Activity list = Robolectric.buildActivity(AlreadyOrderListActivity.class).setup().get();
+        ((ListView) list.findViewById(R.id.order_already_list)).performItemClick(null, 1, 1);
+        Activity arrived = open(ArriveOrderActivity.class, next(list, ArriveOrderActivity.class));
+        pickPhoto(arrived);
+        click(arrived, R.id.btn_submit_register); // D2 finished
+        ServiceController<UploadMessageService> upload = Robolectric.buildService(UploadMessageService.class,
+                shadowOf(arrived).getNextStartedService()).create().startCommand(0, 1);
+        Intent online = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        waitFor(() -> shadowOf(context).hasReceiverForIntent(online)); // its upload failed
+
+        Activity depart = open(AlreadyDispatchedOfflineActivity.class,
+                new Intent().putExtra("OffLineBean", store.findOffLine("D1").get(0)));
+        click(depart, R.id.txt_header_right);
+        Activity cancel = open(CancelOrderActivity.class, next(depart, CancelOrderActivity.class));
+        select(cancel, R.id.change_spinner, 1);
+        click(cancel, R.id.btn_submit); // D1 cancelled
+        upload.withIntent(shadowOf(cancel).getNextStartedService()).startCommand(0, 2);
+
+        app.backEnd = BackEnd.start(port);
+        OfflineCalls server = app.backEnd.offline;
+        waitFor(() -> {
+            context.sendBroadcast(online);
+            return server.statuses.size() == 2;
+        });
+        assertEquals("已返回", server.statuses.get("D2").get("dispatchStatus").getAsString());
+        assertEquals("已取消", server.statuses.get("D1").get("dispatchStatus").getAsString());
+        assertEquals("M200", server.arrivals.get("D2").get("mainFrameCode").getAsString());
+        assertNull(server.arrivals.get("D1"));
     }
 
     @Test

@@ -29,7 +29,9 @@ import org.json.JSONObject;
  * reason code.</li>
  * </ul>
  * A marker is cleared only after its upload succeeded. After a failure the service waits for the
- * network to come back and tries again; it stops once nothing is left to send.
+ * network to come back and tries again; it stops once nothing is left to send. The screens leave
+ * their order in the one "dispatchId" key and start the service at once, so each pending upload
+ * keeps the order it was started for under its own key ("subDispatchId", "cancelDispatchId").
  */
 public class UploadMessageService extends Service {
 
@@ -67,13 +69,26 @@ public class UploadMessageService extends Service {
     }
 
     private void uploadPending() {
-        if ("submit".equals(userdata.getString("sub", "")) && !arriveUploading) {
+        boolean arrive = "submit".equals(userdata.getString("sub", ""));
+        boolean cancel = StringUtils.isNotBlank(userdata.getString("cancelReason", ""));
+        keepOrder(arrive, "subDispatchId");
+        keepOrder(cancel, "cancelDispatchId");
+        if (arrive && !arriveUploading) {
             uploadArrive();
         }
-        if (StringUtils.isNotBlank(userdata.getString("cancelReason", "")) && !cancelUploading) {
+        if (cancel && !cancelUploading) {
             uploadCancel();
         }
         stopIfDone();
+    }
+
+    /**
+     * A pending upload that has no order yet takes the one the screen just left in "dispatchId".
+     */
+    private void keepOrder(boolean pending, String orderKey) {
+        if (pending && StringUtils.isBlank(userdata.getString(orderKey, ""))) {
+            userdata.putString(orderKey, userdata.getString("dispatchId", ""));
+        }
     }
 
     /**
@@ -82,7 +97,7 @@ public class UploadMessageService extends Service {
      */
     private void uploadArrive() {
         arriveUploading = true;
-        final String dispatchId = userdata.getString("dispatchId", "");
+        final String dispatchId = userdata.getString("subDispatchId", "");
         final String returnTime = userdata.getString("ArriveUpdateTime", "");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -135,7 +150,7 @@ public class UploadMessageService extends Service {
      */
     private void uploadCancel() {
         cancelUploading = true;
-        updateDispatchOrder(userdata.getString("dispatchId", ""), "已取消",
+        updateDispatchOrder(userdata.getString("cancelDispatchId", ""), "已取消",
                 userdata.getString("CancelUpdateTime", ""), FinalData.STATUE_NORMAL,
                 userdata.getString("cancelReason", ""));
     }
@@ -164,11 +179,13 @@ public class UploadMessageService extends Service {
             public void netSuccess(JSONObject obj) {
                 if (cancelReason == null) {
                     userdata.putString("sub", "");
+                    userdata.putString("subDispatchId", "");
                     userdata.deleteKey("portraitFilePath");
                     userdata.deleteKey("portraitFilePathArrive");
                     arriveUploading = false;
                 } else {
                     userdata.putString("cancelReason", "");
+                    userdata.putString("cancelDispatchId", "");
                     cancelUploading = false;
                 }
                 stopIfDone();
