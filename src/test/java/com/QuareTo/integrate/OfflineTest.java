@@ -47,6 +47,7 @@ import com.QuareTo.integrate.activity.AlreadyResponseOfflineActivity;
 import com.QuareTo.integrate.activity.ArriveOrderActivity;
 import com.QuareTo.integrate.activity.CancelOrderActivity;
 import com.QuareTo.integrate.activity.DispatchOrderActivity;
+import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.offline.OfflineActivity;
 import com.QuareTo.integrate.activity.offline.OfflineAddPhotoActivity;
 import com.QuareTo.integrate.activity.offline.OfflineCancelActivity;
@@ -67,7 +68,6 @@ import com.QuareTo.integrate.view.AddImgRecyclerview;
 import com.QuareTo.integrate.webview.jsinterface.JavaScriptInterface;
 import com.google.gson.JsonObject;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -198,10 +198,21 @@ public class OfflineTest {
         assertEquals(1, store.getAlloffLine().size());
     }
 
+    /** Signs zhangsan in (a session of the stand-in). */
+    private void signIn() {
+        app.backEnd.sessions.put("T1", app.backEnd.user("account", "zhangsan"));
+        MaintainDataUtil.getInstance("user").putString("sessionIdMKT", "T1");
+        MaintainDataUtil.getInstance("user").putString("sessionId", "T1");
+        MaintainDataUtil.getInstance("user").putString("isLogin", "yes");
+    }
+
     @Test
     public void anOrderDepartsArrivesAndFinishesAndItsResultReachesTheServer() throws Exception {
         bridge().getOffLine(ORDERS);
-        store.insertDevice(new JSONArray("[{\"mainFrameCode\":\"M100\",\"deviceStatus\":\"正常\"}]"));
+        signIn();
+        Robolectric.buildActivity(MainFragmentActivity.class).setup(); // the home host fetches the device records
+        waitFor(() -> store.countDevice("M100").size() == 1);
+        shadowOf(context).clearStartedServices(); // its BackService
 
         Activity list = Robolectric.buildActivity(AlreadyOrderListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.order_already_list);
@@ -221,6 +232,10 @@ public class OfflineTest {
         click(onTheWay, R.id.btn_submit_register);
 
         Activity addData = open(AddOrderMsgActivity.class, next(onTheWay, AddOrderMsgActivity.class));
+        type(addData, R.id.edt_code_verify, "M200");
+        click(addData, R.id.btn_submit_register);
+        assertEquals("车辆已冻结，不能进行服务", ShadowToast.getTextOfLatestToast());
+        type(addData, R.id.edt_code_verify, "M100");
         type(addData, R.id.edt_time_verify, "1200");
         type(addData, R.id.edt_down_time_verify, "800");
         type(addData, R.id.edt_drive, "56");
@@ -373,8 +388,7 @@ public class OfflineTest {
 
     /** Signs in and opens the list, which fetches the data dictionary that labels the orders. */
     private FragmentActivity loadDictionary(int type) {
-        app.backEnd.sessions.put("T1", app.backEnd.user("account", "zhangsan"));
-        MaintainDataUtil.getInstance("user").putString("sessionIdMKT", "T1");
+        signIn();
         FragmentActivity host = hostList(type);
         // the last group the dictionary stores
         waitFor(() -> !SPUtils.get(DataDictionaryUtils.SP_DICTIONARY, DataDictionaryUtils.IS_RESOLVED, "").isEmpty());

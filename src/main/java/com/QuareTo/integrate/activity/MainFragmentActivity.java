@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.MktMenu;
+import com.QuareTo.integrate.common.LocationOpenHelper;
+import com.QuareTo.integrate.common.ObravikNetOperateHandler;
+import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.fragment.HomeMktFragment;
 import com.QuareTo.integrate.fragment.MineFragment;
 import com.QuareTo.integrate.fragment.MsgNew1Fragment;
@@ -17,7 +20,12 @@ import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.model.OtherParams;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -55,6 +63,35 @@ public class MainFragmentActivity extends BaseActivity {
         }
         showTab(0);
         startService(new Intent(this, BackService.class));
+        getDeviceRecords();
+    }
+
+    /**
+     * Adds the user's device records changed since "DeviceTime" to deviceRecordList, which the
+     * offline arrival form checks host numbers against, and keeps the time they were asked at.
+     */
+    private void getDeviceRecords() {
+        final String deviceTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("funId", "getDeviceRecordList");
+            jsonObject.put("deviceTime", MaintainDataUtil.getInstance("user").getString("DeviceTime", ""));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new RestfulApiPostUtil(jsonObject, new ObravikNetOperateHandler(this) {
+            @Override
+            public void netSuccess(JSONObject response) {
+                if (response.optJSONArray("deviceRecordList") != null) {
+                    new LocationOpenHelper(MainFragmentActivity.this).insertDevice(response.optJSONArray("deviceRecordList"));
+                    MaintainDataUtil.getInstance("user").putString("DeviceTime", deviceTime);
+                }
+            }
+
+            @Override
+            public void netFail(String netFailMsg) {
+            }
+        }, true).start();
     }
 
     /**
