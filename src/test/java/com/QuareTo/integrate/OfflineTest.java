@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -46,6 +47,7 @@ import com.QuareTo.integrate.activity.AlreadyResponseOfflineActivity;
 import com.QuareTo.integrate.activity.ArriveOrderActivity;
 import com.QuareTo.integrate.activity.CancelOrderActivity;
 import com.QuareTo.integrate.activity.DispatchOrderActivity;
+import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.offline.OfflineActivity;
 import com.QuareTo.integrate.activity.offline.OfflineAddPhotoActivity;
 import com.QuareTo.integrate.activity.offline.OfflineCancelActivity;
@@ -66,7 +68,6 @@ import com.QuareTo.integrate.view.AddImgRecyclerview;
 import com.QuareTo.integrate.webview.jsinterface.JavaScriptInterface;
 import com.google.gson.JsonObject;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +90,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
+import backend.BackEnd;
 import backend.OfflineCalls;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,10 +198,21 @@ public class OfflineTest {
         assertEquals(1, store.getAlloffLine().size());
     }
 
+    /** Signs zhangsan in (a session of the stand-in). */
+    private void signIn() {
+        app.backEnd.sessions.put("T1", app.backEnd.user("account", "zhangsan"));
+        MaintainDataUtil.getInstance("user").putString("sessionIdMKT", "T1");
+        MaintainDataUtil.getInstance("user").putString("sessionId", "T1");
+        MaintainDataUtil.getInstance("user").putString("isLogin", "yes");
+    }
+
     @Test
     public void anOrderDepartsArrivesAndFinishesAndItsResultReachesTheServer() throws Exception {
         bridge().getOffLine(ORDERS);
-        store.insertDevice(new JSONArray("[{\"mainFrameCode\":\"M100\",\"deviceStatus\":\"正常\"}]"));
+        signIn();
+        Robolectric.buildActivity(MainFragmentActivity.class).setup(); // the home host fetches the device records
+        waitFor(() -> store.countDevice("M100").size() == 1);
+        shadowOf(context).clearStartedServices(); // its BackService
 
         Activity list = Robolectric.buildActivity(AlreadyOrderListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.order_already_list);
@@ -208,12 +222,20 @@ public class OfflineTest {
         click(depart, R.id.btn_submit_register);
         assertEquals("已出发", status("D1"));
         assertEquals("2", MaintainDataUtil.getInstance("user").getString("trafficType", ""));
+        MapTest.alarm(false); // the track's points go out under the departed order
+        waitFor(() -> app.backEnd.map.points.size() == 1);
+        assertEquals("D1", app.backEnd.map.points.get(0).get("orderId").getAsString());
+        assertEquals("1", app.backEnd.map.points.get(0).get("status").getAsString());
 
         Activity onTheWay = open(DispatchOrderActivity.class, next(depart, DispatchOrderActivity.class));
         pickPhoto(onTheWay);
         click(onTheWay, R.id.btn_submit_register);
 
         Activity addData = open(AddOrderMsgActivity.class, next(onTheWay, AddOrderMsgActivity.class));
+        type(addData, R.id.edt_code_verify, "M200");
+        click(addData, R.id.btn_submit_register);
+        assertEquals("车辆已冻结，不能进行服务", ShadowToast.getTextOfLatestToast());
+        type(addData, R.id.edt_code_verify, "M100");
         type(addData, R.id.edt_time_verify, "1200");
         type(addData, R.id.edt_down_time_verify, "800");
         type(addData, R.id.edt_drive, "56");
@@ -243,6 +265,43 @@ public class OfflineTest {
         assertEquals("", result.get("solveResult").getAsString()); // kept for call orders only
         assertEquals("已返回", server.statuses.get("D1").get("dispatchStatus").getAsString());
         waitFor(() -> "".equals(MaintainDataUtil.getInstance("user").getString("sub", "")));
+    }
+
+    @Test
+    public void twoUploadsPendingWhileTheServerIsDownKeepTheirOrders() throws Exception {
+        JavaScriptInterface page = bridge();
+        page.getOffLine(ORDERS);
+        page.updateOffLine("D2", "已到达");
+        int port = app.backEnd.port();
+        app.backEnd.stop();
+        Activity list = Robolectric.buildActivity(AlreadyOrderListActivity.class).setup().get();
+        ((ListView) list.findViewById(R.id.order_already_list)).performItemClick(null, 1, 1);
+        Activity arrived = open(ArriveOrderActivity.class, next(list, ArriveOrderActivity.class));
+        pickPhoto(arrived);
+        click(arrived, R.id.btn_submit_register); // D2 finished
+        ServiceController<UploadMessageService> upload = Robolectric.buildService(UploadMessageService.class,
+                shadowOf(arrived).getNextStartedService()).create().startCommand(0, 1);
+        Intent online = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        waitFor(() -> shadowOf(context).hasReceiverForIntent(online)); // its upload failed
+
+        Activity depart = open(AlreadyDispatchedOfflineActivity.class,
+                new Intent().putExtra("OffLineBean", store.findOffLine("D1").get(0)));
+        click(depart, R.id.txt_header_right);
+        Activity cancel = open(CancelOrderActivity.class, next(depart, CancelOrderActivity.class));
+        select(cancel, R.id.change_spinner, 1);
+        click(cancel, R.id.btn_submit); // D1 cancelled
+        upload.withIntent(shadowOf(cancel).getNextStartedService()).startCommand(0, 2);
+
+        app.backEnd = BackEnd.start(port);
+        OfflineCalls server = app.backEnd.offline;
+        waitFor(() -> {
+            context.sendBroadcast(online);
+            return server.statuses.size() == 2;
+        });
+        assertEquals("已返回", server.statuses.get("D2").get("dispatchStatus").getAsString());
+        assertEquals("已取消", server.statuses.get("D1").get("dispatchStatus").getAsString());
+        assertEquals("M200", server.arrivals.get("D2").get("mainFrameCode").getAsString());
+        assertNull(server.arrivals.get("D1"));
     }
 
     @Test
@@ -329,8 +388,7 @@ public class OfflineTest {
 
     /** Signs in and opens the list, which fetches the data dictionary that labels the orders. */
     private FragmentActivity loadDictionary(int type) {
-        app.backEnd.sessions.put("T1", app.backEnd.user("account", "zhangsan"));
-        MaintainDataUtil.getInstance("user").putString("sessionIdMKT", "T1");
+        signIn();
         FragmentActivity host = hostList(type);
         // the last group the dictionary stores
         waitFor(() -> !SPUtils.get(DataDictionaryUtils.SP_DICTIONARY, DataDictionaryUtils.IS_RESOLVED, "").isEmpty());
