@@ -1,9 +1,10 @@
 /*
  * Part of the back-end stand-in (see BackEnd.java): the home tab's calls, the portal's and the
  * legacy gateway's (funIds mainNavModule, modifyMainPageModule, getApprovalAgentNumber,
- * showAdInfo), both answered from one menu tree; the legacy home's message list is the user's
- * messages of seed.json's "messages". The tree, the default common menus and the badge counts come from
- * seed.json's "home"; each user's chosen common menus are kept in memory, from what the app saves.
+ * showAdInfo), both answered from one menu tree; the legacy home's message list and the unread
+ * count are the user's messages that MessageCalls keeps (seed.json's "messages", not deleted; unread:
+ * readStatu "0"). The tree, the default common menus and the to-do counts come from seed.json's
+ * "home"; each user's chosen common menus are kept in memory, from what the app saves.
  */
 package backend;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,8 +39,12 @@ class HomeCalls {
         backEnd.call("workflow/wfNofinishTaskOperator/getModuleInfo", (body, user) -> home.count(user, "workflow"));
         backEnd.call("sysmgt/taskTodoList/getSystemSummary", (body, user) -> home.count(user, "summary"));
         backEnd.call("portal/message/queryunreadmessagecount", (body, user) -> {
+            int unread = 0;
+            for (JsonObject message : MessageCalls.of(backEnd.seed.getAsJsonArray("messages"), user)) {
+                if ("0".equals(message.get("readStatu").getAsString())) unread++;
+            }
             JsonObject data = new JsonObject();
-            data.add("count", home.counts(user).get("unread"));
+            data.addProperty("count", String.valueOf(unread));
             return BackEnd.envelope(BackEnd.OK, "成功", data);
         });
         backEnd.funId("mainNavModule", (body, user) -> user == null ? BackEnd.legacy("0", "请重新登录") : home.mainNavModule(user));
@@ -67,10 +73,16 @@ class HomeCalls {
         return home;
     }
 
-    /** The legacy form of the tree: groups as modules, each menu with hasSelected "0" when chosen. */
+    /**
+     * The legacy form of the tree: groups as modules, each menu with hasSelected "0" when chosen;
+     * a group lists its chosen menus first, in the order saved, as the legacy homes show them.
+     */
     private JsonObject mainNavModule(JsonObject user) {
+        List<JsonElement> choices = new ArrayList<>();
+        chosen(user).forEach(choices::add);
+        choices.sort(Comparator.comparingInt(choice -> choice.getAsJsonObject().get("position").getAsInt()));
         List<String> chosen = new ArrayList<>();
-        for (JsonElement choice : chosen(user)) chosen.add(choice.getAsJsonObject().get("resourceId").getAsString());
+        for (JsonElement choice : choices) chosen.add(choice.getAsJsonObject().get("resourceId").getAsString());
         JsonArray modules = new JsonArray();
         for (JsonElement group : home.getAsJsonArray("menus")) {
             JsonObject module = new JsonObject();
@@ -93,10 +105,7 @@ class HomeCalls {
             topList.add(top);
         }
         JsonArray messageList = new JsonArray();
-        JsonArray messages = seed.getAsJsonArray("messages");
-        for (JsonElement message : messages != null ? messages : new JsonArray()) {
-            if (user.get("bpCode").equals(message.getAsJsonObject().get("userCode"))) messageList.add(message);
-        }
+        MessageCalls.of(seed.getAsJsonArray("messages"), user).forEach(messageList::add);
         JsonObject reply = BackEnd.legacy("1", "成功");
         reply.add("modules", modules);
         reply.add("messageList", messageList);
@@ -107,7 +116,13 @@ class HomeCalls {
 
     private static JsonArray legacyMenus(JsonArray menus, List<String> chosen) {
         JsonArray list = new JsonArray();
-        for (JsonElement element : menus != null ? menus : new JsonArray()) {
+        List<JsonElement> ordered = new ArrayList<>();
+        (menus != null ? menus : new JsonArray()).forEach(ordered::add);
+        ordered.sort(Comparator.comparingInt(menu -> {
+            int at = chosen.indexOf(menu.getAsJsonObject().get("id").getAsString());
+            return at < 0 ? Integer.MAX_VALUE : at;
+        }));
+        for (JsonElement element : ordered) {
             JsonObject menu = element.getAsJsonObject();
             JsonObject item = new JsonObject();
             item.add("moduleId", menu.get("id"));

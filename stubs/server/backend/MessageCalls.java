@@ -57,7 +57,7 @@ final class MessageCalls {
     }
 
     /** The user's messages that are not deleted. */
-    private static List<JsonObject> of(JsonArray messages, JsonObject user) {
+    static List<JsonObject> of(JsonArray messages, JsonObject user) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement element : messages) {
             JsonObject message = element.getAsJsonObject();

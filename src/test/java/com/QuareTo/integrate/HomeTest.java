@@ -103,10 +103,10 @@ public class HomeTest {
     @Test
     public void homeListsTheCommonMenusInOrderWithTheCountsAndStartsTheService() {
         Activity home = home();
-        waitFor(() -> names(home, R.id.rv_function).size() == 5 && "5".equals(((TextView) home.findViewById(R.id.tv_unread)).getText().toString()));
+        waitFor(() -> names(home, R.id.rv_function).size() == 5 && "2".equals(((TextView) home.findViewById(R.id.tv_unread)).getText().toString()));
         assertEquals(Arrays.asList("远程视频支持", "派工单", "客户拜访", "报表中心", "全部"), names(home, R.id.rv_function));
         assertEquals(Arrays.asList("我的流程", "我的待办", "消息提醒"), names(home, R.id.rv_msg));
-        waitFor(() -> badges(home, R.id.rv_msg).equals(Arrays.asList("3", "7", "5")));
+        waitFor(() -> badges(home, R.id.rv_msg).equals(Arrays.asList("3", "7", "2")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_unread).getVisibility());
         assertEquals(BackService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
     }
@@ -215,7 +215,8 @@ public class HomeTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new HomeV2Fragment()).commitNow();
         waitFor(() -> legacyNames(host, R.id.index_menus).size() == 5);
-        assertEquals(Arrays.asList("派工单", "远程视频支持", "报表中心", "客户拜访", "全部"), legacyNames(host, R.id.index_menus));
+        // each group's chosen modules in their saved order (远程视频支持 0, 派工单 1, 报表中心 3 | 客户拜访 2)
+        assertEquals(Arrays.asList("远程视频支持", "派工单", "报表中心", "客户拜访", "全部"), legacyNames(host, R.id.index_menus));
         waitFor(() -> ((GridView) host.findViewById(R.id.index_menus_ad)).getAdapter().getCount() == 2);
         assertEquals("冬季设备保养服务开始预约", ((TextView) host.findViewById(R.id.text_ad_title)).getText().toString());
 
