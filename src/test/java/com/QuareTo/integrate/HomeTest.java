@@ -4,6 +4,7 @@ import static com.QuareTo.integrate.AppRule.click;
 import static com.QuareTo.integrate.AppRule.type;
 import static com.QuareTo.integrate.AppRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.QuareTo.integrate.activity.ChooseRoleActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
@@ -33,6 +39,7 @@ import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
 
+import com.google.gson.JsonElement;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Rule;
@@ -43,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +118,42 @@ public class HomeTest {
         waitFor(() -> badges(home, R.id.rv_msg).equals(Arrays.asList("3", "7", "2")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_unread).getVisibility());
         assertEquals(BackService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+    }
+
+    /**
+     * A finger drawn down the layout from its top. Robolectric runs the spinner's animation but,
+     * drawing no frames, doesn't tell the spinner's view that it ended: the test does.
+     */
+    private static void pullDown(SwipeRefreshLayout refresh) throws ReflectiveOperationException {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        for (int y = 1; y < refresh.getHeight(); y += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, refresh.getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof ImageView) { // the spinner
+                Method ended = refresh.getChildAt(i).getClass().getMethod("onAnimationEnd");
+                ended.setAccessible(true);
+                ended.invoke(refresh.getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void aPullDownRefreshesTheHomeTabAndItsUnreadCount() throws ReflectiveOperationException {
+        Activity home = home();
+        TextView unread = home.findViewById(R.id.tv_unread);
+        waitFor(() -> "2".equals(unread.getText().toString()));
+        for (JsonElement message : app.backEnd.seed.getAsJsonArray("messages")) { // deleted elsewhere meanwhile
+            if ("M1001".equals(message.getAsJsonObject().get("messageId").getAsString())) message.getAsJsonObject().addProperty("deleted", true);
+        }
+        SwipeRefreshLayout refresh = home.findViewById(R.id.refresh);
+        pullDown(refresh);
+        waitFor(() -> "1".equals(unread.getText().toString()));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.bean.MktMenu;
 import com.QuareTo.integrate.fragment.HomeMktFragment;
@@ -33,6 +35,7 @@ public class MainFragmentActivity extends BaseActivity {
     /** Third-level menus that the home tab hands over for the quick-add panel. */
     private final List<MktMenu> mAddMenus = new ArrayList<>();
     private TextView mTvUnread;
+    private SwipeRefreshLayout mRefresh;
     private static final String[] TABS = {"home", "msg", "mine"};
     private final TextView[] mTabViews = new TextView[TABS.length];
     private int mCurrentTab = -1;
@@ -47,6 +50,8 @@ public class MainFragmentActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_main_fragment);
         mTvUnread = findViewById(R.id.tv_unread);
+        mRefresh = findViewById(R.id.refresh);
+        mRefresh.setOnRefreshListener(this::refreshTab);
         int[] ids = {R.id.tab_home, R.id.tab_msg, R.id.tab_mine};
         for (int i = 0; i < ids.length; i++) {
             final int tab = i;
@@ -81,6 +86,24 @@ public class MainFragmentActivity extends BaseActivity {
         }
         transaction.commit();
         mCurrentTab = tab;
+        mRefresh.setRefreshing(false);
+    }
+
+    /**
+     * A pull-down refreshes the shown tab. The home tab's refresh ends by reporting the unread
+     * count, which stops the spinner; the message tab reloads its page and the mine tab has
+     * nothing to refresh, so theirs stops at once.
+     */
+    private void refreshTab() {
+        Fragment fragment = getFragmentManager().findFragmentByTag(TABS[mCurrentTab]);
+        if (fragment instanceof HomeMktFragment) {
+            ((HomeMktFragment) fragment).doRefresh();
+            return;
+        }
+        if (fragment instanceof MsgNew1Fragment) {
+            ((MsgNew1Fragment) fragment).doRefresh();
+        }
+        mRefresh.setRefreshing(false);
     }
 
     private Fragment newTab(int tab) {
@@ -100,9 +123,11 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
     /**
-     * Shows the unread message count on the message tab; 0 hides the badge.
+     * Shows the unread message count on the message tab; 0 hides the badge. The home tab's
+     * refresh ends here, so the pull-down's spinner stops.
      */
     public void updateUnreadMessage(int count) {
+        mRefresh.setRefreshing(false);
         mTvUnread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         mTvUnread.setText(count > 99 ? "99+" : String.valueOf(count));
     }
