@@ -1,49 +1,72 @@
 package com.valdador.easyplaymodule;
 
 import android.content.Context;
-import android.util.Log;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.VideoView;
 
 import com.valdador.easyplaymodule.interfaces.EasyPlayInterface;
 
 /**
- * Wrapper of the stream player used for role 1 (watching the helmet's stream). The EasyPlayer
- * SDK it would drive, and which takes the licence key in EasyPlayConfig, is not available in
- * this build, so there is no player: play reports through the listener that nothing can be shown.
+ * Wrapper of the stream player used for role 1 (watching the helmet's stream). It plays the stream
+ * with Android's own player, a VideoView on the URL, and hands that view to the listener; a stream
+ * that can't be opened is reported as showView(null, false).
  */
 public class EasyPlayUtils {
-
-    private static final String TAG = "EasyPlayUtils";
 
     private static class InnerClass {
         static EasyPlayUtils easyPlayUtils = new EasyPlayUtils();
     }
 
+    private Context context;
     private EasyPlayInterface easyPlayInterface;
+    private VideoView videoView;
+    /** Views are made and played on the main thread, whichever thread asks. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static EasyPlayUtils getInstance() {
         return InnerClass.easyPlayUtils;
     }
 
-    /**
-     * Keeps the listener that play reports to; without a player the context is not needed.
-     */
     public void init(Context context, EasyPlayInterface easyPlayInterface) {
+        this.context = context;
         this.easyPlayInterface = easyPlayInterface;
     }
 
     /**
-     * Without a player the stream cannot be opened: the listener gets showView(null, false).
+     * Stops what was playing, then plays the URL in a new view, which the listener shows at once:
+     * the player opens the stream once the view is on the screen. No URL is a stream that can't be
+     * opened.
      */
     public void play(String url) {
-        Log.w(TAG, "no player available, cannot play " + url);
-        if (easyPlayInterface != null) {
-            easyPlayInterface.showView(null, false);
-        }
+        handler.post(() -> {
+            stopPlayback();
+            if (url == null) {
+                easyPlayInterface.showView(null, false);
+                return;
+            }
+            VideoView view = new VideoView(context);
+            view.setOnErrorListener((player, what, extra) -> {
+                view.stopPlayback();
+                easyPlayInterface.showView(null, false);
+                return true;
+            });
+            view.setVideoURI(Uri.parse(url));
+            view.start();
+            videoView = view;
+            easyPlayInterface.showView(view, true);
+        });
     }
 
-    /**
-     * Nothing is ever playing, so there is nothing to stop.
-     */
     public void stop() {
+        handler.post(this::stopPlayback);
+    }
+
+    private void stopPlayback() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+            videoView = null;
+        }
     }
 }

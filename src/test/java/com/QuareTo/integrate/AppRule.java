@@ -17,7 +17,10 @@ import com.QuareTo.integrate.common.CommonApplication;
 import com.QuareTo.integrate.db.ZLRoomDatabase;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.FinalData;
+import com.QuareTo.integrate.utils.HNAppManager;
+import com.QuareTo.integrate.utils.HatConnectUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -54,6 +57,9 @@ public class AppRule extends ExternalResource {
         try {
             setStatic(CommonApplication.class, "mContext", null);
             setStatic(BackService.class, "context", null);
+            setStatic(HatConnectUtil.class, "instance", null); // the helmet state
+            HNAppManager.returnActivityStack().clear(); // the screens open
+            V2TIMManager.getInstance().logout(null); // this phone's IM sign-in
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

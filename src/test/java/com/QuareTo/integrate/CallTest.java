@@ -22,17 +22,20 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+import android.media.MediaPlayer;
 
 import com.QuareTo.integrate.activity.BluetoothActivity;
 import com.QuareTo.integrate.activity.CallUserActivity;
 import com.QuareTo.integrate.activity.CallingActivity;
 import com.QuareTo.integrate.activity.ExpertCallingActivity;
 import com.QuareTo.integrate.activity.ImagePreviewActivity;
+import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.MemberManagerActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.bean.CallUserInfo;
 import com.QuareTo.integrate.utils.HatConnectUtil;
-import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.QuareTo.integrate.utils.InterfaceList;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.service.CallComingReceiver;
 import com.QuareTo.integrate.service.FloatingService;
@@ -44,6 +47,7 @@ import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.valdador.ihhelmetcontrolmodule.bean.BluetoothDataBean;
+import com.valdador.ihrtcmodule.interfaces.RtcInterface;
 import com.valdador.ihtximmodule.IhTxImUtils;
 import com.valdador.ihtximmodule.bean.ImTxConfigBean;
 import com.valdador.ihtximmodule.interfaces.IMTxInterfaces;
@@ -65,6 +69,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -165,7 +170,7 @@ public class CallTest {
         }
     }
 
-    /** Signs zhangsan (BP1001) in and opens the helmet pairing screen, which signs in to IM. */
+    /** Signs zhangsan (BP1001) in as the app does: the login opens the home host, which signs in to IM. */
     private void signIn() {
         Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         type(login, R.id.edt_username, "zhangsan");
@@ -174,11 +179,12 @@ public class CallTest {
         waitFor(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != null);
         if (!login.isFinishing()) ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         waitFor(login::isFinishing);
-        Robolectric.buildService(BackService.class).create(); // the IM/RTC hub, running once signed in
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MaintainDataUtil.getInstance("user").putString("userSig", ""); // set again as IM signs in
-        Robolectric.buildActivity(BluetoothActivity.class).setup();
-        waitFor(() -> !MaintainDataUtil.getInstance("user").getString("userSig", "").isEmpty());
+        Intent home = shadowOf(login).getNextStartedActivity();
+        while (home.getComponent() == null) home = shadowOf(login).getNextStartedActivity();
+        Robolectric.buildActivity(MainFragmentActivity.class, home).setup();
+        Intent hub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(BackService.class, hub).create(); // the IM/RTC hub that the home host started
+        waitFor(() -> HatConnectUtil.getInstance().getUserSig() != null);
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
@@ -191,13 +197,18 @@ public class CallTest {
         return false;
     }
 
-    /** The engineer calls an expert from the helmet call screen. */
+    /** The engineer, whose helmet the pairing screen set up, calls an expert; the helmet's camera streams. */
     private ActivityController<CallingActivity> call(String expertBp, String expertName) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.buildActivity(BluetoothActivity.class).setup();
         BluetoothDataBean helmet = new BluetoothDataBean();
         helmet.setHelmetId("ZLZK0001");
         helmet.setDeviceIp("192.168.43.20");
+        helmet.setOrderPrepareStatus(true);
+        helmet.setCameraStatus(true);
+        helmet.setMuteLocalVideoStatus(true);
+        HatConnectUtil.getInstance().setLivePath("rtsp://192.168.43.20/live");
         HatConnectUtil.getInstance().setBluetoothDataBean(helmet);
-        HatConnectUtil.getInstance().setRoomId(0);
         Intent call = new Intent(RuntimeEnvironment.getApplication(), CallingActivity.class)
                 .putExtra("isEngineer", true).putExtra("firstInvite", expertBp).putExtra("userName", expertName);
         return open(call);
@@ -248,6 +259,29 @@ public class CallTest {
         controller.pause().stop().destroy();
         waitFor(() -> expert.heard.contains("onRemoteUserRoom BP1001 false"));
         waitFor(() -> "2".equals(log.has("operationType") ? log.get("operationType").getAsString() : ""));
+    }
+
+    @Test
+    public void theEngineerWatchesTheHelmetStreamAndAStreamThatCannotOpenIsReported() {
+        signIn();
+        List<Boolean> shown = new CopyOnWriteArrayList<>();
+        RtcInterface listener = (RtcInterface) Proxy.newProxyInstance(RtcInterface.class.getClassLoader(), new Class<?>[]{RtcInterface.class}, (proxy, method, args) -> {
+            if (method.getName().equals("onShowView") && args[0] == null) shown.add((Boolean) args[1]);
+            return method.getName().equals("equals") ? proxy == args[0] : null;
+        });
+        InterfaceList.getInstance().addRtcInterfaces(listener);
+        CallingActivity caller = call("BP2001", "王专家").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView player = (VideoView) ((ViewGroup) caller.findViewById(R.id.view_calling)).getChildAt(0);
+        assertEquals("rtsp://192.168.43.20/live", shadowOf(player).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+
+        // the stream can't be opened: the player stops and reports that there is nothing to show
+        assertTrue(shadowOf(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        InterfaceList.getInstance().removeRtcInterfaces(listener);
+        assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
+        assertEquals(List.of(false), shown);
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.QuareTo.integrate.fragment.HomeMktFragment;
 import com.QuareTo.integrate.fragment.MineFragment;
 import com.QuareTo.integrate.fragment.MsgNew1Fragment;
 import com.QuareTo.integrate.service.BackService;
+import com.QuareTo.integrate.utils.CallingUtils;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
+import com.QuareTo.integrate.utils.UserSignCallback;
 import com.QuareTo.integrate.webview.model.OtherParams;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.logging.Logger;
 /**
  * The home host: the launcher, the screen every login opens and the one the app restarts into.
  * A user who is not logged in is sent to the login screen. Its tabs: home, messages and mine; it
- * starts BackService, which the logout and the crash restart stop.
+ * starts BackService, which the logout and the crash restart stop, and signs the user in to IM.
  */
 public class MainFragmentActivity extends BaseActivity {
     public static Logger logger = Logger.getLogger("MainFragmentActivity");
@@ -55,6 +57,16 @@ public class MainFragmentActivity extends BaseActivity {
         }
         showTab(0);
         startService(new Intent(this, BackService.class));
+        // signs in to IM, so that calls reach the user
+        CallingUtils.getUserSig(this, new UserSignCallback() {
+            @Override
+            public void getSign(String sign) {
+            }
+
+            @Override
+            public void err(String err) {
+            }
+        }, MaintainDataUtil.getInstance("user").getString("userCode", ""));
     }
 
     /**
