@@ -58,10 +58,10 @@ import com.QuareTo.integrate.common.SPUtils;
 import com.QuareTo.integrate.db.ZLRoomDatabase;
 import com.QuareTo.integrate.db.entity.OfflineDispatch;
 import com.QuareTo.integrate.fragment.HomeNewFragment;
-import com.QuareTo.integrate.fragment.MineFragment;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.tinker.app.MyApplicationLike;
 import com.QuareTo.integrate.utils.FinalData;
+import com.QuareTo.integrate.utils.HatConnectUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.webview.ZlCommonWebViewActivity;
 import com.QuareTo.integrate.webview.ZlServeWebViewActivity;
@@ -123,17 +123,12 @@ public class MineAndMessagesTest {
         throw new AssertionError(id);
     }
 
-    /** The Mine tab, hosted on its own. */
-    private MineFragment mineTab(Activity host) {
-        MineFragment mine = new MineFragment(host);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        return mine;
-    }
-
     @Test
     public void mineTabShowsTheUserChangesThePhoneClearsTheCacheAndLogsOut() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View tab = mineTab(host).getView();
+        Activity host = Robolectric.buildActivity(MainFragmentActivity.class).setup().get(); // signs in to IM
+        waitFor(() -> HatConnectUtil.getInstance().getUserSig() != null);
+        click(host, R.id.tab_mine);
+        View tab = host.getFragmentManager().findFragmentByTag("mine").getView();
         assertEquals("张三", ((TextView) tab.findViewById(R.id.txt_name)).getText().toString());
 
         tab.findViewById(R.id.rlayout_modify_phone).performClick();

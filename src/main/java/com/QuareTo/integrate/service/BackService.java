@@ -162,6 +162,7 @@ public class BackService extends Service {
         userId = MaintainDataUtil.getInstance("user").getString("userCode", "");
         //初始化音视频信息
         IhRtcUtils.getInstance().init(BackService.getContextUtil());
+        IhRtcUtils.getInstance().initRtc();
         // IM config for the RTC module. The cache path lives under external storage, and the
         // timeout is passed as 60.
         ImConfigBean configBean = new ImConfigBean();
