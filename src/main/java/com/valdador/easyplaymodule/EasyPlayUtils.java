@@ -22,8 +22,6 @@ public class EasyPlayUtils {
     private Context context;
     private EasyPlayInterface easyPlayInterface;
     private VideoView videoView;
-    /** Views are made and played on the main thread, whichever thread asks. */
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static EasyPlayUtils getInstance() {
         return InnerClass.easyPlayUtils;
@@ -35,32 +33,36 @@ public class EasyPlayUtils {
     }
 
     /**
-     * Stops what was playing, then plays the URL in a new view, which the listener shows at once:
-     * the player opens the stream once the view is on the screen. No URL is a stream that can't be
-     * opened.
+     * Plays the URL in the view that a screen still shows, else in a new one, and hands the view to
+     * the listener at once: the player opens the stream once the view is on the screen. No URL is a
+     * stream that can't be opened. Views are made and played on the main thread, whichever asks.
      */
     public void play(String url) {
-        handler.post(() -> {
-            stopPlayback();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (url == null || videoView == null || videoView.getParent() == null) {
+                stopPlayback();
+            }
             if (url == null) {
                 easyPlayInterface.showView(null, false);
                 return;
             }
-            VideoView view = new VideoView(context);
-            view.setOnErrorListener((player, what, extra) -> {
-                view.stopPlayback();
-                easyPlayInterface.showView(null, false);
-                return true;
-            });
-            view.setVideoURI(Uri.parse(url));
-            view.start();
-            videoView = view;
-            easyPlayInterface.showView(view, true);
+            if (videoView == null) {
+                VideoView view = new VideoView(context);
+                view.setOnErrorListener((player, what, extra) -> {
+                    view.stopPlayback();
+                    easyPlayInterface.showView(null, false);
+                    return true;
+                });
+                videoView = view;
+            }
+            videoView.setVideoURI(Uri.parse(url));
+            videoView.start();
+            easyPlayInterface.showView(videoView, true);
         });
     }
 
     public void stop() {
-        handler.post(this::stopPlayback);
+        new Handler(Looper.getMainLooper()).post(this::stopPlayback);
     }
 
     private void stopPlayback() {

@@ -140,6 +140,9 @@ public class HelmetTest {
     public void switchOff() throws ReflectiveOperationException {
         IhBlueToothUtils.getInstance().onFinish();
         InterfaceList.getInstance().getControlListeners().clear();
+        HatConnectUtil.getInstance().setConnect(false);
+        HatConnectUtil.getInstance().setPush(false);
+        HatConnectUtil.getInstance().setBluetoothDataBean(null);
         HelmetLink.inRange.clear();
         // one process is one app on a device; here the next test's app must become the context
         java.lang.reflect.Field context = ContextUtils.class.getDeclaredField("sContext");
