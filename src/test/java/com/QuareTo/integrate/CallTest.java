@@ -271,14 +271,14 @@ public class CallTest {
         });
         InterfaceList.getInstance().addRtcInterfaces(listener);
         CallingActivity caller = call("BP2001", "王专家").get();
-        shadowOf(Looper.getMainLooper()).idle();
-        VideoView player = (VideoView) ((ViewGroup) caller.findViewById(R.id.view_calling)).getChildAt(0);
+        ViewGroup screen = caller.findViewById(R.id.view_calling);
+        waitFor(() -> screen.getChildAt(0) instanceof VideoView);
+        VideoView player = (VideoView) screen.getChildAt(0);
         assertEquals("rtsp://192.168.43.20/live", shadowOf(player).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
 
         // the stream can't be opened: the player stops and reports that there is nothing to show
         assertTrue(shadowOf(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
-        shadowOf(Looper.getMainLooper()).idle();
         InterfaceList.getInstance().removeRtcInterfaces(listener);
         assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
         assertEquals(List.of(false), shown);
