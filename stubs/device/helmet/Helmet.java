@@ -4,7 +4,8 @@
  * type, an int length and that many bytes, both ways. It keeps the helmet's state (battery, GPS and
  * Wi-Fi signal, LED, laser, warning mode, volume, the networks it sees and has saved, the order, the
  * camera and push flags) and answers each order from it: status records "type,value;" on type 1,
- * Wi-Fi replies as JSON on type 17. Robolectric's Bluetooth shadows are the host: the test's host
+ * Wi-Fi replies as JSON on type 17, its app's and system image's versions (current, newest, download
+ * and install) as JSON on types 21 and 37. Robolectric's Bluetooth shadows are the host: the test's host
  * hands it the two ends of a socket with accept(); pairing takes its PIN.
  */
 package helmet;
@@ -42,6 +43,8 @@ public class Helmet {
     private final Map<String, String> networks = new LinkedHashMap<>();
     private final List<String> saved = new ArrayList<>();
     private String currentWifi = "";
+    /** the helmet's app (type 21) and system image (type 37) */
+    public final Firmware app = new Firmware(10, "1.0.0", 11, "1.1.0"), image = new Firmware(3, "V3.0", 4, "V4.0");
     /** every order received, "type:payload" */
     public final List<String> orders = new CopyOnWriteArrayList<>();
     private DataOutputStream out;
@@ -140,6 +143,10 @@ public class Helmet {
                 break;
             case 17:
                 wifi(JsonParser.parseString(payload).getAsJsonObject());
+                return;
+            case 21:
+            case 37:
+                version(type, type == 21 ? app : image, JsonParser.parseString(payload).getAsJsonObject().get("type").getAsInt());
                 return;
             case 27: {
                 JsonObject order = JsonParser.parseString(payload).getAsJsonObject();
@@ -242,6 +249,55 @@ public class Helmet {
                 wifiReply(6, currentWifi);
                 break;
         }
+    }
+
+    /** A version running, the newest one on offer and whether that is downloaded. */
+    public static class Firmware {
+        public int code, newCode;
+        public String name, newName;
+        public boolean downloaded;
+
+        Firmware(int code, String name, int newCode, String newName) {
+            this.code = code;
+            this.name = name;
+            this.newCode = newCode;
+            this.newName = newName;
+        }
+    }
+
+    /** Version orders (VersionBean type): 0 current, 1 newest, 2 download, 5 install the download. */
+    private void version(int channel, Firmware firmware, int type) throws IOException {
+        switch (type) {
+            case 1:
+                versionReply(channel, 1, firmware.newCode, firmware.newName, 0);
+                break;
+            case 2:
+                for (int progress = 50; progress <= 100; progress += 50) {
+                    versionReply(channel, 2, firmware.newCode, firmware.newName, progress);
+                }
+                firmware.downloaded = true;
+                break;
+            case 5:
+                if (firmware.downloaded && firmware.newCode > firmware.code) {
+                    firmware.code = firmware.newCode;
+                    firmware.name = firmware.newName;
+                    versionReply(channel, 5, firmware.code, firmware.name, 100);
+                } else {
+                    versionReply(channel, 5, firmware.code, firmware.name, 0);
+                }
+                break;
+            default:
+                versionReply(channel, 0, firmware.code, firmware.name, 0);
+        }
+    }
+
+    private void versionReply(int channel, int type, int code, String name, int progress) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", type);
+        reply.addProperty("versionCode", code);
+        reply.addProperty("versionName", name);
+        reply.addProperty("progress", progress);
+        send(channel, reply.toString());
     }
 
     private void wifiReply(int type, String ssid) throws IOException {

@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -128,6 +129,11 @@ public class HelmetTest {
 
     @Before
     public void signIn() {
+        signIn(app);
+    }
+
+    /** A signed-in user with Bluetooth on. */
+    static void signIn(AppRule app) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app.backEnd.sessions.put("T1001", app.backEnd.user("account", "zhangsan"));
         MaintainDataUtil user = MaintainDataUtil.getInstance("user");
@@ -138,6 +144,10 @@ public class HelmetTest {
 
     @After
     public void switchOff() throws ReflectiveOperationException {
+        switchOffHelmets();
+    }
+
+    static void switchOffHelmets() throws ReflectiveOperationException {
         IhBlueToothUtils.getInstance().onFinish();
         InterfaceList.getInstance().getControlListeners().clear();
         HatConnectUtil.getInstance().setConnect(false);
@@ -155,7 +165,7 @@ public class HelmetTest {
     }
 
     /** Opens the Bluetooth screen, switches the helmet on and taps it in the list. */
-    private BluetoothActivity connect() {
+    static BluetoothActivity connect(Helmet helmet) {
         BluetoothActivity screen = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
         waitFor(() -> HatConnectUtil.getInstance().getUserSig() != null);
         HelmetLink.switchOn(helmet);
@@ -168,7 +178,7 @@ public class HelmetTest {
 
     @Test
     public void pairsAndBindsTheHelmetFoundNearby() {
-        BluetoothActivity screen = connect();
+        BluetoothActivity screen = connect(helmet);
         assertTrue(HatConnectUtil.getInstance().isConnect());
         assertEquals("ZLZK-H001", HatConnectUtil.getInstance().getBluetoothDataBean().getHelmetId());
         ListView list = screen.findViewById(R.id.bluetooth_list);
@@ -183,7 +193,7 @@ public class HelmetTest {
 
     @Test
     public void nextStepJoinsTheHelmetToAWifiNetwork() {
-        BluetoothActivity bluetooth = connect();
+        BluetoothActivity bluetooth = connect(helmet);
         click(bluetooth, R.id.next_wifi_btn);
         Intent next = shadowOf(bluetooth).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(ConnectWififActivity.class, next).setup().get();
@@ -202,7 +212,7 @@ public class HelmetTest {
 
     @Test
     public void settingsScreenControlsTheHelmetAndShowsWhatItReports() {
-        connect();
+        connect(helmet);
         Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
         TextView gps = screen.findViewById(R.id.txt_gps);
         assertEquals("GPS信号：0", gps.getText().toString());
@@ -214,8 +224,29 @@ public class HelmetTest {
     }
 
     @Test
+    public void settingsScreenChecksDownloadsAndInstallsTheHelmetsNewApp() {
+        connect(helmet);
+        Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
+        TextView version = screen.findViewById(R.id.txt_app_version);
+        TextView image = screen.findViewById(R.id.txt_image_version);
+        waitFor(() -> "程序版本：1.0.0".equals(version.getText().toString()) && "系统版本：V3.0".equals(image.getText().toString()));
+        Button update = screen.findViewById(R.id.btn_app_update);
+        assertEquals(View.GONE, update.getVisibility());
+        click(screen, R.id.btn_check_version);
+        waitFor(() -> update.getVisibility() == View.VISIBLE);
+        assertEquals("下载新版本 1.1.0", update.getText().toString());
+        click(screen, R.id.btn_app_update);
+        waitFor(() -> "安装新版本".equals(update.getText().toString()));
+        click(screen, R.id.btn_app_update);
+        waitFor(() -> "程序版本：1.1.0".equals(version.getText().toString()));
+        assertEquals(View.GONE, update.getVisibility());
+        assertEquals("1.1.0", helmet.app.name);
+        assertEquals("系统版本：V3.0", image.getText().toString());
+    }
+
+    @Test
     public void aFrameOfNegativeLengthDropsTheHelmetAndControlsAreRefused() throws IOException {
-        connect();
+        connect(helmet);
         Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
         TextView state = screen.findViewById(R.id.txt_hat_state);
         assertEquals("已连接 ZLZK-H001", state.getText().toString());
@@ -230,7 +261,7 @@ public class HelmetTest {
 
     @Test
     public void hatBridgeReportsCountsStartsAndEndsThePush() throws Exception {
-        connect();
+        connect(helmet);
         SafeHatJsApi hat = new SafeHatJsApi(Robolectric.buildActivity(ZlServeWebViewActivity.class).get());
         String[] reply = new String[1];
         CompletionHandler<String> handler = new CompletionHandler<String>() {
@@ -260,7 +291,7 @@ public class HelmetTest {
 
     @Test
     public void backgroundReportsReachTheServers() {
-        connect();
+        connect(helmet);
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
@@ -286,7 +317,7 @@ public class HelmetTest {
     /** The hat bridge starts AI inspection on the connected helmet: a bill, the stream to inference, then the order's status. */
     @Test
     public void aiInspectionSendsTheHelmetStreamToInference() throws Exception {
-        connect();
+        connect(helmet);
         ZlServeWebViewActivity page = Robolectric.buildActivity(ZlServeWebViewActivity.class).get();
         new SafeHatJsApi(page).startInspectV1("{orderType:1,serv_bill_id:'S1',dispatch_bill_id:'D1',productVer:'T1',"
                 + "dispatch_status:'50',dispatch_status_desc:'已到达',svyUrl:'http://svy',questionnaireId:'Q1'}", null);

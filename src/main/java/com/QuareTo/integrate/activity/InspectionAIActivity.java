@@ -28,6 +28,7 @@ import com.QuareTo.integrate.common.AppConfig;
 import com.QuareTo.integrate.common.RestfulApiHatUtil;
 import com.QuareTo.integrate.common.ObravikHatOperateHandler;
 import com.QuareTo.integrate.detection.OrderParams;
+import com.QuareTo.integrate.detection.TensorflowLiteUtil;
 import com.QuareTo.integrate.net.RequestApi;
 import com.QuareTo.integrate.net.RxHttp;
 import com.QuareTo.integrate.net.RxRequest;
@@ -96,6 +97,7 @@ public class InspectionAIActivity extends BaseActivity implements IhBlueToothUti
     int roomId = 0;
     private long timestamp = 0;
     private boolean computingDetection = false;
+    TensorflowLiteUtil tensorflowLiteUtil;
     private Integer sensorOrientation = 90;
     NV21ToBitmap nv21ToBitmap;
     RtcConfigBean rtcConfigBean;
@@ -369,6 +371,10 @@ public class InspectionAIActivity extends BaseActivity implements IhBlueToothUti
         inspectMsgAdapter = new InspectMsgAdapter(this, inspectResult);
         inspect_result_list_view.setAdapter(inspectMsgAdapter);
         nv21ToBitmap = new NV21ToBitmap(this);
+        // a new inspection starts with none of the items found before
+        tensorflowLiteUtil = new TensorflowLiteUtil();
+        tensorflowLiteUtil.init(this);
+        tensorflowLiteUtil.cleanSet();
         ai_inspect_view = (RelativeLayout) findViewById(R.id.ai_inspect_view);
         finish_inspect_img = findViewById(R.id.finish_inspect_img);
 
@@ -519,6 +525,7 @@ public class InspectionAIActivity extends BaseActivity implements IhBlueToothUti
         WriteUtils.getInstance().writeTexttoFile("发送结束");
         if (orderType.equals(updataType)) {
             IhBlueToothUtils.getInstance().setLaserStatus(false);
+            tensorflowLiteUtil.saveAnalysisResult(servBillId);
         }
         InterfaceList.getInstance().removeRtcInterfaces(rtcInterface);
 
@@ -765,6 +772,7 @@ public class InspectionAIActivity extends BaseActivity implements IhBlueToothUti
                     return;
                 }
                 computingDetection = true;
+                tensorflowLiteUtil.onPreviewFrame(InspectionAIActivity.this, data, width1, height1);
                 computingDetection = false;
             }
 

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ import java.io.UnsupportedEncodingException;
  * Shows the connected helmet's state from HatConnectUtil and switches its LED, laser, GPS, warning
  * mode and Wi-Fi, sets its volume and opens the Wi-Fi setup. "连接安全帽" opens BluetoothActivity,
  * passing on the "jsonObject" extra this screen was opened with. The screen is a control listener
- * in InterfaceList, so the state shown follows the helmet's reports while it is open.
+ * in InterfaceList, so the state shown follows the helmet's reports while it is open. Once connected
+ * it shows the helmet's app and image versions; "检查更新" asks the helmet for the newest ones, and a
+ * newer one is offered for download, then for install, with the progress the helmet reports.
  */
 public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothUtils.ControlListener {
     private static final int REQUEST_CODE_CONNECT = 0x31;
@@ -42,6 +45,12 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
     private Switch switchWarn;
     private Switch switchWifi;
     private SeekBar seekVolume;
+    private TextView txtAppVersion;
+    private TextView txtImageVersion;
+    private Button btnAppUpdate;
+    private Button btnImageUpdate;
+    private int appVersionCode;
+    private int imageVersionCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +73,10 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
         switchWarn = findViewById(R.id.switch_warn);
         switchWifi = findViewById(R.id.switch_wifi);
         seekVolume = findViewById(R.id.seek_volume);
+        txtAppVersion = findViewById(R.id.txt_app_version);
+        txtImageVersion = findViewById(R.id.txt_image_version);
+        btnAppUpdate = findViewById(R.id.btn_app_update);
+        btnImageUpdate = findViewById(R.id.btn_image_update);
 
         findViewById(R.id.btn_connect).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,8 +155,89 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
                 }
             }
         });
+        findViewById(R.id.btn_check_version).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkConnect()) {
+                    IhBlueToothUtils.getInstance().getNewVersion();
+                    IhBlueToothUtils.getInstance().getImageNewVersion();
+                }
+            }
+        });
+        View.OnClickListener update = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!checkConnect()) {
+                    return;
+                }
+                // the button's tag is the step it offers: 2 download, 5 install
+                boolean download = Integer.valueOf(2).equals(v.getTag());
+                if (v == btnAppUpdate) {
+                    if (download) IhBlueToothUtils.getInstance().startDownApk(); else IhBlueToothUtils.getInstance().installApk();
+                } else {
+                    if (download) IhBlueToothUtils.getInstance().startImageDownApk(); else IhBlueToothUtils.getInstance().installImageApk();
+                }
+                v.setEnabled(false);
+            }
+        };
+        btnAppUpdate.setOnClickListener(update);
+        btnImageUpdate.setOnClickListener(update);
         InterfaceList.getInstance().addControlListeners(this);
         showState();
+        askVersions();
+    }
+
+    private void askVersions() {
+        if (HatConnectUtil.getInstance().isConnect()) {
+            IhBlueToothUtils.getInstance().getVersion();
+            IhBlueToothUtils.getInstance().getImageVersion();
+        }
+    }
+
+    /**
+     * One version reply for the app or the image (VersionBean type 0 current, 1 newest, 2 download
+     * progress, 5 install progress); once installed, the version running is asked again.
+     */
+    private void showVersion(final VersionBean bean, final boolean image) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Button btnUpdate = image ? btnImageUpdate : btnAppUpdate;
+                switch (bean.getType()) {
+                    case 0:
+                        if (image) {
+                            imageVersionCode = bean.getVersionCode();
+                            txtImageVersion.setText("系统版本：" + bean.getVersionName());
+                        } else {
+                            appVersionCode = bean.getVersionCode();
+                            txtAppVersion.setText("程序版本：" + bean.getVersionName());
+                        }
+                        break;
+                    case 1:
+                        if (bean.getVersionCode() > (image ? imageVersionCode : appVersionCode)) {
+                            btnUpdate.setText("下载新版本 " + bean.getVersionName());
+                            btnUpdate.setTag(2);
+                            btnUpdate.setEnabled(true);
+                            btnUpdate.setVisibility(View.VISIBLE);
+                        } else {
+                            Toast.makeText(SafeHatSettingActivity.this, (image ? "系统" : "程序") + "已是最新版本", Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case 2:
+                        btnUpdate.setText(bean.getProgress() < 100 ? "下载中 " + bean.getProgress() + "%" : "安装新版本");
+                        btnUpdate.setTag(5);
+                        btnUpdate.setEnabled(bean.getProgress() >= 100);
+                        break;
+                    case 5:
+                        btnUpdate.setText("安装中 " + bean.getProgress() + "%");
+                        if (bean.getProgress() >= 100) {
+                            btnUpdate.setVisibility(View.GONE);
+                            askVersions();
+                        }
+                        break;
+                }
+            }
+        });
     }
 
     /**
@@ -221,6 +315,7 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CONNECT) {
             showState();
+            askVersions();
         }
     }
 
@@ -233,6 +328,7 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
     @Override
     public void onSocketConnected(BluetoothDevice device) {
         showStateOnUi(HatConnectUtil.getInstance().getBluetoothDataBean());
+        askVersions();
     }
 
     @Override
@@ -264,10 +360,12 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
 
     @Override
     public void versionInfo(VersionBean versionBean) {
+        showVersion(versionBean, false);
     }
 
     @Override
     public void versionImageInfo(VersionBean versionBean) {
+        showVersion(versionBean, true);
     }
 
     @Override
