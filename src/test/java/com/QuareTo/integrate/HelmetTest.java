@@ -150,6 +150,7 @@ public class HelmetTest {
     static void switchOffHelmets() throws ReflectiveOperationException {
         IhBlueToothUtils.getInstance().onFinish();
         InterfaceList.getInstance().getControlListeners().clear();
+        InterfaceList.getInstance().getRtcInterfaces().clear();
         HatConnectUtil.getInstance().setConnect(false);
         HatConnectUtil.getInstance().setPush(false);
         HatConnectUtil.getInstance().setBluetoothDataBean(null);
@@ -172,7 +173,7 @@ public class HelmetTest {
         ListView list = screen.findViewById(R.id.bluetooth_list);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
-        waitFor(() -> HatConnectUtil.getInstance().getBluetoothDataBean() != null);
+        waitFor(() -> HatConnectUtil.getInstance().isConnect() && HatConnectUtil.getInstance().getBluetoothDataBean() != null);
         return screen;
     }
 
@@ -250,6 +251,8 @@ public class HelmetTest {
         Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
         TextView state = screen.findViewById(R.id.txt_hat_state);
         assertEquals("已连接 ZLZK-H001", state.getText().toString());
+        TextView image = screen.findViewById(R.id.txt_image_version);
+        waitFor(() -> image.getText().length() > 0); // the helmet answered the screen's version asks
         helmet.sendBadLength(1);
         waitFor(() -> "未连接".equals(state.getText().toString()));
         int orders = helmet.orders.size();
