@@ -39,9 +39,11 @@ public class InspectionTest {
     @Rule
     public AppRule app = new AppRule();
 
+    private boolean helmetOn;
+
     @After
     public void switchOff() throws ReflectiveOperationException {
-        HelmetTest.switchOffHelmets();
+        if (helmetOn) HelmetTest.switchOffHelmets();
     }
 
     /**
@@ -52,6 +54,7 @@ public class InspectionTest {
     public void itemsSeenDuringAnInspectionAreSavedForTheService() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         HelmetTest.signIn(app);
+        helmetOn = true;
         HelmetTest.connect(new Helmet("ZLZK-H001", "00:11:22:33:44:55", "1234"));
         ZlServeWebViewActivity page = Robolectric.buildActivity(ZlServeWebViewActivity.class).get();
         SafeHatJsApi hat = new SafeHatJsApi(page);
