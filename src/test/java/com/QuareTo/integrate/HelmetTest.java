@@ -128,12 +128,13 @@ public class HelmetTest {
     private final Helmet helmet = new Helmet("ZLZK-H001", "00:11:22:33:44:55", "1234").network("site-ap", "pw123");
 
     @Before
-    public void signIn() {
+    public void signIn() throws ReflectiveOperationException {
         signIn(app);
     }
 
-    /** A signed-in user with Bluetooth on. */
-    static void signIn(AppRule app) {
+    /** A signed-in user with Bluetooth on, in a new app process. */
+    static void signIn(AppRule app) throws ReflectiveOperationException {
+        newAppContext();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app.backEnd.sessions.put("T1001", app.backEnd.user("account", "zhangsan"));
         MaintainDataUtil user = MaintainDataUtil.getInstance("user");
@@ -155,10 +156,20 @@ public class HelmetTest {
         HatConnectUtil.getInstance().setPush(false);
         HatConnectUtil.getInstance().setBluetoothDataBean(null);
         HelmetLink.inRange.clear();
-        // one process is one app on a device; here the next test's app must become the context
+        newAppContext();
+    }
+
+    /**
+     * One process is one app on a device: the helmet module takes the context of the app it runs in
+     * next, and the Bluetooth units an earlier test's app left (its pairing screen) are dropped.
+     */
+    private static void newAppContext() throws ReflectiveOperationException {
         java.lang.reflect.Field context = ContextUtils.class.getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, null);
+        java.lang.reflect.Field units = IhBlueToothUtils.class.getDeclaredField("hadInit");
+        units.setAccessible(true);
+        units.set(IhBlueToothUtils.getInstance(), false);
     }
 
     private JsonObject helmetRecord() {
