@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -127,7 +128,13 @@ public class HelmetTest {
     private final Helmet helmet = new Helmet("ZLZK-H001", "00:11:22:33:44:55", "1234").network("site-ap", "pw123");
 
     @Before
-    public void signIn() {
+    public void signIn() throws ReflectiveOperationException {
+        signIn(app);
+    }
+
+    /** A signed-in user with Bluetooth on, in a new app process. */
+    static void signIn(AppRule app) throws ReflectiveOperationException {
+        newAppContext();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         app.backEnd.sessions.put("T1001", app.backEnd.user("account", "zhangsan"));
         MaintainDataUtil user = MaintainDataUtil.getInstance("user");
@@ -138,16 +145,31 @@ public class HelmetTest {
 
     @After
     public void switchOff() throws ReflectiveOperationException {
+        switchOffHelmets();
+    }
+
+    static void switchOffHelmets() throws ReflectiveOperationException {
         IhBlueToothUtils.getInstance().onFinish();
         InterfaceList.getInstance().getControlListeners().clear();
+        InterfaceList.getInstance().getRtcInterfaces().clear();
         HatConnectUtil.getInstance().setConnect(false);
         HatConnectUtil.getInstance().setPush(false);
         HatConnectUtil.getInstance().setBluetoothDataBean(null);
         HelmetLink.inRange.clear();
-        // one process is one app on a device; here the next test's app must become the context
+        newAppContext();
+    }
+
+    /**
+     * One process is one app on a device: the helmet module takes the context of the app it runs in
+     * next, and the Bluetooth units an earlier test's app left (its pairing screen) are dropped.
+     */
+    private static void newAppContext() throws ReflectiveOperationException {
         java.lang.reflect.Field context = ContextUtils.class.getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, null);
+        java.lang.reflect.Field units = IhBlueToothUtils.class.getDeclaredField("hadInit");
+        units.setAccessible(true);
+        units.set(IhBlueToothUtils.getInstance(), false);
     }
 
     private JsonObject helmetRecord() {
@@ -155,20 +177,20 @@ public class HelmetTest {
     }
 
     /** Opens the Bluetooth screen, switches the helmet on and taps it in the list. */
-    private BluetoothActivity connect() {
+    static BluetoothActivity connect(Helmet helmet) {
         BluetoothActivity screen = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
         waitFor(() -> HatConnectUtil.getInstance().getUserSig() != null);
         HelmetLink.switchOn(helmet);
         ListView list = screen.findViewById(R.id.bluetooth_list);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
-        waitFor(() -> HatConnectUtil.getInstance().getBluetoothDataBean() != null);
+        waitFor(() -> HatConnectUtil.getInstance().isConnect() && HatConnectUtil.getInstance().getBluetoothDataBean() != null);
         return screen;
     }
 
     @Test
     public void pairsAndBindsTheHelmetFoundNearby() {
-        BluetoothActivity screen = connect();
+        BluetoothActivity screen = connect(helmet);
         assertTrue(HatConnectUtil.getInstance().isConnect());
         assertEquals("ZLZK-H001", HatConnectUtil.getInstance().getBluetoothDataBean().getHelmetId());
         ListView list = screen.findViewById(R.id.bluetooth_list);
@@ -183,7 +205,7 @@ public class HelmetTest {
 
     @Test
     public void nextStepJoinsTheHelmetToAWifiNetwork() {
-        BluetoothActivity bluetooth = connect();
+        BluetoothActivity bluetooth = connect(helmet);
         click(bluetooth, R.id.next_wifi_btn);
         Intent next = shadowOf(bluetooth).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(ConnectWififActivity.class, next).setup().get();
@@ -202,7 +224,7 @@ public class HelmetTest {
 
     @Test
     public void settingsScreenControlsTheHelmetAndShowsWhatItReports() {
-        connect();
+        connect(helmet);
         Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
         TextView gps = screen.findViewById(R.id.txt_gps);
         assertEquals("GPS信号：0", gps.getText().toString());
@@ -214,11 +236,34 @@ public class HelmetTest {
     }
 
     @Test
+    public void settingsScreenChecksDownloadsAndInstallsTheHelmetsNewApp() {
+        connect(helmet);
+        Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
+        TextView version = screen.findViewById(R.id.txt_app_version);
+        TextView image = screen.findViewById(R.id.txt_image_version);
+        waitFor(() -> "程序版本：1.0.0".equals(version.getText().toString()) && "系统版本：V3.0".equals(image.getText().toString()));
+        Button update = screen.findViewById(R.id.btn_app_update);
+        assertEquals(View.GONE, update.getVisibility());
+        click(screen, R.id.btn_check_version);
+        waitFor(() -> update.getVisibility() == View.VISIBLE);
+        assertEquals("下载新版本 1.1.0", update.getText().toString());
+        click(screen, R.id.btn_app_update);
+        waitFor(() -> "安装新版本".equals(update.getText().toString()));
+        click(screen, R.id.btn_app_update);
+        waitFor(() -> "程序版本：1.1.0".equals(version.getText().toString()));
+        assertEquals(View.GONE, update.getVisibility());
+        assertEquals("1.1.0", helmet.app.name);
+        assertEquals("系统版本：V3.0", image.getText().toString());
+    }
+
+    @Test
     public void aFrameOfNegativeLengthDropsTheHelmetAndControlsAreRefused() throws IOException {
-        connect();
+        connect(helmet);
         Activity screen = Robolectric.buildActivity(SafeHatSettingActivity.class).setup().get();
         TextView state = screen.findViewById(R.id.txt_hat_state);
         assertEquals("已连接 ZLZK-H001", state.getText().toString());
+        TextView image = screen.findViewById(R.id.txt_image_version);
+        waitFor(() -> image.getText().length() > 0); // the helmet answered the screen's version asks
         helmet.sendBadLength(1);
         waitFor(() -> "未连接".equals(state.getText().toString()));
         int orders = helmet.orders.size();
@@ -230,7 +275,7 @@ public class HelmetTest {
 
     @Test
     public void hatBridgeReportsCountsStartsAndEndsThePush() throws Exception {
-        connect();
+        connect(helmet);
         SafeHatJsApi hat = new SafeHatJsApi(Robolectric.buildActivity(ZlServeWebViewActivity.class).get());
         String[] reply = new String[1];
         CompletionHandler<String> handler = new CompletionHandler<String>() {
@@ -260,7 +305,7 @@ public class HelmetTest {
 
     @Test
     public void backgroundReportsReachTheServers() {
-        connect();
+        connect(helmet);
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(31.2);
         fix.setLongitude(121.5);
@@ -286,7 +331,7 @@ public class HelmetTest {
     /** The hat bridge starts AI inspection on the connected helmet: a bill, the stream to inference, then the order's status. */
     @Test
     public void aiInspectionSendsTheHelmetStreamToInference() throws Exception {
-        connect();
+        connect(helmet);
         ZlServeWebViewActivity page = Robolectric.buildActivity(ZlServeWebViewActivity.class).get();
         new SafeHatJsApi(page).startInspectV1("{orderType:1,serv_bill_id:'S1',dispatch_bill_id:'D1',productVer:'T1',"
                 + "dispatch_status:'50',dispatch_status_desc:'已到达',svyUrl:'http://svy',questionnaireId:'Q1'}", null);
