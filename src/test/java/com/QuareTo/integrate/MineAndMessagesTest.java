@@ -378,10 +378,11 @@ public class MineAndMessagesTest {
         ListView list = msg.findViewById(R.id.msg_list_view);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0); // M1001, type A: deleted on the server, then opened
-        waitFor(() -> seedMessage("M1001").has("deleted"));
-        Intent page = nextStarted(msg);
-        assertEquals(ZlCommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://crm.example/crm-web/approve/SO20001", page.getStringExtra("url"));
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = nextStarted(msg)) != null);
+        assertTrue(seedMessage("M1001").has("deleted"));
+        assertEquals(ZlCommonWebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        assertEquals("http://crm.example/crm-web/approve/SO20001", page[0].getStringExtra("url"));
         assertEquals("SO20001", MainFragmentActivity.sParams.id);
         assertEquals("ZHD1", MainFragmentActivity.sParams.processType);
         assertEquals("AS", MainFragmentActivity.sParams.objectType);
