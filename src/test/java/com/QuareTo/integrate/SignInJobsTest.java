@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The sign-in and password jobs besides the main login (LoginTest), each from its own screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,7 +258,8 @@ public class SignInJobsTest {
         Activity step1 = Robolectric.buildActivity(NewResetPwd1Activity.class).setup().get();
         type(step1, R.id.et_phone, "13800000001");
         click(step1, R.id.tv_code);
-        waitFor(() -> app.backEnd.smsCodes.containsKey("13800000001"));
+        // the server issues the code before its reply reaches the screen, which keeps it for the next step
+        waitFor(() -> ReflectionHelpers.getField(step1, "mCode") != null);
         type(step1, R.id.et_code, app.backEnd.smsCodes.get("13800000001"));
         click(step1, R.id.btn_next);
         Activity step2 = next(step1, NewResetPwd2Activity.class);
