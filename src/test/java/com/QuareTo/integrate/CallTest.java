@@ -214,6 +214,20 @@ public class CallTest {
         return open(call);
     }
 
+    /** The engineer (BP1002) invites zhangsan into its room and enters it; gives the screen the invitation starts. */
+    private static Intent invitedBy(Phone engineer, int roomId, String order, String device, String uuid) {
+        engineer.run(() -> {
+            engineer.im.invite("BP1001", String.valueOf(roomId), "ZLZK0002", order, device, 0, 0, uuid);
+            TentRtcBean room = new TentRtcBean();
+            room.setRoomId(roomId);
+            room.setUserId("BP1002");
+            engineer.rtc.enterRoom(room);
+        });
+        Application context = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        return shadowOf(context).getNextStartedActivity();
+    }
+
     private ActivityController<CallingActivity> open(Intent intent) {
         ActivityController<CallingActivity> screen = Robolectric.buildActivity(CallingActivity.class, intent).setup();
         screens.add(screen);
@@ -309,16 +323,8 @@ public class CallTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the ring tone
         signIn();
         Phone engineer = new Phone("BP1002");
-        engineer.run(() -> {
-            engineer.im.invite("BP1001", "5566", "ZLZK0002", "SO-1", "DEV-9", 0, 0, "uuid-77");
-            TentRtcBean room = new TentRtcBean();
-            room.setRoomId(5566);
-            room.setUserId("BP1002");
-            engineer.rtc.enterRoom(room);
-        });
+        Intent incoming = invitedBy(engineer, 5566, "SO-1", "DEV-9", "uuid-77");
         Application context = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
-        Intent incoming = shadowOf(context).getNextStartedActivity();
         assertEquals(CallingActivity.class.getName(), incoming.getComponent().getClassName());
         assertFalse(incoming.getBooleanExtra("isEngineer", true));
         ActivityController<CallingActivity> controller = open(incoming);
@@ -419,16 +425,8 @@ public class CallTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the ring tone
         signIn();
         Phone engineer = new Phone("BP1002");
-        engineer.run(() -> {
-            engineer.im.invite("BP1001", "6677", "ZLZK0002", "SO-3", "DEV-3", 0, 0, "uuid-99");
-            TentRtcBean room = new TentRtcBean();
-            room.setRoomId(6677);
-            room.setUserId("BP1002");
-            engineer.rtc.enterRoom(room);
-        });
+        Intent incoming = invitedBy(engineer, 6677, "SO-3", "DEV-3", "uuid-99");
         Application context = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
-        Intent incoming = shadowOf(context).getNextStartedActivity();
         incoming.setClass(context, ExpertCallingActivity.class);
         ActivityController<ExpertCallingActivity> controller = Robolectric.buildActivity(ExpertCallingActivity.class, incoming).setup();
         screens.add(controller);
