@@ -247,11 +247,12 @@ public class SocketUnit {
                 mConnectThread = null;
             }
 
-            // The connected message is queued before STATE_CONNECTED is set inside onConnected.
-            sendMessage(WHAT_CONNECTED, device);
-
             // Start the connected thread
             onConnected(bluetoothSocket, device);
+
+            // The connected message is queued once STATE_CONNECTED is set inside onConnected, so
+            // what the callback writes goes out.
+            sendMessage(WHAT_CONNECTED, device);
         }
 
         private void cancel() {
