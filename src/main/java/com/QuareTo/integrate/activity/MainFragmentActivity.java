@@ -20,6 +20,7 @@ import com.QuareTo.integrate.fragment.MineFragment;
 import com.QuareTo.integrate.fragment.MsgNew1Fragment;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.CallingUtils;
+import com.QuareTo.integrate.utils.DateUtils;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.utils.UserSignCallback;
 import com.QuareTo.integrate.webview.model.OtherParams;
@@ -27,7 +28,6 @@ import com.QuareTo.integrate.webview.model.OtherParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -88,7 +88,7 @@ public class MainFragmentActivity extends BaseActivity {
      * offline arrival form checks host numbers against, and keeps the time they were asked at.
      */
     private void getDeviceRecords() {
-        final String deviceTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        final String deviceTime = DateUtils.Date2String(new Date(), DateUtils.TIME_FORMAT);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("funId", "getDeviceRecordList");
