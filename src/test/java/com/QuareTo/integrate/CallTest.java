@@ -36,6 +36,7 @@ import com.QuareTo.integrate.activity.NewLoginActivity;
 import com.QuareTo.integrate.bean.CallUserInfo;
 import com.QuareTo.integrate.utils.HatConnectUtil;
 import com.QuareTo.integrate.utils.InterfaceList;
+import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.service.CallComingReceiver;
 import com.QuareTo.integrate.service.FloatingService;
@@ -200,7 +201,9 @@ public class CallTest {
     /** The engineer, whose helmet the pairing screen set up, calls an expert; the helmet's camera streams. */
     private ActivityController<CallingActivity> call(String expertBp, String expertName) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MaintainDataUtil.getInstance("user").putString("userSig", ""); // set again as the screen signs in to IM anew
         Robolectric.buildActivity(BluetoothActivity.class).setup();
+        waitFor(() -> !MaintainDataUtil.getInstance("user").getString("userSig", "").isEmpty());
         BluetoothDataBean helmet = new BluetoothDataBean();
         helmet.setHelmetId("ZLZK0001");
         helmet.setDeviceIp("192.168.43.20");

@@ -128,6 +128,8 @@ public class MineAndMessagesTest {
     public void mineTabShowsTheUserChangesThePhoneClearsTheCacheAndLogsOut() throws Exception {
         Activity host = Robolectric.buildActivity(MainFragmentActivity.class).setup().get(); // signs in to IM
         waitFor(() -> HatConnectUtil.getInstance().getUserSig() != null);
+        // the home tab has stored the user's details it reloads (its unread count comes after them)
+        waitFor(() -> "2".equals(((TextView) host.findViewById(R.id.tv_unread)).getText().toString()));
         click(host, R.id.tab_mine);
         View tab = host.getFragmentManager().findFragmentByTag("mine").getView();
         assertEquals("张三", ((TextView) tab.findViewById(R.id.txt_name)).getText().toString());
