@@ -3,7 +3,8 @@
  * Bluetooth socket protocol that the app's SocketUnit and IhBlueToothUtils speak: frames of an int
  * type, an int length and that many bytes, both ways. It keeps the helmet's state (battery, GPS and
  * Wi-Fi signal, LED, laser, warning mode, volume, the networks it sees and has saved, the order, the
- * camera and push flags) and answers each order from it: status records "type,value;" on type 1,
+ * camera and push flags) and answers each order from it: status records "type,value;" on type 1
+ * (once live is switched on, a record of its stream's address on its device IP first),
  * Wi-Fi replies as JSON on type 17, its app's and system image's versions (current, newest, download
  * and install) as JSON on types 21 and 37. Robolectric's Bluetooth shadows are the host: the test's host
  * hands it the two ends of a socket with accept(); pairing takes its PIN.
@@ -179,6 +180,7 @@ public class Helmet {
             case 35:
                 put(LIVE, payload);
                 put(PUSH, payload);
+                if ("1".equals(payload)) send(1, LIVE_PATH + ",rtsp://" + get(DEVICE_IP) + "/live;");
                 break;
             case 36:
                 put(LOCAL_VIDEO, payload);

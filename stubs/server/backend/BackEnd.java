@@ -80,7 +80,8 @@ public class BackEnd {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/server/backend/seed.json")), StandardCharsets.UTF_8);
         this.seed = JsonParser.parseString(seed).getAsJsonObject();
         users = this.seed.getAsJsonArray("users");
-        call("intellect/v1.api/updateStatus.status", (body, user) -> {
+        // names its user in the body; the logout sends it as the user's data is cleared, token or not
+        open("intellect/v1.api/updateStatus.status", (body, user) -> {
             loginStatus.put(body.get("userBp").getAsString(), body.get("loginStatus").getAsString());
             return envelope(OK, "成功", null);
         });

@@ -10,8 +10,9 @@ import com.valdador.easyplaymodule.interfaces.EasyPlayInterface;
 
 /**
  * Wrapper of the stream player used for role 1 (watching the helmet's stream). It plays the stream
- * with Android's own player, a VideoView on the URL, and hands that view to the listener; a stream
- * that can't be opened is reported as showView(null, false).
+ * with Android's own player, a VideoView on the URL, and hands that view to the listener; a player
+ * error hands the view back with showView(view, false), so the screen removes it, and no URL is
+ * reported as showView(null, false).
  */
 public class EasyPlayUtils {
 
@@ -50,7 +51,7 @@ public class EasyPlayUtils {
                 VideoView view = new VideoView(context);
                 view.setOnErrorListener((player, what, extra) -> {
                     view.stopPlayback();
-                    easyPlayInterface.showView(null, false);
+                    easyPlayInterface.showView(view, false);
                     return true;
                 });
                 videoView = view;

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 import android.media.MediaPlayer;
 
-import com.QuareTo.integrate.activity.BluetoothActivity;
 import com.QuareTo.integrate.activity.CallUserActivity;
 import com.QuareTo.integrate.activity.CallingActivity;
 import com.QuareTo.integrate.activity.ExpertCallingActivity;
@@ -47,7 +46,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.rtmp.ui.TXCloudVideoView;
-import com.valdador.ihhelmetcontrolmodule.bean.BluetoothDataBean;
+import com.valdador.ihhelmetcontrolmodule.IhBlueToothUtils;
 import com.valdador.ihrtcmodule.interfaces.RtcInterface;
 import com.valdador.ihtximmodule.IhTxImUtils;
 import com.valdador.ihtximmodule.bean.ImTxConfigBean;
@@ -63,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,6 +72,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import helmet.Helmet;
+
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,9 +81,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HelmetTest.HelmetLink.class)
 public class CallTest {
     @Rule
     public AppRule app = new AppRule();
+    private final Helmet helmet = new Helmet("ZLZK0001", "00:11:22:33:44:66", "1234");
     private final List<Phone> phones = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -158,7 +162,7 @@ public class CallTest {
 
     /** Closes the call screens left open (the app's activity stack outlives a test) and the phones. */
     @After
-    public void hangUp() {
+    public void hangUp() throws ReflectiveOperationException {
         for (ActivityController<?> screen : screens) {
             if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
         }
@@ -169,6 +173,7 @@ public class CallTest {
                 Looper.myLooper().quitSafely();
             });
         }
+        HelmetTest.switchOffHelmets();
     }
 
     /** Signs zhangsan (BP1001) in as the app does: the login opens the home host, which signs in to IM. */
@@ -198,20 +203,22 @@ public class CallTest {
         return false;
     }
 
-    /** The engineer, whose helmet the pairing screen set up, calls an expert; the helmet's camera streams. */
-    private ActivityController<CallingActivity> call(String expertBp, String expertName) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MaintainDataUtil.getInstance("user").putString("userSig", ""); // set again as the screen signs in to IM anew
-        Robolectric.buildActivity(BluetoothActivity.class).setup();
-        waitFor(() -> !MaintainDataUtil.getInstance("user").getString("userSig", "").isEmpty());
-        BluetoothDataBean helmet = new BluetoothDataBean();
-        helmet.setHelmetId("ZLZK0001");
-        helmet.setDeviceIp("192.168.43.20");
-        helmet.setOrderPrepareStatus(true);
-        helmet.setCameraStatus(true);
-        helmet.setMuteLocalVideoStatus(true);
-        HatConnectUtil.getInstance().setLivePath("rtsp://192.168.43.20/live");
-        HatConnectUtil.getInstance().setBluetoothDataBean(helmet);
+    /**
+     * The engineer, whose helmet (prepared, camera on) the pairing screen connects, switches its live
+     * stream on, which reports its address, and calls an expert.
+     */
+    private ActivityController<CallingActivity> call(String expertBp, String expertName) throws ReflectiveOperationException {
+        if (!HatConnectUtil.getInstance().isConnect()) {
+            HelmetTest.newAppContext();
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            for (int record : new int[]{Helmet.PREPARE, Helmet.CAMERA, Helmet.MUTE}) helmet.put(record, "1");
+            helmet.put(Helmet.DEVICE_IP, "192.168.43.20");
+            MaintainDataUtil.getInstance("user").putString("userSig", ""); // set again as the screen signs in to IM anew
+            HelmetTest.connect(helmet);
+            waitFor(() -> !MaintainDataUtil.getInstance("user").getString("userSig", "").isEmpty());
+            IhBlueToothUtils.getInstance().liveVideoStatus(true);
+            waitFor(() -> HatConnectUtil.getInstance().getLivePath() != null);
+        }
         Intent call = new Intent(RuntimeEnvironment.getApplication(), CallingActivity.class)
                 .putExtra("isEngineer", true).putExtra("firstInvite", expertBp).putExtra("userName", expertName);
         return open(call);
@@ -238,7 +245,7 @@ public class CallTest {
     }
 
     @Test
-    public void helmetCallIsAnsweredBothAreInTheRoomAndHangingUpGoesBackToTheServicePage() {
+    public void helmetCallIsAnsweredBothAreInTheRoomAndHangingUpGoesBackToTheServicePage() throws ReflectiveOperationException {
         signIn();
         Phone expert = new Phone("BP2001");
         ActivityController<CallingActivity> controller = call("BP2001", "王专家");
@@ -279,11 +286,11 @@ public class CallTest {
     }
 
     @Test
-    public void theEngineerWatchesTheHelmetStreamAndAStreamThatCannotOpenIsReported() {
+    public void theEngineerWatchesTheHelmetStreamAndAStreamThatCannotOpenIsReported() throws ReflectiveOperationException {
         signIn();
-        List<Boolean> shown = new CopyOnWriteArrayList<>();
+        List<View> dropped = new CopyOnWriteArrayList<>();
         RtcInterface listener = (RtcInterface) Proxy.newProxyInstance(RtcInterface.class.getClassLoader(), new Class<?>[]{RtcInterface.class}, (proxy, method, args) -> {
-            if (method.getName().equals("onShowView") && args[0] == null) shown.add((Boolean) args[1]);
+            if (method.getName().equals("onShowView") && !(Boolean) args[1]) dropped.add((View) args[0]);
             return method.getName().equals("equals") ? proxy == args[0] : null;
         });
         InterfaceList.getInstance().addRtcInterfaces(listener);
@@ -294,15 +301,16 @@ public class CallTest {
         assertEquals("rtsp://192.168.43.20/live", shadowOf(player).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
 
-        // the stream can't be opened: the player stops and reports that there is nothing to show
+        // the stream can't be opened: the player stops and hands its view back, which the screen removes
         assertTrue(shadowOf(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         InterfaceList.getInstance().removeRtcInterfaces(listener);
         assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
-        assertEquals(List.of(false), shown);
+        assertEquals(List.of(player), dropped);
+        waitFor(() -> player.getParent() == null);
     }
 
     @Test
-    public void refusedOrUnansweredInvitationEndsTheCall() {
+    public void refusedOrUnansweredInvitationEndsTheCall() throws ReflectiveOperationException {
         signIn();
         Phone expert = new Phone("BP2001");
         CallingActivity caller = call("BP2001", "王专家").get();
@@ -367,7 +375,7 @@ public class CallTest {
     }
 
     @Test
-    public void addingAMemberFromTheMemberListInvitesThemIntoTheCall() {
+    public void addingAMemberFromTheMemberListInvitesThemIntoTheCall() throws ReflectiveOperationException {
         signIn();
         Phone expert = new Phone("BP2001");
         Phone second = new Phone("BP2002");

@@ -163,7 +163,7 @@ public class HelmetTest {
      * One process is one app on a device: the helmet module takes the context of the app it runs in
      * next, and the Bluetooth units an earlier test's app left (its pairing screen) are dropped.
      */
-    private static void newAppContext() throws ReflectiveOperationException {
+    static void newAppContext() throws ReflectiveOperationException {
         java.lang.reflect.Field context = ContextUtils.class.getDeclaredField("sContext");
         context.setAccessible(true);
         context.set(null, null);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import com.QuareTo.integrate.activity.GestureLockActivity;
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.NewLoginActivity;
+import com.QuareTo.integrate.bean.UnReadResult;
 import com.QuareTo.integrate.common.CommonApplication;
 import com.QuareTo.integrate.net.RequestApi;
 import com.QuareTo.integrate.net.RxHttp;
@@ -131,18 +132,15 @@ public class LoginTest {
     public void expiredSessionClearsTheUserAndReturnsToLogin() {
         MaintainDataUtil.getInstance("user").putString("isLogin", "yes");
         MaintainDataUtil.getInstance("user").putString("sessionIdMKT", "expired");
-        JsonObject params = new JsonObject();
-        params.addProperty("userBp", "BP1001");
-        params.addProperty("loginStatus", "1");
         String[] failed = new String[1];
-        RxHttp.request(RequestApi.cscSrvwork().updateStatus(params), null, new RxRequest.ResultCallback<String>() {
+        RxHttp.request(RequestApi.apiMkt().getUnReadCount(new JsonObject()), null, new RxRequest.ResultCallback<UnReadResult>() {
             public void onStart() {
             }
 
             public void onFinish() {
             }
 
-            public void onSuccess(String code, Response<String> res) {
+            public void onSuccess(String code, Response<UnReadResult> res) {
             }
 
             public void onFailed(String code, String msg) {

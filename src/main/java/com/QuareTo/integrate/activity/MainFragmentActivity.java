@@ -62,6 +62,12 @@ public class MainFragmentActivity extends BaseActivity {
         mTvUnread = findViewById(R.id.tv_unread);
         mRefresh = findViewById(R.id.refresh);
         mRefresh.setOnRefreshListener(this::refreshTab);
+        // a drag on a page scrolled down scrolls it back up rather than refreshing
+        mRefresh.setOnChildScrollUpCallback((parent, child) -> {
+            Fragment fragment = getFragmentManager().findFragmentByTag(TABS[mCurrentTab]);
+            View page = fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.webView);
+            return (page != null ? page : child).canScrollVertically(-1);
+        });
         int[] ids = {R.id.tab_home, R.id.tab_msg, R.id.tab_mine};
         for (int i = 0; i < ids.length; i++) {
             final int tab = i;
@@ -139,8 +145,8 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
     /**
-     * A pull-down refreshes the shown tab. The home tab's refresh ends by reporting the unread
-     * count, which stops the spinner; the message tab reloads its page and the mine tab has
+     * A pull-down refreshes the shown tab. The home tab's refresh stops the spinner when its
+     * unread-count request finishes; the message tab reloads its page and the mine tab has
      * nothing to refresh, so theirs stops at once.
      */
     private void refreshTab() {
@@ -172,11 +178,16 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
     /**
-     * Shows the unread message count on the message tab; 0 hides the badge. The home tab's
-     * refresh ends here, so the pull-down's spinner stops.
+     * The home tab's refresh ends when its unread-count request finishes, answered or not.
+     */
+    public void stopRefresh() {
+        mRefresh.setRefreshing(false);
+    }
+
+    /**
+     * Shows the unread message count on the message tab; 0 hides the badge.
      */
     public void updateUnreadMessage(int count) {
-        mRefresh.setRefreshing(false);
         mTvUnread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         mTvUnread.setText(count > 99 ? "99+" : String.valueOf(count));
     }

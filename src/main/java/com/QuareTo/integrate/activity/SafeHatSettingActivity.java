@@ -282,7 +282,7 @@ public class SafeHatSettingActivity extends BaseActivity implements IhBlueToothU
             txtBattery.setText("电量：" + bean.getBattery() + "%");
             txtGps.setText("GPS信号：" + bean.getGps());
             txtWifi.setText("WIFI信号：" + bean.getWifi());
-            txtUser.setText("使用人：" + bean.getUserName());
+            txtUser.setText("使用人：" + (bean.getUserName() == null ? "" : bean.getUserName()));
             switchLed.setChecked(bean.getLedLight() != OperationConstant.LED_OFF);
             switchLaser.setChecked(bean.isLaser());
             switchGps.setChecked(bean.getGps() != OperationConstant.SIGNAL_LEVEL_OFF);

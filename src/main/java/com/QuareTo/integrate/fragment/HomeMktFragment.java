@@ -490,6 +490,8 @@ public class HomeMktFragment extends MainFragment implements View.OnClickListene
 
             @Override
             public void onFinish() {
+                MainFragmentActivity activity = (MainFragmentActivity) getActivity();
+                if (activity != null) activity.stopRefresh();
             }
 
             @Override
