@@ -341,7 +341,9 @@ public class HelmetTest {
 
         waitFor(() -> app.backEnd.inspection.inferenceTasks.containsKey("Q1"));
         assertEquals("rtmp://live.example/trtc_APP_ID/D1", app.backEnd.inspection.inferenceTasks.get("Q1").get("rtmp_url").getAsString());
-        assertEquals("ZLZK-H001", app.backEnd.seed.getAsJsonObject("bills").getAsJsonObject("D1").get("helmetId").getAsString());
+        JsonObject bills = app.backEnd.seed.getAsJsonObject("bills"); // the bill is its own request
+        waitFor(() -> bills.has("D1") && bills.getAsJsonObject("D1").has("helmetId"));
+        assertEquals("ZLZK-H001", bills.getAsJsonObject("D1").get("helmetId").getAsString());
         waitFor(() -> app.backEnd.inspection.inspectStatus.containsKey("D1"));
         assertEquals("50", app.backEnd.inspection.inspectStatus.get("D1").get("dispachStatus").getAsString());
     }
