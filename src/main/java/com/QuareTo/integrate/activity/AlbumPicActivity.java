@@ -47,15 +47,18 @@ public class AlbumPicActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered in onResume but unregistered in onStop; if onResume runs again without onStop
-        // in between, a second receiver is created and the first is never unregistered.
-        initBroadcast();
+        // Registered in onResume and unregistered in onStop; if onResume runs again without onStop
+        // in between, the receiver already registered is kept.
+        if (receiveBroadCast == null) {
+            initBroadcast();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         unregisterReceiver(receiveBroadCast);
+        receiveBroadCast = null;
     }
 
     @Override
@@ -168,7 +171,7 @@ public class AlbumPicActivity extends BaseActivity implements View.OnClickListen
                 // The -1 default reaches getChildAt if the extra is missing, and getChildAt only
                 // covers visible rows, so off-screen positions give a null view.
                 int preSelectPosition = intent.getIntExtra("preSelectPosition", -1);
-                mGirdView.performItemClick(mGirdView.getChildAt(preSelectPosition),
+                mGirdView.performItemClick(mGirdView.getChildAt(preSelectPosition - mGirdView.getFirstVisiblePosition()),
                         preSelectPosition, mGirdView.getItemIdAtPosition(preSelectPosition));
             }
         }
