@@ -70,8 +70,9 @@ public class ArriveOrderActivity extends BaseActivity {
      */
     String solveResult = "01";
     /**
-     * The same field holds codes from two different lists: "01".."06" from the unsolved spinner
-     * and "01".."04" from the solved spinner. Whichever spinner fired last decides what it means.
+     * Written by both reason spinners: "01".."06" from the unsolved spinner and "01".."04" from
+     * the solved spinner. Submit does not read it: the unsolved code is taken from
+     * change_spinner_cant's position.
      */
     String reason = "01";
     ObraVikUtil obraVikUtil;
@@ -371,7 +372,7 @@ public class ArriveOrderActivity extends BaseActivity {
                     // A reason is sent only when the result is unsolved ("02"). Otherwise it is
                     // sent as an empty string.
                     if(solveResult.equals("02")) {
-                        userdata.putString("reason", reason);
+                        userdata.putString("reason", String.format(Locale.US, "%02d", change_spinner_cant.getSelectedItemPosition() + 1));
                     }else {
                         userdata.putString("reason", "");
                     }
@@ -443,8 +444,10 @@ public class ArriveOrderActivity extends BaseActivity {
                     e.printStackTrace();
                 } finally {
                     try {
-                        b.flush();
-                        b.close();
+                        if (b != null) {
+                            b.flush();
+                            b.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
