@@ -363,6 +363,27 @@ public class CallTest {
     }
 
     @Test
+    public void anExpertWhoAnsweredLeavesTheRoomWhenTheCallerHangsUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the ring tone
+        signIn();
+        Phone engineer = new Phone("BP1002");
+        Phone observer = new Phone("BP2003");
+        ActivityController<CallingActivity> controller = open(invitedBy(engineer, 5588, "SO-1", "DEV-9", "uuid-79"));
+        observer.run(() -> {
+            TentRtcBean room = new TentRtcBean();
+            room.setRoomId(5588);
+            room.setUserId("BP2003");
+            observer.rtc.enterRoom(room);
+        });
+        click(controller.get(), R.id.liner_manage); // 接听
+        waitFor(() -> observer.heard.contains("onRemoteUserRoom BP1001 true"));
+        engineer.run(() -> engineer.rtc.leaveRoom());
+        waitFor(controller.get()::isFinishing);
+        controller.pause().stop().destroy();
+        waitFor(() -> observer.heard.contains("onRemoteUserRoom BP1001 false"));
+    }
+
+    @Test
     public void incomingCallBroadcastOpensTheCalleeScreen() {
         Application context = RuntimeEnvironment.getApplication();
         context.sendBroadcast(new Intent(context, CallComingReceiver.class).putExtra("inviteID", "inv-1")

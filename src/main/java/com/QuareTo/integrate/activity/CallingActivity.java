@@ -574,7 +574,9 @@ public class CallingActivity extends BaseActivity implements View.OnClickListene
             userRole = 1;
             rtcConfigBean.setVideoStatus(1);
             IhBlueToothUtils.getInstance().setVideoSaveAll(false);
-            rtcConfigBean.setHelmetIp(bluetoothDataBean.getDeviceIp());
+            if (bluetoothDataBean != null) {
+                rtcConfigBean.setHelmetIp(bluetoothDataBean.getDeviceIp());
+            }
         } else {
             userRole = 20;
         }
@@ -610,7 +612,9 @@ public class CallingActivity extends BaseActivity implements View.OnClickListene
             // Helmet setup runs one step at a time: prepare the order, then open the camera, then
             // unmute the video and play. prepareStatus and rtcCamera advance the next step when
             // the helmet reports back.
-            if (!bluetoothDataBean.isOrderPrepareStatus()) {
+            if (bluetoothDataBean == null) {
+                Log.d(TAG, "no helmet data");
+            } else if (!bluetoothDataBean.isOrderPrepareStatus()) {
                 IhBlueToothUtils.getInstance().prepareOrder(true);
             } else if (!bluetoothDataBean.isCameraStatus()) {
                 IhBlueToothUtils.getInstance().openCamera(true);
@@ -1276,7 +1280,9 @@ public class CallingActivity extends BaseActivity implements View.OnClickListene
             }
 
             // vibrator is only created on the expert side in onCreate.
-            vibrator.cancel();
+            if (vibrator != null) {
+                vibrator.cancel();
+            }
 
             IhRtcUtils.getInstance().leaveRoom();
             // The invitation being cancelled ends the expert side only when no call members
@@ -1711,7 +1717,7 @@ public class CallingActivity extends BaseActivity implements View.OnClickListene
                 IhBlueToothUtils.getInstance().muteVideoStatus(false);
                 IhBlueToothUtils.getInstance().openCamera(false);
                 IhBlueToothUtils.getInstance().prepareOrder(false);
-            } else if (bluetoothDataBean.isMuteLocalVideoStatus()) {
+            } else if (bluetoothDataBean != null && bluetoothDataBean.isMuteLocalVideoStatus()) {
                 IhBlueToothUtils.getInstance().muteVideoStatus(false);
                 IhBlueToothUtils.getInstance().openCamera(false);
             }
@@ -1730,7 +1736,10 @@ public class CallingActivity extends BaseActivity implements View.OnClickListene
             startActivity(intent);
         } else {
             // The expert's status is set back to 1 when the screen closes. It was set to 2 while
-            // ringing.
+            // ringing. An expert who answered here (isMain) is in the room and leaves it.
+            if (isMain) {
+                IhRtcUtils.getInstance().leaveRoom();
+            }
             CallingUtils.updateStatus(this, userId, "1");
         }
         view_calling.removeView(uView);
