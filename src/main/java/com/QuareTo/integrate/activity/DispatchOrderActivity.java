@@ -165,9 +165,10 @@ public class DispatchOrderActivity extends BaseActivity {
                     // the one already stored as "已出发".
                     if (offlineNum > 0) {
                         // Only the first "已出发" record is compared with this dispatch. If every
-                        // offline record is "已到达", get(0) is called on an empty list, so a single
+                        // offline record is "已到达", there is no "已出发" record to compare, so a single
                         // "已到达" entry is not enough to pass this check.
-                        if (((OffLineBean) locationOpenHelper.countOffLine("已出发").get(0)).getDispatchId().equals(dispatchIdNet)) {
+                        if (locationOpenHelper.countOffLine("已出发").size() > 0
+                                && ((OffLineBean) locationOpenHelper.countOffLine("已出发").get(0)).getDispatchId().equals(dispatchIdNet)) {
                             String portraitFile64 = SystemUtil.imageToBase64(portraitFilePath);
                             userdata.putString("portraitFilePath", portraitFile64);
                             // The extension is whatever follows the last dot, for example
