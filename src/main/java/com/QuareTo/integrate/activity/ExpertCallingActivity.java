@@ -247,6 +247,7 @@ public class ExpertCallingActivity extends BaseActivity implements IhBlueToothUt
             // rejection and timeout logic compare against.
             String userCode = "0800006665";
             inviteUsers(userCode);
+            addCallLog(userId, userCode);
         }
     }
 
@@ -1126,8 +1127,8 @@ public class ExpertCallingActivity extends BaseActivity implements IhBlueToothUt
                 vibrator.cancel();
             }
             IhRtcUtils.getInstance().leaveRoom();
-            // The room is always left, but the callee closes only when callUserList is empty.
-            if (!isEngineer && callUserList.size() == 0) {
+            // The room is always left, and the callee closes.
+            if (!isEngineer) {
                 Log.v(TAG, "邀请被取消");
                 finish();
             }
@@ -1396,6 +1397,10 @@ public class ExpertCallingActivity extends BaseActivity implements IhBlueToothUt
             intent.putExtra("engineerBp", userId);
             startActivity(intent);
         } else {
+            // A callee who answered here (isMain) is in the room and leaves it.
+            if (isMain) {
+                IhRtcUtils.getInstance().leaveRoom();
+            }
             CallingUtils.updateStatus(this, userId, "1");
         }
         view_calling.removeView(uView);
