@@ -134,6 +134,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             R.string.txt_verify_code_need, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (isSubmiting) {
+                    return;
+                }
+                isSubmiting = true;
                 loadingAnim = ObraVikUtil.showLoading(ForgetPasswordActivity.this);
                 checkMobileVerifyCode(ForgetPasswordActivity.this, mobile, edt_code_verify.getText().toString().trim());
                 break;
@@ -163,6 +167,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (loadingAnim != null) {
                     loadingAnim.setVisibility(View.GONE);
                 }
+                isSubmiting = false;
                 intent = new Intent();
                 intent.setClass(ForgetPasswordActivity.this,
                         SetNewPasswordActivity.class);
@@ -175,6 +180,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void netFail(String message) {
+                isSubmiting = false;
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 if (loadingAnim != null) {
                     loadingAnim.setVisibility(View.GONE);
