@@ -419,7 +419,7 @@ public class InspectionAIActivity extends BaseActivity implements IhBlueToothUti
                                 WriteUtils.getInstance().writeTexttoFile("initView prepareOrder  true");
                                 IhBlueToothUtils.getInstance().prepareOrder(true);
                                 initRtc();
-                            } else if (count == 4) {
+                            } else if (count == 3) {
                                 isBreak = true;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(InspectionAIActivity.this);
                                 builder.setTitle("提示");
