@@ -155,7 +155,7 @@ public class LocationMapActivity extends BaseMapActivity implements AMapLocation
             // Stops here as well, so each press of the relocate button gives just one update.
             mLocationClient.stopLocation();
         }
-        if (null != aMapLocation) {
+        if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
             mLocation = aMapLocation;
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             // Zoom 16, with tilt and bearing 0, gives a flat street-level view facing north.
