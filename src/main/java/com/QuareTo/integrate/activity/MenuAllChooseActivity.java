@@ -170,6 +170,9 @@ public class MenuAllChooseActivity extends BaseActivity implements View.OnClickL
         List<ModuleMenu> resultList=new ArrayList<>();
         if (StringUtils.isNotBlank(key)){
             for (Modules module:mAllModules) {
+                if (module.list==null){
+                    continue;
+                }
                 // A type-name match brings in every menu of that type, even when no menu name
                 // contains the key.
                 if (module.typeName.contains(key)){
