@@ -2,6 +2,7 @@ package com.QuareTo.integrate.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -69,15 +70,19 @@ public class MsgActivity extends BaseActivity {
                 }
             }
         });
-        // The result of this check is discarded; the reads below run whether or not
-        // READ_PHONE_STATE is granted.
-        ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager telephonyManager=(TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
-        // 适配8.0设备
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            imei = telephonyManager.getImei();
-        }else {
-            imei = telephonyManager.getDeviceId();
+        // The reads below run only when READ_PHONE_STATE is granted and the system allows them.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            TelephonyManager telephonyManager=(TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+            try {
+                // 适配8.0设备
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    imei = telephonyManager.getImei();
+                }else {
+                    imei = telephonyManager.getDeviceId();
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         b1Token = MaintainDataUtil.getInstance("user").getString("b1Token", "");
         sybbp = MaintainDataUtil.getInstance("user").getString("sybbp", "");
