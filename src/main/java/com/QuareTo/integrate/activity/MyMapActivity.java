@@ -336,10 +336,9 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
                     mLoadingAnim.setVisibility(View.GONE);
                 }
 
-                // Any non-null response marks isLast, so a later click on the navigate button
-                // keeps the server's mStartTime and omits startTimeMillis from the start report.
+                // An unfinished previous navigation marks isLast, so a later click on the navigate
+                // button keeps the server's mStartTime and omits startTimeMillis from the start report.
                 if (response != null) {
-                    isLast = true;
                     String result = response.toString();
                     LastNaviResult lastNav = new Gson().fromJson(result, LastNaviResult.class);
                     // The start time is parsed before the type is checked. A missing or
@@ -347,6 +346,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
                     mStartTime = Long.parseLong(lastNav.startTimeMillis);
                     if ("1".equals(lastNav.type)) {
                         //上次导航未结束
+                        isLast = true;
                         double lat = Double.parseDouble(lastNav.latitude);
                         double lng = Double.parseDouble(lastNav.longitude);
                         String name = lastNav.name;
@@ -673,6 +673,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
                 // the third.
                 mStopUploadRetry--;
                 if(mStopUploadRetry == 0) {
+                    mStopUploadRetry = 3;
                     if (mLoadingAnim != null) {
                         mLoadingAnim.setVisibility(View.GONE);
                     }
@@ -905,6 +906,8 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
                     // Returning from navigation fixes the end of the track query range, then
                     // clears routes and old tracks before the recorded track is fetched and drawn.
                     mStopTime = System.currentTimeMillis();
+                    isContinue = false;
+                    isLast = false;
                     clearTracksOnMap();
 
                     clearRouteOverlay();
