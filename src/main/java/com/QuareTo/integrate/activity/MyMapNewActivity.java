@@ -250,8 +250,13 @@ public class MyMapNewActivity extends BaseMapActivity implements View.OnClickLis
 								String address = mDispatchLocation.address;
 								mPoi = new Poi(address, latLng1, "");
 								// mLocation may still be null here if no location fix has arrived
-								// yet. calculate reads it without a check.
-								calculate(mPoi, mLocation);
+								// yet; then only a toast is shown.
+								if (null == mLocation) {
+									ToastUtils.showShort(MyMapNewActivity.this,
+											"获取定位信息失败，请检查网络后再尝试");
+								} else {
+									calculate(mPoi, mLocation);
+								}
 							} else if (mDispatchLocation != null && !TextUtils.isEmpty(mDispatchLocation.address)) {
 								Intent i = new Intent(MyMapNewActivity.this, SearchPoiActivity.class);
 								i.putExtra("city", mCity);
@@ -475,6 +480,11 @@ public class MyMapNewActivity extends BaseMapActivity implements View.OnClickLis
 				startActivityForResult(intent, 200);
 				break;
 			case R.id.btn_navi:
+				// Navigation needs the dispatch order, for the start report and the navigation
+				// screen.
+				if (null == mOfflineDispatch) {
+					return;
+				}
 				mBtnNavi.setEnabled(false);
 				// A resumed navigation keeps its original start time from the server. Only a fresh
 				// navigation starts timing now.
@@ -769,7 +779,12 @@ public class MyMapNewActivity extends BaseMapActivity implements View.OnClickLis
 				Poi poi = data.getParcelableExtra("poi");
 				if (poi != null) {
 					mPoi = poi;
-					calculate(mPoi, mLocation);
+					if (null == mLocation) {
+						ToastUtils.showShort(MyMapNewActivity.this,
+								"获取定位信息失败，请检查网络后再尝试");
+					} else {
+						calculate(mPoi, mLocation);
+					}
 				}
 			} else if (requestCode == 100) {
 				// Request code 100 is the navigation screen returning. Its result ends the
