@@ -189,6 +189,7 @@ public class MyNaviNewActivity extends BaseMapActivity implements OnClickListene
         super.onDestroy();
         mAMapNaviView.onDestroy();
         mAMapNavi.stopNavi();
+        mAMapNavi.removeAMapNaviListener(this);
         // The navigator is stopped after the view is destroyed so no guidance continues once the
         // screen is gone.
         isNavi = false;
