@@ -87,8 +87,10 @@ public class LoginTest {
         MaintainDataUtil.getInstance("user").putString("last_userId", "U1001");
         Activity login = loginScreen();
         click(login, R.id.btn_Right_button);
+        type(login, R.id.edt_count, "123456"); // a code typed before switching to the password
         click(login, R.id.login_switch);
         type(login, R.id.edt_username, "13800000001");
+        click(login, R.id.btn_login); // the shown password field is empty: nothing is sent
         type(login, R.id.edt_password, "secret");
         click(login, R.id.btn_login);
         assertSignedIn(login, "BP1001");

@@ -784,12 +784,20 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                 String countStr = edt_count.getText().toString().trim();
                 // An empty code or password returns without sending anything.
                 if (countStr.length() == 0) {
+                    isSubmiting = false;
+                    if (loadingAnim != null) {
+                        loadingAnim.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 finalPsw = countStr;
             } else {
                 passWordStr = edt_password.getText().toString().trim();
                 if (passWordStr.length() == 0) {
+                    isSubmiting = false;
+                    if (loadingAnim != null) {
+                        loadingAnim.setVisibility(View.GONE);
+                    }
                     return;
                 }
                 //密码传密文
