@@ -158,8 +158,8 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         }
 
         nodisturbance_onoff.addImageSources(R.drawable.toggle_btn_checked, R.drawable.toggle_btn_unchecked);
-        // Do-not-disturb defaults to "off" here, but umengSetting reads the same key with a
-        // default of "on".
+        // Do-not-disturb defaults to "off" here, and umengSetting reads the same key with the
+        // same default.
         if (("" + SPUtils.get(this, "nodisturbance", "off")).equals("on")) {
             nodisturbance_onoff.setBackImage(true);
         } else {
@@ -287,7 +287,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
     private void umengSetting() {
         if ("on".equals(SPUtils.get(this, "receiveMsg", "on"))) {
             //接收推送消息开关打开
-            if ("on".equals(SPUtils.get(this, "nodisturbance", "on"))) {
+            if ("on".equals(SPUtils.get(this, "nodisturbance", "off"))) {
                 //免打扰开启，仅在 8 点到 20 点之间提醒
                 long currentTime = System.currentTimeMillis();
                 Calendar calendar = Calendar.getInstance();
