@@ -144,6 +144,30 @@ public class TraceActivity extends BaseMapActivity {
 	}
 
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mMapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
 	private void initData() {
 		getTrackInfo();
 	}
