@@ -19,6 +19,7 @@ import com.QuareTo.integrate.common.ObravikNetOperateHandler;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.utils.SystemUtil;
 import com.QuareTo.integrate.utils.ObraVikUtil;
+import com.QuareTo.integrate.utils.StringUtils;
 import com.QuareTo.integrate.utils.download.ApkUpdateUtils;
 import com.QuareTo.integrate.view.HeadView;
 
@@ -77,7 +78,7 @@ public class VisionUpdateActivity extends BaseActivity implements View.OnClickLi
         String currentVersion = SystemUtil.getVersion(VisionUpdateActivity.this);
         String newVersion = systemdata.getString("currentVersion", "");
 
-        if (currentVersion.compareTo(newVersion) >= 0) {
+        if (StringUtils.compareVersion(currentVersion, newVersion) >= 0) {
             txt_new_version.setVisibility(View.GONE);
             txt_lastest_version.setText("已是最新版本");
             updateButton.setBackgroundResource(R.drawable.shape_btn_bg_green_small_radius_grey);
@@ -264,7 +265,7 @@ public class VisionUpdateActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        if (currentVersion.compareTo(newVersion) >= 0) {
+        if (StringUtils.compareVersion(currentVersion, newVersion) >= 0) {
             txt_new_version.setVisibility(View.GONE);
             txt_lastest_version.setText("已是最新版本");
             updateButton.setBackgroundResource(R.drawable.shape_btn_bg_green_small_radius_grey);
