@@ -315,8 +315,10 @@ public class MyMapNewActivity extends BaseMapActivity implements View.OnClickLis
                         mTextEnd.setText(endAddrString);
                         mPoi = new Poi(endAddrString, endLatLng, "");
                         // mStartPoi may still be null if no location update has arrived yet.
-                        // calculate reads its coordinate directly.
-                        calculate(mPoi, mStartPoi);
+                        // In that case the first location fix calculates the route.
+                        if (null != mStartPoi) {
+                            calculate(mPoi, mStartPoi);
+                        }
 
                     } else if (null != p && !TextUtils.isEmpty(p.address)) {
                         // 根据地址跳转查询列表
@@ -512,7 +514,7 @@ public class MyMapNewActivity extends BaseMapActivity implements View.OnClickLis
     /**
      * Same selection as the index version, but the index is found by matching the tapped
      * polyline's id against each overlay's polyline ids. If nothing matches, or the polyline is
-     * null, the previous mRouteIndex is used.
+     * null, the previous mRouteIndex is used, or 0 when it is past the last route.
      */
     private void changeRouteByMap(Polyline polyline) {
         if (null == mRouteOverlays || mRouteOverlays.size() == 1) {
@@ -526,6 +528,9 @@ public class MyMapNewActivity extends BaseMapActivity implements View.OnClickLis
                     break;
                 }
             }
+        }
+        if (mRouteIndex >= mRouteOverlays.size()) {
+            mRouteIndex = 0;
         }
         // 找到选中路线的id
         int routeId = mRouteOverlays.keyAt(mRouteIndex);
