@@ -157,6 +157,32 @@ public class AMapNavi {
         return true;
     }
 
+    /** Plans from where the device is: the first location fix is the start, none a failed plan. */
+    public boolean calculateDriveRoute(final List<NaviLatLng> to, final List<NaviLatLng> wayPoints, final int strategy) {
+        final AMapLocationClient client;
+        try {
+            client = new AMapLocationClient(context);
+        } catch (Exception e) {
+            return calculateDriveRoute(null, to, wayPoints, strategy);
+        }
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setOnceLocation(true);
+        client.setLocationOption(option);
+        client.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                client.onDestroy();
+                List<NaviLatLng> from = new ArrayList<>();
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                    from.add(new NaviLatLng(location.getLatitude(), location.getLongitude()));
+                }
+                calculateDriveRoute(from, to, wayPoints, strategy);
+            }
+        });
+        client.startLocation();
+        return true;
+    }
+
     public HashMap<Integer, AMapNaviPath> getNaviPaths() {
         return new HashMap<>(paths);
     }

@@ -226,8 +226,8 @@ public class MyNaviNewActivity extends BaseMapActivity {
     }
 
     /**
-     * start must not be null here, since its coordinate is read unconditionally; via is optional
-     * and becomes a null waypoint list when absent.
+     * start is optional and, when absent, the route starts from the current location; via is
+     * optional and becomes a null waypoint list when absent.
      */
     private void calculate(Poi start, Poi via, Poi target) {
         mAMapNavi.setMultipleRouteNaviMode(true);
@@ -238,8 +238,12 @@ public class MyNaviNewActivity extends BaseMapActivity {
             wayList = new ArrayList<>();
             wayList.add(new NaviLatLng(via.getCoordinate().latitude, via.getCoordinate().longitude));
         }
-        startList.add(new NaviLatLng(start.getCoordinate().latitude, start.getCoordinate().longitude));
         endList.add(new NaviLatLng(target.getCoordinate().latitude, target.getCoordinate().longitude));
+        if (start == null) {
+            mAMapNavi.calculateDriveRoute(endList, wayList, 10);
+            return;
+        }
+        startList.add(new NaviLatLng(start.getCoordinate().latitude, start.getCoordinate().longitude));
         // The last argument is the drive strategy passed to the engine as-is; the same value is
         // used when replanning in onActivityResult.
         mAMapNavi.calculateDriveRoute(startList, endList, wayList, 10);
@@ -487,6 +491,7 @@ public class MyNaviNewActivity extends BaseMapActivity {
         // Removes the route listener in case the activity is destroyed before a pending
         // calculation reports back.
         mAMapNavi.removeAMapNaviListener(aMapListener);
+        mAMapNavi.removeAMapNaviListener(this);
         mAMapNaviView.onDestroy();
     }
 
