@@ -367,9 +367,8 @@ public class OfflineActivity extends BaseActivity {
             mBtnOperate2.setText("补录信息");
             Drawable drawable3 = getResources().getDrawable(R.drawable.offline_info);
             mBtnOperate2.setCompoundDrawablesWithIntrinsicBounds(drawable3, null, null, null);
-            // In this branch the third button is made visible without setting its text, icon or
-            // listener, so it keeps whatever the layout or an earlier rebuild gave it.
-            mBtnOperate3.setVisibility(View.VISIBLE);
+            // In this branch the third button has no action, so it is hidden.
+            mBtnOperate3.setVisibility(View.GONE);
             mBtnOperate2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
