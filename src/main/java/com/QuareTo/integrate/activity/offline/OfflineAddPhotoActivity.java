@@ -67,6 +67,10 @@ public class OfflineAddPhotoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mIndex = savedInstanceState.getInt("offline_photo_index", -1);
+            mCurrentPhotoPath = savedInstanceState.getString("offline_photo_path");
+        }
         setContentView(R.layout.activity_offline_add_photo);
         setStatusBarColor(getColor(R.color.white));
         mDisposable = new CompositeDisposable();
@@ -254,6 +258,13 @@ public class OfflineAddPhotoActivity extends BaseActivity {
                 mRvGZZ.addImg(bean);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("offline_photo_index", mIndex);
+        outState.putString("offline_photo_path", mCurrentPhotoPath);
     }
 
     @Override
