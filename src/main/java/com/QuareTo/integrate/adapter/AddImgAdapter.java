@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,7 @@ public class AddImgAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * The add slot hides its delete icon and gets the add listener only when one has been set;
+     * The add slot hides its delete icon, shows its initial image and gets the add listener, or none when unset;
      * image slots load with Glide and open a full-screen preview of the same string on tap.
      */
     @Override
@@ -55,9 +56,9 @@ public class AddImgAdapter<T> extends RecyclerView.Adapter {
         MyImgViewHolder viewHolder1 = (MyImgViewHolder) viewHolder;
         if (position == 0) {
             viewHolder1.ivDelete.setVisibility(View.GONE);
-            if (mAddListener != null) {
-                viewHolder1.ivImg.setOnClickListener(mAddListener);
-            }
+            GlideApp.with(mContext).clear(viewHolder1.ivImg);
+            viewHolder1.ivImg.setImageDrawable(viewHolder1.addImg);
+            viewHolder1.ivImg.setOnClickListener(mAddListener);
         } else {
             viewHolder1.ivDelete.setVisibility(View.VISIBLE);
             // The item's toString() is used as the image source, so T must render as a loadable
@@ -95,10 +96,12 @@ public class AddImgAdapter<T> extends RecyclerView.Adapter {
     class MyImgViewHolder extends RecyclerView.ViewHolder {
         ImageView ivImg;
         ImageView ivDelete;
+        Drawable addImg;
 
         public MyImgViewHolder(@NonNull View itemView) {
             super(itemView);
             ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
+            addImg = ivImg.getDrawable();
             ivDelete = (ImageView) itemView.findViewById(R.id.iv_delete);
             //动态计算宽高
             int screenWidth = DensityUtils.getScreenWidth();
