@@ -99,20 +99,29 @@ GridViewAdapter extends BaseAdapter {
 
         // 此处设置显示图片
         final ViewHolder finalHolder = holder;
-        // A new image load starts on every bind, and its callback writes into the captured holder,
-        // so a recycled row can show a late result from an earlier item.
-        new AsyncImageLoadUtil(menuList.get(position).getPicUrl(),
+        // A new image load starts on every bind; the image view is tagged with the bound URL so a
+        // late result from an earlier item is ignored.
+        final String picUrl = menuList.get(position).getPicUrl();
+        finalHolder.imgMenuPic.setTag(picUrl);
+        finalHolder.imgMenuPic.setVisibility(View.VISIBLE);
+        new AsyncImageLoadUtil(picUrl,
                 new ImageLoadOperateHandler() {
                     @Override
                     public void netSuccess(Bitmap backValue) {
-
+                        if (finalHolder.imgMenuPic.getTag() != picUrl) {
+                            return;
+                        }
                         finalHolder.imgMenuPic.setImageBitmap(backValue);
+                        finalHolder.imgMenuPic.setVisibility(View.VISIBLE);
 
                     }
 
                     @Override
                     public void netFail(String erMessage) {
                         // 网络错误
+                        if (finalHolder.imgMenuPic.getTag() != picUrl) {
+                            return;
+                        }
                         finalHolder.imgMenuPic.setVisibility(View.INVISIBLE);
 
                     }
