@@ -44,7 +44,7 @@ public class HomeDisplayAdapter extends RecyclerView.Adapter{
         // expectAmt must be a plain integer string; null or non-numeric text throws
         // NumberFormatException during bind. Example: "250000000" gives 2.5 and shows "2.50".
         // Float keeps about 7 significant digits, so very large amounts lose precision.
-        float amount = Integer.parseInt(homeDisplay.expectAmt) * 1.0f / (100000000 );
+        float amount = Long.parseLong(homeDisplay.expectAmt) * 1.0f / (100000000 );
         // String.format uses the default locale, so the decimal separator may be a comma on some
         // devices.
         viewHolder.tvMoney.setText(String.format("%.2f", amount));
