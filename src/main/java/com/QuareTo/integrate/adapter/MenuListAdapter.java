@@ -62,19 +62,21 @@ public class MenuListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // An empty name shows the "please wait" text instead. txtMenuName is then left untouched,
-        // so a recycled row may still show an older name.
+        // An empty name shows the "please wait" text instead. Both texts are set on every bind,
+        // so a recycled row does not keep an older value.
         if ("".equals(menuList.get(position).getMenuName())) {
             holder.textPleaseWait.setText(pleaseWait);
+            holder.txtMenuName.setText("");
         } else {
             holder.txtMenuName.setText(menuList.get(position).getMenuName());
+            holder.textPleaseWait.setText("");
         }
         holder.txtMenuDesc.setText(menuList.get(position).getMenuDesc());
         Picasso.get().load(menuList.get(position).getPicUrl()).into(holder.imgMenuPic);
 
         holder.menu_choose.setImageResource(R.drawable.add_main);
-        // Visibility and background follow the isChoose flag of the first item, not this row's
-        // item, so every row looks the same.
+        // Edit mode is flagged on the first item only (MainChooseActivity sets it there), so every
+        // row follows it.
         if (menuList.size() > 0) {
             if (menuList.get(0).isChoose) {
                 holder.menu_choose.setVisibility(View.VISIBLE);
