@@ -118,6 +118,7 @@ public class MenuRecyclerListHeaderWrapper extends RecyclerView.Adapter<Recycler
         grid.setOnItemClickListener(mChildItemClickListener);
         grid.setOnDeleteClickListener(mDeleteClickListener);
         modules.setAdapter(grid);
+        releaseDragManager();
         if (mDragManager == null) {
             mDragCallback = new MyItemTouchHelperCallback<>(holder.itemView.getContext(), new MyItemTouchHelperCallback.ItemTouchHelperCallback() {
                 @Override
