@@ -26,7 +26,7 @@ public class LoginResult implements Serializable {
     /**
      * One role of the user, including its org and position ids.
      */
-    public static class UserRole {
+    public static class UserRole implements Serializable {
         public String sybbp;
         public String sybdesc;
         public String sybst;
@@ -42,7 +42,7 @@ public class LoginResult implements Serializable {
     /**
      * Profile of the logged-in user.
      */
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
         public String userId;
         public String account;
         public String mobileNo;
@@ -65,7 +65,7 @@ public class LoginResult implements Serializable {
     /**
      * Sales and product organisation, each given as a code and a name.
      */
-    public static class Org {
+    public static class Org implements Serializable {
 
         public String productDept;
         public String productDeptCode;
