@@ -1,17 +1,12 @@
 package com.QuareTo.integrate.common;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import androidx.core.app.ActivityCompat;
 
 import com.QuareTo.integrate.utils.BaseUrlUtils;
+import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.NetUtil;
 import com.QuareTo.integrate.utils.SystemUtil;
 
@@ -104,16 +99,7 @@ public class RestfulApiPostUtil extends  Thread{
         String total = ""  + ( c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DATE));
         String random = ""  + (int)(Math.random()*1000000000);
         String requestId = total + random;
-        Context context = CommonApplication.getInstances();
-        String imei = "";
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        if (Build.VERSION.SDK_INT > 25) {
-            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
-        } else {
-            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        }
+        String imei = DeviceIdUtils.getDeviceIMEI();
         if (imei==null){
             imei = "11111";
         }
