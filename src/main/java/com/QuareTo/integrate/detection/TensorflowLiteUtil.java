@@ -207,9 +207,8 @@ public class TensorflowLiteUtil implements ImageReader.OnImageAvailableListener{
 						List<Classifier.Recognition> results = new LinkedList<>();
 						final  List<Classifier.Recognition> list = Detector.recognize(detector, croppedBitmap, MINIMUM_CONFIDENCE_TF_OD_API, results);
 						if(debug_tracker){
-							// Only the first result is tracked; this reads index 0 without
-							// checking that results is non-empty.
-							for (int i=0;i<1;i++){
+							// Only the first result is tracked, when there is one.
+							for (int i=0;i<1 && i<results.size();i++){
 								final RectF location = results.get(i).getLocation();
 								if (location != null && results.get(i).getConfidence() >= MINIMUM_CONFIDENCE_TF_OD_API){
 									cropToFrameTransform.mapRect(location);
@@ -492,6 +491,7 @@ public class TensorflowLiteUtil implements ImageReader.OnImageAvailableListener{
 
 	public void cleanSet(){
 		resultSet.clear();
+		sb.setLength(0);
 		userdata.putString("resultSetTitle","");
 		// The detector is recreated after every reset, so clearing results also resets any state
 		// inside the detector.
@@ -521,6 +521,7 @@ public class TensorflowLiteUtil implements ImageReader.OnImageAvailableListener{
 			CameraDataProcessUtil.saveVedioAnalysisResult(context,uuid,resultSet);
 		}
 		resultSet.clear();
+		sb.setLength(0);
 		userdata.putString("resultSetTitle","");
 		detector =
 				Detector.create_detector(
@@ -590,6 +591,7 @@ public class TensorflowLiteUtil implements ImageReader.OnImageAvailableListener{
 			yRowStride = planes[0].getRowStride();
 			final int uvRowStride = planes[1].getRowStride();
 			final int uvPixelStride = planes[1].getPixelStride();
+			image.close();
 
 			imageConverter = new Runnable() {
 				@Override
