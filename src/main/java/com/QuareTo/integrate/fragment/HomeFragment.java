@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 
 import anet.channel.util.StringUtils;
 
@@ -34,6 +32,7 @@ import com.QuareTo.integrate.common.RestfulApiPostMsgUtil;
 import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.common.ObravikMsgNetOperateHandler;
 import com.QuareTo.integrate.common.ObravikNetOperateHandler;
+import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.IntentUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.utils.NetUtil;
@@ -90,11 +89,9 @@ public class HomeFragment extends MainFragment implements View.OnClickListener, 
 		gridView.setAdapter(indexMenuListAdapter);
 		gridView.setOnItemClickListener(this);// 全部的绑定事件
 
-		// The result of this permission check is ignored, and getImei is called anyway.
-		ActivityCompat.checkSelfPermission(getActivity(),
-				android.Manifest.permission.READ_PHONE_STATE);
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = telephonyManager.getImei();
+		// The device id is read only when the phone state permission has been granted and the
+		// system gives it out; else it stays null.
+		imei = DeviceIdUtils.getDeviceIMEI();
 
 		homePageAdapter = new HomePageAdapter(messageMainBeanList, getActivity());
 		index_listview = (DefineListView) mView
@@ -233,6 +230,9 @@ public class HomeFragment extends MainFragment implements View.OnClickListener, 
 				// The count request starts only after the navigation data has been parsed, because
 				// the counts are matched onto useIndexMenuList, which this response rebuilds.
 				getHomeNetCount();
+				// The message center request also follows, so its entries are added after this
+				// response has cleared the message list.
+				getMsgCenterData();
 			}
 			@Override
 			public void netFail(String msg) {
@@ -240,8 +240,15 @@ public class HomeFragment extends MainFragment implements View.OnClickListener, 
 				if (loadingAnim != null) {
 					loadingAnim.setVisibility(View.GONE);
 				}
+				getMsgCenterData();
 			}
 		}).start();
+	}
+
+	/**
+	 * 消息中心的数据
+	 */
+	private void getMsgCenterData() {
 		//消息中心的数据
 		new RestfulApiPostMsgUtil(new ObravikMsgNetOperateHandler(getActivity()) {
 
@@ -318,15 +325,11 @@ public class HomeFragment extends MainFragment implements View.OnClickListener, 
 		// infoNew stays null only if this app's own package is not found, which is not expected;
 		// if it were null this line would throw.
 		String appVersion = infoNew.versionName;
-		String appVersionConvert = appVersion.replace(".", "");
 		systemdata= MaintainDataUtil.getInstance("system");
 		String currentVersion = systemdata.getString(
 				"currentVersion", "");
-		String currentVersionConvert=currentVersion.replace(".","");
-		// Dots are stripped before comparing, so "1.10.0" becomes 1100 and "1.9.9" becomes 199;
-		// versions only compare correctly when both have the same number of digits in each part.
-		// An empty stored currentVersion makes parseInt throw NumberFormatException.
-		if(Integer.parseInt(appVersionConvert) < Integer.parseInt(currentVersionConvert)
+		// Versions are compared part by part as numbers; a missing or empty part counts as 0.
+		if(com.QuareTo.integrate.utils.StringUtils.compareVersion(appVersion, currentVersion) < 0
 				&& systemdata.getString("forceUpdateFlag","").equals("1")){
 			Toast.makeText(getActivity(), "当前版本过旧，将影响业务操作，请立即更新或等待更新完成。", Toast.LENGTH_SHORT).show();
 		}else{
