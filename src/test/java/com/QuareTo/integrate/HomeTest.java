@@ -50,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackEnd;
+
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,6 +120,13 @@ public class HomeTest {
         waitFor(() -> badges(home, R.id.rv_msg).equals(Arrays.asList("3", "7", "2")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_unread).getVisibility());
         assertEquals(BackService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenusLoadWhenTheWebConfigCannotBeHad() {
+        app.backEnd.call("webconfig", (body, user) -> BackEnd.envelope("9999", "服务异常", null));
+        Activity home = home();
+        waitFor(() -> names(home, R.id.rv_function).size() == 5);
     }
 
     /**

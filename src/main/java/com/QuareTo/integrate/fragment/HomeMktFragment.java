@@ -160,7 +160,6 @@ public class HomeMktFragment extends MainFragment implements View.OnClickListene
                 if (response.data != null) {
                     String webConfigJson = JSON.toJSONString(response.data);
                     MaintainDataUtil.getInstance("system").putString("webconfig", webConfigJson);
-                    getMobileUserLoginInit(true);
                 }
             }
 
@@ -170,6 +169,7 @@ public class HomeMktFragment extends MainFragment implements View.OnClickListene
 
             @Override
             public void onFinish() {
+                getMobileUserLoginInit(true);
             }
 
             @Override
@@ -522,9 +522,9 @@ public class HomeMktFragment extends MainFragment implements View.OnClickListene
             mTvZoom.setText(zoomdis.name + "预计");
             setIcon(mIvZoom, zoomdis.imgUrl);
 
-            // expectAmt must be int-sized integer text. It is divided by 100000000 and shown with
+            // expectAmt must be integer text (long range). It is divided by 100000000 and shown with
             // two decimals. For example, "250000000" shows as "2.50".
-            float data = Integer.parseInt(zoomdis.expectAmt) * 1.0f;
+            float data = Long.parseLong(zoomdis.expectAmt) * 1.0f;
             data = data / 100000000;
             mTvZoomMoney.setText(String.format("%.2f", data));
             // Only the first entry's rate is shown. The percent text has no field for the second
@@ -532,7 +532,7 @@ public class HomeMktFragment extends MainFragment implements View.OnClickListene
             mTvPercent.setText(zoomdis.expectAmtRate);
             mTvOther.setText(otherDis.name + "预计");
             setIcon(mIvOther, otherDis.imgUrl);
-            float otherdata = Integer.parseInt(otherDis.expectAmt) * 1.0f;
+            float otherdata = Long.parseLong(otherDis.expectAmt) * 1.0f;
             otherdata = otherdata / 100000000;
             mTvOtherMoney.setText(String.format("%.2f", otherdata));
             mTvTime.setText("全部小组 | " + time);
@@ -603,9 +603,8 @@ public class HomeMktFragment extends MainFragment implements View.OnClickListene
         systemdata = MaintainDataUtil.getInstance("system");
         // Blocks every menu tap while a forced update is pending. Both conditions must hold: the
         // stored "forceUpdateFlag" must be "1", and the installed version must sort before
-        // "currentVersion". The version check is a plain String comparison, done character by
-        // character.
-        if (SystemUtil.getVersion(getActivity()).compareTo(systemdata.getString("currentVersion", "")) < 0 && systemdata.getString("forceUpdateFlag", "").equals("1")) {
+        // "currentVersion". The version check compares the dot-separated parts numerically.
+        if (StringUtils.compareVersion(SystemUtil.getVersion(getActivity()), systemdata.getString("currentVersion", "")) < 0 && systemdata.getString("forceUpdateFlag", "").equals("1")) {
             Toast.makeText(getActivity(), "当前版本过旧，将影响业务操作，请立即更新或等待更新完成。", Toast.LENGTH_SHORT).show();
             return;
         }
