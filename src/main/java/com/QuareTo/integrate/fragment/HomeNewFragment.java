@@ -270,16 +270,15 @@ public class HomeNewFragment extends MainFragment implements View.OnClickListene
 
             mTvZoom.setText(zoomDisplay.name + "预计");
             setIcon(mIvZoom, zoomDisplay.imgUrl);
-            // expectAmt is parsed as an int and divided by 100000000, so 250000000 shows as
-            // "2.50"; a non-integer or empty string throws NumberFormatException and a value above
-            // Integer.MAX_VALUE cannot be parsed.
-            float moneyZoom = Integer.parseInt(zoomDisplay.expectAmt) * 1.0f / 100000000;
+            // expectAmt is parsed as a double and divided by 100000000, so 250000000 shows as
+            // "2.50"; a non-numeric or empty string throws NumberFormatException.
+            float moneyZoom = (float) (Double.parseDouble(zoomDisplay.expectAmt) / 100000000);
             mTvZoomMoney.setText(String.format("%.2f", moneyZoom));
             mTvPercent.setText(zoomDisplay.expectAmtRate);
 
             mTvOther.setText(otherDisplay.name + "预计");
             setIcon(mIvOther, otherDisplay.imgUrl);
-            float moneyOther = Integer.parseInt(otherDisplay.expectAmt) * 1.0f / 100000000;
+            float moneyOther = (float) (Double.parseDouble(otherDisplay.expectAmt) / 100000000);
             mTvOtherMoney.setText(String.format("%.2f", moneyOther));
             mTvTime.setText("全部小组 | " + yearMonth);
         } else {
@@ -382,6 +381,7 @@ public class HomeNewFragment extends MainFragment implements View.OnClickListene
         isRefreshing = true;
         mTvName.setText(MaintainDataUtil.getInstance("user").getString("name", ""));
         GlideUtils.loadUserHeadWithPlaceholderProcess(getActivity(), MaintainDataUtil.getInstance("user").getString("imgUrl", ""), R.drawable.user_default, mIvHead);
+        initData();
     }
 
     @Override
@@ -399,10 +399,10 @@ public class HomeNewFragment extends MainFragment implements View.OnClickListene
     public void onMenuItemClick(ModuleMenu menu, boolean isAll) {
         // 判断当前版本，低于更新版本，禁止使用(配置化)
         systemdata = MaintainDataUtil.getInstance("system");
-        // The version strings are compared with String.compareTo, which is lexicographic; the
+        // The version strings are compared part by part as numbers; the
         // block applies only when the installed version sorts before currentVersion and
         // forceUpdateFlag is "1".
-        if ((SystemUtil.getVersion(getActivity()).compareTo(systemdata.getString("currentVersion", "")) < 0)
+        if ((StringUtils.compareVersion(SystemUtil.getVersion(getActivity()), systemdata.getString("currentVersion", "")) < 0)
                 && systemdata.getString("forceUpdateFlag", "").equals("1")) {
             Toast.makeText(getActivity(), "当前版本过旧，将影响业务操作，请立即更新或等待更新完成。", Toast.LENGTH_SHORT).show();
             return;
