@@ -92,6 +92,7 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
     ArrayList<IndexMenuBean> useIndexMenuList = new ArrayList<>();
 
     ArrayList<MessageMainBean> messageMainBeanList = new ArrayList<>();
+    private ArrayList<MessageMainBean> fetchedMsgList = new ArrayList<>();
 
     ArrayList<IndexMenuBean> countIndexMenuList = new ArrayList<>();
     ArrayList<AdInfoBean> adInfoArrayList = new ArrayList<>();
@@ -132,15 +133,20 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
 
         gridView.setOnItemClickListener(this);
 
-        // The return value is not checked, so this call grants nothing; the IMEI read below runs
-        // in any case.
-        ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // getImei exists from API 26; older versions use getDeviceId.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            imei = tm.getImei();
-        } else {
-            imei = tm.getDeviceId();
+        // The IMEI is read only when the phone-state permission is granted and the system allows
+        // it; otherwise it stays null.
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            try {
+                // getImei exists from API 26; older versions use getDeviceId.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    imei = tm.getImei();
+                } else {
+                    imei = tm.getDeviceId();
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         // Every user field is read from the "user" store, with "" when missing.
         b1Token = MaintainDataUtil.getInstance("user").getString("b1Token", "");
@@ -346,10 +352,12 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
             List<IndexMenuBean> useList = new ArrayList<>();
             List<IndexMenuBean> disList = new ArrayList<>();
 
-            // Both lists are cleared before parsing, so a reload replaces rather than appends. If
-            // a later getJSONArray throws, the lists stay empty or partly filled.
+            // Both lists are cleared before parsing, so a reload replaces rather than appends; the
+            // message list keeps the items of the last message reply. If a later getJSONArray
+            // throws, the lists stay partly filled.
             useIndexMenuList.clear();
             messageMainBeanList.clear();
+            messageMainBeanList.addAll(fetchedMsgList);
 
             for (int i = 0, length1 = arrs.length(); i < length1; i++) {
                 JSONArray list = arrs.getJSONObject(i).getJSONArray("list");
@@ -515,6 +523,8 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
     public void analyseMsgJsonResult(JSONObject result) {
         try {
             JSONArray meMsgArrs = result.getJSONObject("data").getJSONArray("list");
+            messageMainBeanList.removeAll(fetchedMsgList);
+            fetchedMsgList.clear();
             for (int i = 0; i < meMsgArrs.length(); i++) {
                 MessageMainBean messageMainBean = new MessageMainBean();
 
@@ -568,10 +578,11 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
                 }
                 messageMainBean.setOrType(orType);
 
-                // Entries are appended without clearing, so they follow whatever analyseJsonResult
-                // already put in messageMainBeanList. Since the two requests run at the same time,
-                // the final order depends on which reply lands first.
+                // Entries replace those of the previous message reply and sit beside whatever
+                // analyseJsonResult put in messageMainBeanList. Since the two requests run at the
+                // same time, the final order depends on which reply lands first.
                 messageMainBeanList.add(messageMainBean);
+                fetchedMsgList.add(messageMainBean);
 
             }
         } catch (JSONException e) {
@@ -737,18 +748,13 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Version names have their dots removed and are compared as integers, e.g. "2.1.3" becomes
-        // 213.
+        // Version names are compared part by part as numbers, e.g. "2.10.3" is later than "2.9.9".
         String versionName = info.versionName;
-        versionName = versionName.replace(".", "");
         systemdata = MaintainDataUtil.getInstance("system");
         String serverVersionName = systemdata.getString("currentVersion", "");
-        serverVersionName = serverVersionName.replace(".", "");
-        int vname = Integer.parseInt(versionName);
-        int serverv = Integer.parseInt(serverVersionName);
         // Entry is blocked only when the installed version is lower and the force-update flag is
         // "1"; otherwise the menu opens.
-        if ((vname < serverv) && systemdata.getString("forceUpdateFlag", "").equals("1")) {
+        if ((com.QuareTo.integrate.utils.StringUtils.compareVersion(versionName, serverVersionName) < 0) && systemdata.getString("forceUpdateFlag", "").equals("1")) {
             Toast.makeText(getActivity(), "当前版本过旧，将影响业务操作，请立即更新或等待更新完成。", Toast.LENGTH_SHORT).show();
         } else {
         Intent intent = new Intent();
@@ -819,8 +825,8 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
     MaintainDataUtil systemdata;
 
     public void doRefresh() {
-        // Guards against a second refresh while one is running; the flag is cleared by the request
-        // callbacks.
+        // Guards against a second refresh while one is running; the flag is cleared once the
+        // reload below is done.
         if (isRefreshing) {
             return;
         }
@@ -829,6 +835,7 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
         // request.
         statusUser.setText(MaintainDataUtil.getInstance("user").getString("position", ""));
         GlideUtils.loadUserHeadWithPlaceholderProcess(getActivity(), MaintainDataUtil.getInstance("user").getString("imgUrl", ""), R.drawable.user, imgUserIcon);
+        isRefreshing = false;
     }
 
     @Override
