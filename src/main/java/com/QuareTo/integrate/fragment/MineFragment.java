@@ -50,6 +50,7 @@ import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.utils.NetUtil;
 import com.QuareTo.integrate.utils.StatusBarUtil;
 import com.QuareTo.integrate.utils.SystemUtil;
+import com.QuareTo.integrate.utils.StringUtils;
 import com.QuareTo.integrate.view.ImageViewPlus;
 import com.QuareTo.integrate.view.ReThatDetectsSoftKeyboard;
 import com.QuareTo.integrate.webview.BaseWebViewActivity;
@@ -136,6 +137,9 @@ public class MineFragment extends MainFragment implements View.OnClickListener,R
 	private void initViews(View view) {
 		imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
+		if (context == null) {
+			context = getActivity();
+		}
 		ReThatDetectsSoftKeyboard keyboardLayout =(ReThatDetectsSoftKeyboard)view.findViewById(R.id.main_soft_layout);
         keyboardLayout.setListener(this);
         mViewFakeStatus = view.findViewById(R.id.fake_status_bar);
@@ -183,12 +187,11 @@ public class MineFragment extends MainFragment implements View.OnClickListener,R
 		txt_has_clean.setText(str + "M");
 
 		String currentVersion = systemdata.getString("currentVersion", "");
-		// This compares version strings character by character, not numerically. The new-version
-		// label and badge show only when the stored currentVersion sorts after the installed
-		// version; for example, "1.2.0" against "1.3.0" gives a negative result, so both views are
-		// shown. An empty stored value never sorts after a non-empty one, so the badge stays
-		// hidden.
-		if (SystemUtil.getVersion(getActivity()).compareTo(currentVersion) < 0) {
+		// This compares the version parts as numbers. The new-version label and badge show only
+		// when the stored currentVersion is later than the installed version; for example, "1.9.0"
+		// against "1.10.0" gives a negative result, so both views are shown. An empty stored value
+		// is never later, so the badge stays hidden.
+		if (StringUtils.compareVersion(SystemUtil.getVersion(getActivity()), currentVersion) < 0) {
 			newVersion.setVisibility(View.VISIBLE);
 			hasNew.setVisibility(View.VISIBLE);
 		} else {
@@ -709,7 +712,7 @@ public class MineFragment extends MainFragment implements View.OnClickListener,R
 					isCalling = false;
 					isFinish =true;
 					// After shutdown() the executor rejects new tasks, which is why RINGING
-					// replaces it with a fresh one.
+					// and OFFHOOK replace it with a fresh one.
 					service.shutdown();
 					// time counts whole seconds slept; for example, a call lasting about 42
 					// seconds shows "本次通话42秒".
@@ -719,6 +722,10 @@ public class MineFragment extends MainFragment implements View.OnClickListener,R
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				isCalling =true;
+				isFinish =false;
+				if(service.isShutdown()){
+					service = Executors.newSingleThreadExecutor();
+				}
 				service.execute(new Runnable() {
 					@Override
 					public void run() {
