@@ -38,14 +38,15 @@ public class TrackQuerySingle {
     private AMapTrackClient mClient;
     private TrackParam mTrackParam;
     /**
-     * The terminal name is the stored user code, read once when the instance is built.
+     * The terminal name is the stored user code, read when the instance is built and again on each start.
      */
-    private final String mTerminalName = MaintainDataUtil.getInstance("user").getString("userCode","");
+    private String mTerminalName = MaintainDataUtil.getInstance("user").getString("userCode","");
     /**
      * Zero means not yet known; startTrack runs only when both ids are above zero.
      */
     private long mTerminalId = 0L, mTrackId = 0L;
     private boolean mStart;
+    private boolean mIdsPending = false;//初始化时的终端/轨迹id请求是否仍在进行
     private boolean isGathering = false, isStarting = false;
     private OnListener mListener;
     /**
@@ -193,8 +194,10 @@ public class TrackQuerySingle {
             mClient.setLocationMode(1);
             // Registering the terminal starts the chain: create terminal, query it if it already
             // exists, create a track if needed, then start tracking.
+            mIdsPending = true;
             mClient.addTerminal(new AddTerminalRequest(mTerminalName, SERVICE_ID), onTrackListener);
         } catch (Exception e) {
+            mIdsPending = false;
             e.printStackTrace();
             if (mListener != null) {
                 mListener.onError(e);
@@ -219,10 +222,12 @@ public class TrackQuerySingle {
                     if (mTrackId <= 0L) {
                         mClient.addTrack(new AddTrackRequest(SERVICE_ID, mTerminalId), onTrackListener);
                     } else {
+                        mIdsPending = false;
                         startTrack();
                     }
                 }
             } else {
+                mIdsPending = false;
                 ToastUtils.show("获取终端id失败，");
                 if (mListener != null) {
                     mListener.onError(new Throwable("获取终端id失败，" + response.getErrorMsg()));
@@ -238,6 +243,7 @@ public class TrackQuerySingle {
                 if (mTrackId <= 0L) {
                     mClient.addTrack(new AddTrackRequest(SERVICE_ID, mTerminalId), onTrackListener);
                 } else {
+                    mIdsPending = false;
                     startTrack();
                 }
             } else {
@@ -247,6 +253,7 @@ public class TrackQuerySingle {
                 if (isExist)
                     mClient.queryTerminal(new QueryTerminalRequest(SERVICE_ID, mTerminalName), onTrackListener);
                 else {
+                    mIdsPending = false;
                     ToastUtils.show("创建终端id失败，" + response.getErrorMsg());
                     if (mListener != null) {
                         mListener.onError(new Throwable("创建终端id失败，" + response.getErrorMsg()));
@@ -257,6 +264,7 @@ public class TrackQuerySingle {
 
         @Override
         public void onAddTrackCallback(AddTrackResponse response) {
+            mIdsPending = false;
             if (response.isSuccess()) {
                 mTrackId = response.getTrid();
                 startTrack();
@@ -307,13 +315,20 @@ public class TrackQuerySingle {
         gatherError = -1;
         trackError = false;
         mListener = listener;
+        String userCode = MaintainDataUtil.getInstance("user").getString("userCode","");
+        if (!TextUtils.equals(userCode, mTerminalName)) {
+            mTerminalName = userCode;
+            mTerminalId = 0L;
+            mTrackId = 0L;
+            mIdsPending = false;
+        }
         if (mClient == null) {
             initClient();
         }
         if (trackId > 0 && terminalId > 0) {
             mTerminalId = terminalId;
             mTrackId = trackId;
-        } else {
+        } else if (!mIdsPending) {
             initId();
         }
         startTrack();
