@@ -100,7 +100,7 @@ public class TrackQueryUtils {
             mAMapTrackClient.addTerminal(new AddTerminalRequest(terminalName, SERVICE_ID), new SimpleOnTrackListener() {
                 @Override
                 public void onCreateTerminalCallback(AddTerminalResponse addTerminalResponse) {
-                    // On any failure other than error code 20009, nothing further happens and the
+                    // On any failure other than error code 20009, only a toast is shown and the
                     // caller's listener is never called.
                     if (addTerminalResponse.isSuccess()) {
                         //成功添加终端
@@ -140,8 +140,8 @@ public class TrackQueryUtils {
                             mAMapTrackClient.queryTerminal(new QueryTerminalRequest(SERVICE_ID, terminalName), new SimpleOnTrackListener() {
                                 @Override
                                 public void onQueryTerminalCallback(QueryTerminalResponse queryTerminalResponse) {
-                                    // If the terminal query fails, the chain stops silently and
-                                    // mTerminalId stays 0.
+                                    // If the terminal query fails, the chain stops with a toast
+                                    // and mTerminalId stays 0.
                                     if (queryTerminalResponse.isSuccess()) {
                                         //成功获取该用户创建的历史终端信息
                                         mTerminalId = queryTerminalResponse.getTid();
@@ -164,9 +164,14 @@ public class TrackQueryUtils {
                                                 }
                                             }
                                         });
+                                    } else {
+                                        //请求失败
+                                        Toast.makeText(CommonApplication.getInstances(), "网络请求失败，" + queryTerminalResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
+                        } else {
+                            Toast.makeText(CommonApplication.getInstances(), "网络请求失败，" + addTerminalResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
