@@ -282,10 +282,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                     // Only the last batch carries the current fix with status "00". Its time
                     // replaces the time of the last cached point, so the key for that batch is
-                    // built from the current time. The latitude still comes from the last cached
-                    // point.
+                    // built from the current time and latitude.
                     if (i == size1 - 1) {
                         time = simpleDateFormat1.format(curData);
+                        latitudeStr = latitude;
                         str2.append(";");
                         str2.append(orderId);
                         str2.append("@");
