@@ -66,6 +66,7 @@ public class InspectionFloatingService extends Service {
                 }
                 if (hasInspectionActivity){
                     Intent intent = new Intent(InspectionFloatingService.this, InspectionAIActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }else {
                     Toast.makeText(InspectionFloatingService.this, "巡检已结束", Toast.LENGTH_SHORT).show();
