@@ -246,7 +246,7 @@ public class MapNaviService extends ImpAmapNaviService {
         Intent nfIntent = MyNaviNewActivity.getIntent(CommonApplication.getInstance(), mData);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(CommonApplication.getInstances(), 0
-                , nfIntent, 0);
+                , nfIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setSmallIcon(R.mipmap.ic_launcher) // 设置状态栏内的小图标
                 .setContentIntent(pendingIntent)
