@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat;
 import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.common.LocationOpenHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -37,7 +38,7 @@ import java.util.List;
  */
 public class ObraVikUtil {
 	public static ImageView lowLoadingAnim;
-	private static List<ImageView> lowImageViewList= new ArrayList<>();
+	private static List<WeakReference<ImageView>> lowImageViewList= new ArrayList<>();
 	Location location;
 	public Location getLocation() {
 		return location;
@@ -177,19 +178,23 @@ public class ObraVikUtil {
 		((Activity) context).addContentView(lowLoadingAnim, layoutParams);
 		AnimationDrawable animationDrawable = (AnimationDrawable) lowLoadingAnim.getDrawable();
 		animationDrawable.start();
-		lowImageViewList.add(lowLoadingAnim);
+		lowImageViewList.add(new WeakReference<>(lowLoadingAnim));
 		return lowLoadingAnim;
 	}
 
 	/**
-	 * Views are only hidden, never removed, and the static list keeps every one, so repeated calls
-	 * accumulate.
+	 * Views are only hidden, never removed; the static list holds them weakly and is emptied once
+	 * they are hidden.
 	 */
 	public static void dissMiss() {
 		if(lowImageViewList.size()!=0){
-			for (ImageView iv : lowImageViewList) {
-				iv.setVisibility(View.GONE);
+			for (WeakReference<ImageView> ref : lowImageViewList) {
+				ImageView iv = ref.get();
+				if (iv != null) {
+					iv.setVisibility(View.GONE);
+				}
 			}
+			lowImageViewList.clear();
 		}
 
 	}
