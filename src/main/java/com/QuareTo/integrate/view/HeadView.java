@@ -51,10 +51,11 @@ public class HeadView extends RelativeLayout {
   Context context;
   Activity activity;
   /**
-   * Registered in the constructor and unregistered in onDetachedFromWindow; a second detach
-   * without a new construction would unregister an already removed receiver and throw.
+   * Registered in the constructor and again on each reattach, and unregistered in
+   * onDetachedFromWindow only while registered.
    */
   public NetState receiver = new NetState();
+  private boolean receiverRegistered;
 
   public HeadView(final Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -94,6 +95,7 @@ public class HeadView extends RelativeLayout {
     // The receiver is registered against the constructor context, so it stays alive until this
     // view is detached from the window.
     context.registerReceiver(receiver, filter);
+    receiverRegistered = true;
     // Runs the check once at once with a null intent so the no-network layer is right before any
     // broadcast arrives; onReceive must therefore never read the intent.
     receiver.onReceive(context, null);
@@ -271,11 +273,23 @@ public class HeadView extends RelativeLayout {
     }
   }
 
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!receiverRegistered) {
+      context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+      receiverRegistered = true;
+      receiver.onReceive(context, null);
+    }
+  }
+
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    // Pairs with the registration in the constructor; leaving it out leaks the receiver along with
-    // this view and its activity.
-    context.unregisterReceiver(receiver);
+    // Pairs with the registration in the constructor or on reattach; leaving it out leaks the
+    // receiver along with this view and its activity.
+    if (receiverRegistered) {
+      context.unregisterReceiver(receiver);
+      receiverRegistered = false;
+    }
   }
 
   class NetState extends BroadcastReceiver {
