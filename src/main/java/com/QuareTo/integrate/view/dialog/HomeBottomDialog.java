@@ -99,9 +99,11 @@ public class HomeBottomDialog extends Dialog {
      */
     public HomeBottomDialog setListener(HomeModuleMktAdapter.HomeMenuItemClickListener clickListener) {
         this.mClickListener = clickListener;
-        // The adapter only exists after setListData has been given a non-empty list, so call
-        // setListData first.
-        mModuleAdapter.setClickListener(mClickListener);
+        // The adapter only exists after setListData has been given a non-empty list; setListData
+        // hands the stored listener to the adapter it builds.
+        if (mModuleAdapter != null) {
+            mModuleAdapter.setClickListener(mClickListener);
+        }
         return this;
     }
     public HomeBottomDialog setListData(List<MktMenu> datas) {
@@ -109,6 +111,9 @@ public class HomeBottomDialog extends Dialog {
         if (datas!=null&&datas.size()>0){
             this.mDatas = datas;
             mModuleAdapter = new HomeModuleMktAdapter(mContext, mDatas, false);
+            if (mClickListener != null) {
+                mModuleAdapter.setClickListener(mClickListener);
+            }
             mRecyclerView.setAdapter(mModuleAdapter);
         }
         return this;
