@@ -110,6 +110,7 @@ public class ZlServeWebViewActivity extends BaseWebViewActivity implements Infor
         if (isInit && !TextUtils.isEmpty(method)) {
             Serializable data = getIntent().getSerializableExtra("data");
             handlerMethod(method, data);
+            isInit = false;
         }
     }
 
