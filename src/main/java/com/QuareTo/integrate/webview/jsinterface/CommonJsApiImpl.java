@@ -77,7 +77,7 @@ public class CommonJsApiImpl {
         } else if (object instanceof Boolean) {
             data.put(id, (Boolean) object);
         } else {
-            data.put(id, object.toString());
+            data.put(id, object == null ? null : object.toString());
         }
 
         return H5Result.getSuccess(data);
@@ -191,14 +191,22 @@ public class CommonJsApiImpl {
 
     public static String getMobileImei(Object param, SoftReference<BaseWebViewActivity> mActivity) {
         Activity activity = mActivity.get();
-        //检查获取手机信息的权限，结果未使用
+        if (activity == null || activity.isFinishing())
+            return H5Result.getError("界面已经被销毁");
+        //检查获取手机信息的权限
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return H5Result.getError("请开启电话权限");
         }
         String imei = "";
-        if (Build.VERSION.SDK_INT >= 26) { //26 imei的获取方式改了
-            imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
-        } else {
-            imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            if (Build.VERSION.SDK_INT >= 26) { //26 imei的获取方式改了
+                imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
+            } else {
+                imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return H5Result.getError("无法获取imei");
         }
 
         return H5Result.getSuccess("imei", imei);
