@@ -92,7 +92,7 @@ public class CommonJsFgApiImpl {
             } else if (obj instanceof Boolean) {
                 map.put(key, (Boolean) obj);
             } else {
-                map.put(key, obj.toString());
+                map.put(key, obj == null ? null : obj.toString());
             }
             return H5Result.getSuccess(map);
         }
@@ -259,12 +259,19 @@ public class CommonJsFgApiImpl {
     public static String getMobileImei(Object data, SoftReference<MsgNew1Fragment> mFragment) {
         Activity activity = mFragment.get().getActivity();
         String imei = null;
-        ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            //（API level>=26）使用getImei
-            imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
-        } else {
-            imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return H5Result.getError("请开启电话权限");
+        }
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                //（API level>=26）使用getImei
+                imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
+            } else {
+                imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return H5Result.getError("无法获取imei");
         }
         return H5Result.getSuccess("imei",imei);
     }
