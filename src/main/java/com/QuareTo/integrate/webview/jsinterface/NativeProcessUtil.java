@@ -71,6 +71,9 @@ public class NativeProcessUtil {
 
         byte[] decode = Base64.decode(base64Img, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        if (bitmap == null) {
+            return H5Result.getError();
+        }
         WXImageObject imageObject = new WXImageObject(bitmap);
         WXMediaMessage mediaMessage = new WXMediaMessage();
         mediaMessage.mediaObject = imageObject;
