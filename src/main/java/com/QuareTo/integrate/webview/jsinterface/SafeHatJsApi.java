@@ -205,7 +205,7 @@ public class SafeHatJsApi {
             });
             AlertDialog alertDialog = dialog.create();
             alertDialog.show();
-        } else {
+        } else if (jsonObject != null) {
             // Scans the activity stack so that an inspection screen that is already open is
             // reused. Otherwise the Bluetooth screen opens first with isInspect set.
             boolean isInspect = false;
@@ -273,10 +273,9 @@ public class SafeHatJsApi {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // jsonObject is null only when msg is not valid JSON. If parsing worked but a later field
-        // was missing, jsonObject is still set and execution continues, and orderType may then be
-        // null at the equals call.
-        if (jsonObject == null) {
+        // jsonObject is null only when msg is not valid JSON; orderType is null also when the
+        // orderType field is missing or not an integer. Either way the parameters are refused.
+        if (jsonObject == null || orderType == null) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setMessage("巡检参数不能为空，请重新刷新");
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -456,12 +455,12 @@ public class SafeHatJsApi {
                 //巡检需要保存视频
                 intent.putExtra("isVideoSave", true);
                 activity.startActivity(intent);
-            } else {
+            } else if (orderType != null) {
                 Intent intent = new Intent(activity, BluetoothActivity.class);
                 intent.putExtra("isInspect", true);
                 intent.putExtra("backGround", true);
-                // orderType is non-null here, because a parse failure before it would have left
-                // jsonObject null and returned above.
+                // orderType is non-null here: without it the inspection screen could not start,
+                // so nothing opens.
                 intent.putExtra("orderType", orderType);
                 //巡检需要保存视频
                 if (orderType.equals("1")) {
@@ -887,7 +886,7 @@ public class SafeHatJsApi {
             // no reply for this call.
             return;
         }
-        TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        final TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (tManager != null) {
             tManager.listen(new PhoneStateListener() {
                 @Override
@@ -896,8 +895,9 @@ public class SafeHatJsApi {
                     //gsm信号强度
                     int mobileNetworkSignal = signalStrength.getGsmSignalStrength() * 2 - 113;
                     MainFragmentActivity.logger.info("Current mobileNetworkSignal：" + mobileNetworkSignal + " dBm");
-                    // The listener stays registered, so this completes the most recently stored
-                    // handler again on every later signal change.
+                    // The listener unregisters itself after the first reading and completes the
+                    // most recently stored handler.
+                    tManager.listen(this, PhoneStateListener.LISTEN_NONE);
                     mHhandler.complete(H5Result.getSuccess(mobileNetworkSignal));
                 }
             }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -937,8 +937,10 @@ public class SafeHatJsApi {
                 map.put("isHatConnect", 1);
                 map.put("safeHatMsg", userSp.getString("safeHatMsg", ""));
                 map.put("startTime", userSp.getString("startTime", ""));
-                // Assumes a connected helmet has already reported a data bean.
-                map.put("battery", hatConnectUtil.getBluetoothDataBean().getBattery());
+                // Battery is reported only once the helmet has sent a data bean.
+                if (hatConnectUtil.getBluetoothDataBean() != null) {
+                    map.put("battery", hatConnectUtil.getBluetoothDataBean().getBattery());
+                }
             } else {
                 map.put("msg", "离线");
                 map.put("isHatConnect", 0);
