@@ -1,13 +1,12 @@
 package com.QuareTo.integrate.webview.jsinterface;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.provider.CallLog;
 import android.webkit.JavascriptInterface;
 
-import androidx.core.app.ActivityCompat;
 
 import com.QuareTo.integrate.activity.MainFragmentActivity;
 import com.QuareTo.integrate.activity.SafeHatSettingActivity;
@@ -73,9 +72,14 @@ public class ServeJsApi {
         Context context = mActivity.get();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         MainFragmentActivity.logger.info("开始查看----" + format.format(new Date()) + "  \r\n");
-        ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG);
-        Cursor mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                null, null, null, "date desc");
+        Cursor mCallCursor;
+        try {
+            mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                    null, null, null, "date desc");
+        } catch (SecurityException e) {
+            // Without READ_CALL_LOG the log reads as empty.
+            mCallCursor = new MatrixCursor(new String[0]);
+        }
         long nowTime = System.currentTimeMillis();
         long maxDuration = 0L;
 
@@ -103,9 +107,14 @@ public class ServeJsApi {
         Context context = mActivity.get();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         MainFragmentActivity.logger.info("开始查看----" + format.format(new Date()) + "  \r\n");
-        ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG);
-        Cursor mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                null, null, null, "date desc");
+        Cursor mCallCursor;
+        try {
+            mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                    null, null, null, "date desc");
+        } catch (SecurityException e) {
+            // Without READ_CALL_LOG the log reads as empty.
+            mCallCursor = new MatrixCursor(new String[0]);
+        }
         long nowTime = System.currentTimeMillis();
 
         String phone = ((String) obj).replace("-", "").trim();
@@ -143,9 +152,14 @@ public class ServeJsApi {
         Context context = mActivity.get();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         MainFragmentActivity.logger.info("开始查看----" + format.format(new Date()) + "  \r\n");
-        ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG);
-        Cursor mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                null, null, null, "date desc");
+        Cursor mCallCursor;
+        try {
+            mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                    null, null, null, "date desc");
+        } catch (SecurityException e) {
+            // Without READ_CALL_LOG the log reads as empty.
+            mCallCursor = new MatrixCursor(new String[0]);
+        }
         long nowTime = System.currentTimeMillis();
 
         String phone = ((String) obj).replace("-", "");
