@@ -42,6 +42,12 @@ public class DefaultTicket implements ITicket {
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    application.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.onTicketGeted(false, null);
+                                        }
+                                    });
                                 }
                             } else {
                                 application.post(new Runnable() {
