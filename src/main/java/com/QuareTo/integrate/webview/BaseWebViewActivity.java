@@ -250,6 +250,7 @@ public class BaseWebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mWebView.onPageStarted();
                 if (isFirstLoad) {
                     showLoading();
                 }

@@ -5,11 +5,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -81,7 +83,13 @@ public class ExpertRepositoryActivity extends Activity {
         ZlWebView.setWebContentsDebuggingEnabled(mOptions.isDebug);
         mWebView = findViewById(R.id.wv_expert);
         // keeps links inside this page instead of handing them to a browser
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mWebView.onPageStarted();
+            }
+        });
         mWebView.addJavascriptObject(new ExpertApi(this), "");
 
         if (mOptions.isASROpen) {

@@ -154,6 +154,14 @@ public class ZlWebView extends WebView {
         });
     }
 
+    /**
+     * Called by the host's WebViewClient when a page starts loading (a link, a reload or going
+     * back): that page too has to register its handlers again, so callHandler queues until it does.
+     */
+    public void onPageStarted() {
+        isPageReady = false;
+    }
+
     private void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
