@@ -58,6 +58,10 @@ public class ImageSelectorActivity extends Activity {
     private TextView mTvEmpty;
     private int mCellSize;
     private int mThumbnailSize;
+    /**
+     * Path of the photo being taken, kept across recreation of this screen.
+     */
+    private String mCapturePath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +102,9 @@ public class ImageSelectorActivity extends Activity {
         if (mSpec.capture) {
             mMediaStoreCompat = new MediaStoreCompat(this);
             mMediaStoreCompat.setCaptureStrategy(mSpec.captureStrategy);
+        }
+        if (savedInstanceState != null) {
+            mCapturePath = savedInstanceState.getString("state_capture_path");
         }
         RecyclerView recyclerView = findViewById(R.id.rv_selector_media);
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
@@ -271,12 +278,22 @@ public class ImageSelectorActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        String path = mMediaStoreCompat != null ? mMediaStoreCompat.getCurrentPhotoPath() : null;
+        outState.putString("state_capture_path", path != null ? path : mCapturePath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != REQUEST_CODE_CAPTURE || resultCode != RESULT_OK) {
             return;
         }
         String path = mMediaStoreCompat.getCurrentPhotoPath();
+        if (path == null) {
+            path = mCapturePath;
+        }
         if (path == null) {
             return;
         }
