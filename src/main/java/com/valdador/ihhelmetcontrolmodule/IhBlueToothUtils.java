@@ -335,9 +335,10 @@ public class IhBlueToothUtils {
         public boolean onFilter(BluetoothDevice remoteDevice) {
 
             // Names either contain "ZLZK" in any case or "HW" in exact case. A device with a null
-            // name makes this throw.
-            return remoteDevice.getName().toUpperCase().contains("ZLZK")
-                    || remoteDevice.getName().contains("HW");
+            // name is not matched.
+            String name = remoteDevice.getName();
+            return name != null && (name.toUpperCase().contains("ZLZK")
+                    || name.contains("HW"));
         }
 
         @Override
@@ -728,9 +729,11 @@ public class IhBlueToothUtils {
                         controlListener.livePath(strings1[1]);
                     }
                     break;
-                // Unlike the other cases, this calls controlListener without a null check.
+                // Like the other cases, this calls controlListener only when it is set.
                 case 49:
-                    controlListener.pushStatus(on);
+                    if (controlListener != null) {
+                        controlListener.pushStatus(on);
+                    }
                     ok = true;
                     break;
                 case 42:
