@@ -43,7 +43,7 @@ public class FoundBTDeviceBean {
         }
         mLstDevice.add(device);
         mLstState.add(isBond?STATE_BOUND_FOUND:STATE_NOT_BOUND);
-        return mLstState.size();
+        return mLstState.size() - 1;
     }
 
     public void addAll(FoundBTDeviceBean tarBean) {
