@@ -78,10 +78,10 @@ public class SocketUnit {
         ConnectedThread r;
 
         synchronized (this) {
-            // A null connection thread cannot be seen here, because state CONNECTED is only set
-            // after mConnectedThread is assigned; the write itself runs outside the lock so a slow
-            // socket does not block other callers.
-            if (mState != STATE_CONNECTED) return;
+            // disconnect() or cancelConnectWaiting() can clear the connection thread while the state
+            // is still CONNECTED, so a null thread is skipped; the write itself runs outside the lock
+            // so a slow socket does not block other callers.
+            if (mState != STATE_CONNECTED || mConnectedThread == null) return;
             r = mConnectedThread;
         }
 
@@ -106,7 +106,7 @@ public class SocketUnit {
         }
     }
 
-    private void onConnected(BluetoothSocket socket, BluetoothDevice device) {
+    private boolean onConnected(BluetoothSocket socket, BluetoothDevice device) {
         if (mConnectThread != null) {
             mConnectThread.cancel();
             mConnectThread = null;
@@ -118,9 +118,15 @@ public class SocketUnit {
         }
 
         mConnectedThread = new ConnectedThread(socket, device);
+        if (mConnectedThread.dataInputStream == null || mConnectedThread.dataOutputStream == null) {
+            mConnectedThread.cancel();
+            mConnectedThread = null;
+            return false;
+        }
         mConnectedThread.start();
 
         setState(STATE_CONNECTED);
+        return true;
     }
 
     private void setState(int state) {
@@ -225,18 +231,24 @@ public class SocketUnit {
                 // socket, which makes this throw.
                 bluetoothSocket.connect();
             } catch (IOException e) {
+                boolean replaced;
+                synchronized (SocketUnit.this) {
+                    replaced = mConnectThread != null && mConnectThread != this;
+                }
                 // Report the failure and close the socket
-                setState(STATE_NONE);
-                // The order is NONE state change, then failure message, so the callback sees the
-                // state drop first.
-                sendMessage(WHAT_CONNECTION_FAILED, new IOETag(e, device));
+                if (!replaced) {
+                    setState(STATE_NONE);
+                    // The order is NONE state change, then failure message, so the callback sees the
+                    // state drop first.
+                    sendMessage(WHAT_CONNECTION_FAILED, new IOETag(e, device));
+                }
                 try {
                     bluetoothSocket.close();
                 } catch (IOException e2) {
                     Log.e(TAG, "unable to close() socket during connection failure", e2);
                 }
                 synchronized (SocketUnit.this) {
-                    mConnectThread = null;
+                    if (mConnectThread == this) mConnectThread = null;
                 }
                 return;
             }
@@ -247,8 +259,10 @@ public class SocketUnit {
                 mConnectThread = null;
             }
 
-            // Start the connected thread
-            onConnected(bluetoothSocket, device);
+            // Start the connected thread; a failure to open its streams has been reported already
+            if (!onConnected(bluetoothSocket, device)) {
+                return;
+            }
 
             // The connected message is queued once STATE_CONNECTED is set inside onConnected, so
             // what the callback writes goes out.
@@ -279,6 +293,7 @@ public class SocketUnit {
                 dataOutputStream = new DataOutputStream(socket.getOutputStream());
             } catch (IOException e) {
                 setState(STATE_NONE);
+                sendMessage(WHAT_CONNECTION_FAILED, new IOETag(e, device));
                 Log.e(TAG, "temp sockets not created", e);
             }
         }
@@ -350,9 +365,11 @@ public class SocketUnit {
          */
         private void writeData(int type, byte[] buffer) {
             try {
-                dataOutputStream.writeInt(type);
-                dataOutputStream.writeInt(buffer.length);
-                dataOutputStream.write(buffer);
+                synchronized (dataOutputStream) {
+                    dataOutputStream.writeInt(type);
+                    dataOutputStream.writeInt(buffer.length);
+                    dataOutputStream.write(buffer);
+                }
             } catch (IOException e) {
                 Log.e(TAG, "Exception during write", e);
                 sendMessage(WHAT_SEND_ERROR, new IOETag(e, device), type);
