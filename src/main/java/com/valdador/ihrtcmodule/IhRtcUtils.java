@@ -56,6 +56,7 @@ public class IhRtcUtils {
     private RtcConfigBean rtcConfigBean;
     private ImConfigBean imConfigBean;
     private TXCloudVideoView txCloudVideoView;
+    private String txCloudVideoUserId;
     /**
      * Users to notify of a hand-raise: filled by invite() and onInviteeAccepted, emptied by
      * handUp(). Entries stay unique because every add checks contains() first. It is null until
@@ -497,11 +498,12 @@ public class IhRtcUtils {
                         txCloudVideoView = null;
                     }
                     txCloudVideoView = new TXCloudVideoView(context);
+                    txCloudVideoUserId = userId;
                     IhTentRtcUtils.getInstance().showRemoteListener(userId, txCloudVideoView);
 
 
                 } else {
-                    if (txCloudVideoView != null) {
+                    if (txCloudVideoView != null && userId.equals(txCloudVideoUserId)) {
                         txCloudVideoView.onDestroy();
                         txCloudVideoView = null;
                     }
@@ -509,7 +511,8 @@ public class IhRtcUtils {
                     IhTentRtcUtils.getInstance().stopShowRemoteListener(userId);
                 }
                 // When video becomes unavailable the view passed is null.
-                rtcInterface.onShowView(txCloudVideoView, available);
+                if (available || txCloudVideoView == null)
+                    rtcInterface.onShowView(txCloudVideoView, available);
             }
 
             rtcInterface.onUserVideoAvailable(userId, available);
