@@ -226,6 +226,8 @@ public class IhTentRtcUtils extends TRTCCloudListener {
             if (deviceId.isEmpty())
                 deviceId = "null";
             trtcParams.userDefineRecordId = userId + "_" + userBp + "_" + orderId + "_" + deviceId;
+        } else {
+            trtcParams.userDefineRecordId = "";
         }
 
         trtcCloud.enterRoom(trtcParams, 0);
