@@ -76,6 +76,7 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
     // Filled by both the home response and the separate message request. Only the first two
     // entries are shown on this screen.
     ArrayList<MessageMainBean> messageMainBeanList = new ArrayList<>();
+    private ArrayList<MessageMainBean> fetchedMsgList = new ArrayList<>();
     ArrayList<IndexMenuBean> countIndexMenuList = new ArrayList<>();
     ArrayList<AdInfoBean> adInfoArrayList =  new ArrayList<>();
     IndexMenuListAdapter indexMenuListAdapter;
@@ -116,8 +117,7 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
     String imei;
     MaintainDataUtil systemdata;
     private ImageView loadingAnim;
-    // Set only by doRefresh and cleared only by network callbacks, so a refresh that never gets a
-    // callback blocks later ones.
+    // Set by doRefresh and cleared when it ends and by the network callbacks.
     private boolean isRefreshing = false;
     // Request code for the "全部" chooser. A RESULT_OK return with this code reloads the home data.
     public static final int moreIntentInt = 100;
@@ -153,16 +153,20 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
         adMenuListAdapter = new AdMenuListAdapter(getActivity(), adInfoArrayList);
         indexMenusAd.setAdapter(adMenuListAdapter);
         gridView.setOnItemClickListener(this);
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) !=
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) ==
                 PackageManager.PERMISSION_GRANTED) {
-        }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
-                Context.TELEPHONY_SERVICE);
-        // getImei exists only from API 26; older devices fall back to getDeviceId.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            imei = telephonyManager.getImei();
-        } else {
-            imei = telephonyManager.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
+                    Context.TELEPHONY_SERVICE);
+            try {
+                // getImei exists only from API 26; older devices fall back to getDeviceId.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    imei = telephonyManager.getImei();
+                } else {
+                    imei = telephonyManager.getDeviceId();
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         b1Token = MaintainDataUtil.getInstance("user").getString("b1Token","");
         sybbp = MaintainDataUtil.getInstance("user").getString("sybbp","");
@@ -322,8 +326,8 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
         });
         restfulApiPostUtil.start();
 
-        // Runs in parallel with the home request. The home parse clears messageMainBeanList and
-        // this parse only appends, so the final list depends on which response arrives first.
+        // Runs in parallel with the home request. The home parse refills messageMainBeanList with
+        // the last message reply's entries, and this parse replaces those entries.
         RestfulApiPostMsgUtil restfulApiPostMsgUtil = new RestfulApiPostMsgUtil(new ObravikMsgNetOperateHandler(getActivity()) {
             @Override
             public void netSuccess(JSONObject result) {
@@ -360,6 +364,7 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
             useIndexMenuList.clear();
             topMenuList.clear();
             messageMainBeanList.clear();
+            messageMainBeanList.addAll(fetchedMsgList);
             for (int count = 0; count < homeMenuBeanArray.length(); count++) {
                 JSONArray menuBeanA = homeMenuBeanArray.getJSONObject(count).getJSONArray("list");
                 for (int count2 = 0; count2 < menuBeanA.length(); count2++) {
@@ -517,6 +522,8 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
     public void analyseMsgJsonResult(JSONObject result) {
         try {
             JSONArray ListArray = result.getJSONObject("data").getJSONArray("list");
+            messageMainBeanList.removeAll(fetchedMsgList);
+            fetchedMsgList.clear();
             for (int x = 0; x < ListArray.length(); x++) {
                 MessageMainBean msg = new MessageMainBean();
                 String messageContent = ListArray.getJSONObject(x).optString(
@@ -563,9 +570,9 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
                     orType = "";
                 }
                 msg.setOrType(orType);
-                // Appends without clearing. The home parse clears this list, so results from both
-                // requests can accumulate.
+                // Replaces the previous message reply's entries, beside the home parse's.
                 messageMainBeanList.add(msg);
+                fetchedMsgList.add(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -707,15 +714,14 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Versions are compared after dropping dots. For example, "2.10.3" becomes 2103 and
-        // "2.9.9" becomes 299. Both strings must contain only digits and dots, or parseInt throws.
-        String version = packInfo.versionName.replace(".","");
+        // Versions are compared part by part as numbers. For example, "2.10.3" is later than
+        // "2.9.9", and an empty stored version is never later.
+        String version = packInfo.versionName;
         systemdata = MaintainDataUtil.getInstance("system");
         String versionName = systemdata.getString("currentVersion", "");
-        versionName = versionName.replace(".","");
         // Blocks only when the app is older and the force flag is "1". An older app without the
         // flag proceeds.
-        if (Integer.parseInt(version) < Integer.parseInt(versionName)&&systemdata.getString(
+        if (com.QuareTo.integrate.utils.StringUtils.compareVersion(version, versionName) < 0&&systemdata.getString(
                 "forceUpdateFlag", "").equals("1")) {
             Toast.makeText(getActivity(),
                     "当前版本过旧，将影响业务操作，请立即更新或等待更新完成。", Toast.LENGTH_SHORT).show();
@@ -777,8 +783,8 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
         }
     }
 
-    // Re-entry is blocked while isRefreshing is set. Only the header is reloaded here, not the
-    // network data.
+    // Re-entry is blocked while isRefreshing is set; it is cleared once the header below is
+    // reloaded. Only the header is reloaded here, not the network data.
     public void doRefresh() {
         if (isRefreshing) {
             return;
@@ -788,6 +794,7 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
         GlideUtils.loadUserHeadWithPlaceholderProcess(getActivity(),
                 MaintainDataUtil.getInstance("user").getString("imgUrl", ""), R.drawable.user,
                 (ImageView) imgUserIcon);
+        isRefreshing = false;
     }
 
     @Override
