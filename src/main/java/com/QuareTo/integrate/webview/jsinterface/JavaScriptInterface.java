@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
-import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -44,6 +43,7 @@ import com.QuareTo.integrate.service.BackService;
 import com.QuareTo.integrate.utils.AppIsAvailibleUtils;
 import com.QuareTo.integrate.utils.BaseUrlUtils;
 import com.QuareTo.integrate.utils.CoordinateConvertUtil;
+import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.FinalData;
 import com.QuareTo.integrate.utils.GDLocationUtils;
 import com.QuareTo.integrate.utils.HNAppManager;
@@ -235,13 +235,7 @@ public class JavaScriptInterface {
 
 	@JavascriptInterface
 	public String getMobileImei() {
-		ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			return tm.getImei();
-		}else {
-			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		}
+		return DeviceIdUtils.getDeviceIMEI();
 	}
 
 	public String getVerifyCode() {
@@ -500,6 +494,9 @@ public class JavaScriptInterface {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER", true);
 		byte[] decodedString = Base64.decode(path, Base64.DEFAULT);
 		Bitmap imageBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+		if (imageBitmap == null) {
+			return;
+		}
 		WXImageObject imgObj = new WXImageObject(imageBitmap);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
