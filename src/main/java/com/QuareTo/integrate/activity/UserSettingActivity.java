@@ -162,8 +162,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 } finally {
                     try {
                         //刷新并关闭
-                        fileOutStr.flush();
-                        fileOutStr.close();
+                        if (fileOutStr != null) {
+                            fileOutStr.flush();
+                            fileOutStr.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
