@@ -187,6 +187,7 @@ public class MyNaviActivity extends BaseMapActivity implements View.OnClickListe
         // Stops navigation so the shared AMapNavi instance does not keep guiding after the screen
         // is gone.
         mAMapNavi.stopNavi();
+        mAMapNavi.removeAMapNaviListener(this);
 
     }
 
