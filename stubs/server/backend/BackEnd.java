@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's back end, which can't be had here: a small working replacement built on the
- * JDK's HTTP server. It answers only the calls that the app makes (shared ENDPOINTS.md), in the
+ * JDK's HTTP server. It answers only the calls that the app makes, in the
  * envelopes the app reads ({code,msg,data}), keeps its state in memory, seeded from seed.json beside
  * this file, and answers from what the app sent. Every base of the app (MKT, NEW, CSC, default, BIG,
  * helmet, legacy gateway) is pointed at it by the server setting (ChangeServerAct); it routes on the
