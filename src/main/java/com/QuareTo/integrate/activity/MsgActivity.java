@@ -1,23 +1,19 @@
 package com.QuareTo.integrate.activity;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 
 import com.QuareTo.integrate.R;
 import com.QuareTo.integrate.adapter.MsgAdapter;
 import com.QuareTo.integrate.bean.MessageMainBean;
 import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.common.ObravikNetOperateHandler;
+import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.IntentUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.view.HeadView;
@@ -70,20 +66,8 @@ public class MsgActivity extends BaseActivity {
                 }
             }
         });
-        // The reads below run only when READ_PHONE_STATE is granted and the system allows them.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager telephonyManager=(TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
-            try {
-                // 适配8.0设备
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    imei = telephonyManager.getImei();
-                }else {
-                    imei = telephonyManager.getDeviceId();
-                }
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            }
-        }
+        // Null without READ_PHONE_STATE or when the system refuses the IMEI.
+        imei = DeviceIdUtils.getDeviceIMEI();
         b1Token = MaintainDataUtil.getInstance("user").getString("b1Token", "");
         sybbp = MaintainDataUtil.getInstance("user").getString("sybbp", "");
         sybst = MaintainDataUtil.getInstance("user").getString("sybst", "");

@@ -1,6 +1,5 @@
 package com.QuareTo.integrate.fragment;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,9 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 
 import anet.channel.util.StringUtils;
 
@@ -44,6 +40,7 @@ import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.common.ObravikMsgNetOperateHandler;
 import com.QuareTo.integrate.common.ObravikNetOperateHandler;
 import com.QuareTo.integrate.utils.HatConnectUtil;
+import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.IntentUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.utils.NetUtil;
@@ -135,19 +132,7 @@ public class HomeV1Fragment extends MainFragment implements View.OnClickListener
 
         // The IMEI is read only when the phone-state permission is granted and the system allows
         // it; otherwise it stays null.
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            try {
-                // getImei exists from API 26; older versions use getDeviceId.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    imei = tm.getImei();
-                } else {
-                    imei = tm.getDeviceId();
-                }
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            }
-        }
+        imei = DeviceIdUtils.getDeviceIMEI();
         // Every user field is read from the "user" store, with "" when missing.
         b1Token = MaintainDataUtil.getInstance("user").getString("b1Token", "");
         sybbp = MaintainDataUtil.getInstance("user").getString("sybbp", "");

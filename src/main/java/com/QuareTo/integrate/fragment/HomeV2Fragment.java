@@ -1,6 +1,5 @@
 package com.QuareTo.integrate.fragment;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,9 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 
 import anet.channel.util.StringUtils;
 
@@ -45,6 +41,7 @@ import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.common.ObravikMsgNetOperateHandler;
 import com.QuareTo.integrate.common.ObravikNetOperateHandler;
 import com.QuareTo.integrate.utils.HatConnectUtil;
+import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.IntentUtil;
 import com.QuareTo.integrate.utils.MaintainDataUtil;
 import com.QuareTo.integrate.utils.NetUtil;
@@ -153,21 +150,8 @@ public class HomeV2Fragment extends MainFragment implements View.OnClickListener
         adMenuListAdapter = new AdMenuListAdapter(getActivity(), adInfoArrayList);
         indexMenusAd.setAdapter(adMenuListAdapter);
         gridView.setOnItemClickListener(this);
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) ==
-                PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
-                    Context.TELEPHONY_SERVICE);
-            try {
-                // getImei exists only from API 26; older devices fall back to getDeviceId.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    imei = telephonyManager.getImei();
-                } else {
-                    imei = telephonyManager.getDeviceId();
-                }
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            }
-        }
+        // Null without the phone-state permission or when the system refuses the IMEI.
+        imei = DeviceIdUtils.getDeviceIMEI();
         b1Token = MaintainDataUtil.getInstance("user").getString("b1Token","");
         sybbp = MaintainDataUtil.getInstance("user").getString("sybbp","");
         sybst = MaintainDataUtil.getInstance("user").getString("sybst","");
