@@ -72,14 +72,7 @@ public class ServeJsApi {
         Context context = mActivity.get();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         MainFragmentActivity.logger.info("开始查看----" + format.format(new Date()) + "  \r\n");
-        Cursor mCallCursor;
-        try {
-            mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                    null, null, null, "date desc");
-        } catch (SecurityException e) {
-            // Without READ_CALL_LOG the log reads as empty.
-            mCallCursor = new MatrixCursor(new String[0]);
-        }
+        Cursor mCallCursor = queryCallLog(context);
         long nowTime = System.currentTimeMillis();
         long maxDuration = 0L;
 
@@ -102,19 +95,22 @@ public class ServeJsApi {
         }
         return String.valueOf(maxDuration);
     }
+    /** The call log, newest first; without READ_CALL_LOG it reads as empty. */
+    private static Cursor queryCallLog(Context context) {
+        try {
+            return context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                    null, null, null, "date desc");
+        } catch (SecurityException e) {
+            return new MatrixCursor(new String[0]);
+        }
+    }
+
     @JavascriptInterface
     public void getCallTime(Object obj, CompletionHandler<String> handler) {
         Context context = mActivity.get();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         MainFragmentActivity.logger.info("开始查看----" + format.format(new Date()) + "  \r\n");
-        Cursor mCallCursor;
-        try {
-            mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                    null, null, null, "date desc");
-        } catch (SecurityException e) {
-            // Without READ_CALL_LOG the log reads as empty.
-            mCallCursor = new MatrixCursor(new String[0]);
-        }
+        Cursor mCallCursor = queryCallLog(context);
         long nowTime = System.currentTimeMillis();
 
         String phone = ((String) obj).replace("-", "").trim();
@@ -152,14 +148,7 @@ public class ServeJsApi {
         Context context = mActivity.get();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         MainFragmentActivity.logger.info("开始查看----" + format.format(new Date()) + "  \r\n");
-        Cursor mCallCursor;
-        try {
-            mCallCursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                    null, null, null, "date desc");
-        } catch (SecurityException e) {
-            // Without READ_CALL_LOG the log reads as empty.
-            mCallCursor = new MatrixCursor(new String[0]);
-        }
+        Cursor mCallCursor = queryCallLog(context);
         long nowTime = System.currentTimeMillis();
 
         String phone = ((String) obj).replace("-", "");
