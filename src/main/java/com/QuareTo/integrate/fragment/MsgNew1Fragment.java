@@ -3,10 +3,8 @@ package com.QuareTo.integrate.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -48,6 +46,7 @@ import com.QuareTo.integrate.utils.StringUtils;
 import com.QuareTo.integrate.utils.SystemUtil;
 import com.QuareTo.integrate.utils.ToastUtils;
 import com.QuareTo.integrate.view.dialog.ZLDialogBuilder;
+import com.QuareTo.integrate.webview.BaseWebViewActivity;
 import com.QuareTo.integrate.webview.jsinterface.CommonJsFgApi;
 import com.QuareTo.integrate.webview.jsinterface.IFlyJsFgApi;
 import com.QuareTo.integrate.webview.jsinterface.JavaScriptInterface;
@@ -343,46 +342,14 @@ public class MsgNew1Fragment extends MainFragment {
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
                 @Override
                 public void run() {
-                    new AlertDialog.Builder(getActivity())
-                            .setTitle("提示")
-                            .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
-                            .setCancelable(false)
-                            .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    request.grant(request.getResources());
-                                }
-                            })
-                            .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    request.deny();
-                                }
-                            })
-                            .show();
+                    BaseWebViewActivity.askMediaPermission(getActivity(), request);
                 }
             });
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(getActivity())
-                    .setTitle("提示")
-                    .setMessage(origin + " 请求获取您的位置")
-                    .setCancelable(false)
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            BaseWebViewActivity.askLocationPermission(getActivity(), origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

@@ -764,47 +764,15 @@ public class BaseWebViewActivity extends BaseActivity {
                 @Override
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
                 public void run() {
-                    new AlertDialog.Builder(BaseWebViewActivity.this)
-                            .setTitle("提示")
-                            .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
-                            .setCancelable(false)
-                            .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    request.grant(request.getResources());
-                                }
-                            })
-                            .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    request.deny();
-                                }
-                            })
-                            .show();
+                    askMediaPermission(BaseWebViewActivity.this, request);
                 }
 
             });
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(BaseWebViewActivity.this)
-                    .setTitle("提示")
-                    .setMessage(origin + " 请求获取您的位置")
-                    .setCancelable(false)
-                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            askLocationPermission(BaseWebViewActivity.this, origin, callback);
 
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
@@ -842,5 +810,48 @@ public class BaseWebViewActivity extends BaseActivity {
 
     public Map<String, Object> getParams_2() {
         return mParams;
+    }
+
+    /** Asks the user whether the page may use the camera or microphone it requests. */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
+    public static void askMediaPermission(Activity activity, final PermissionRequest request) {
+        new AlertDialog.Builder(activity)
+                .setTitle("提示")
+                .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                .setCancelable(false)
+                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.grant(request.getResources());
+                    }
+                })
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        request.deny();
+                    }
+                })
+                .show();
+    }
+
+    /** Asks the user whether the page from origin may have the location. */
+    public static void askLocationPermission(Activity activity, final String origin, final GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(activity)
+                .setTitle("提示")
+                .setMessage(origin + " 请求获取您的位置")
+                .setCancelable(false)
+                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
     }
 }
