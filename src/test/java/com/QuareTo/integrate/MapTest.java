@@ -35,6 +35,8 @@ import com.QuareTo.integrate.activity.map.MyNaviNewActivity;
 import com.QuareTo.integrate.activity.map.SearchPoiActivity;
 import com.QuareTo.integrate.bean.DispatchBean;
 import com.QuareTo.integrate.bean.OffLineBean;
+import com.QuareTo.integrate.common.LocationOpenHelper;
+import com.QuareTo.integrate.common.RestfulApiPostUtil;
 import com.QuareTo.integrate.activity.ChangeServerAct;
 import com.QuareTo.integrate.db.ZLRoomDatabase;
 import com.QuareTo.integrate.service.AlarmReceiver;
@@ -225,6 +227,20 @@ public class MapTest {
         assertEquals("BP1001", point.get("srvBp").getAsString());
         assertEquals("00", point.get("code").getAsString());
         assertEquals(28.2000, Double.parseDouble(point.get("latitude").getAsString()), 0.01);
+
+        // a point kept on the phone stays there until the server answers the batch that carries it
+        LocationOpenHelper kept = new LocationOpenHelper(RuntimeEnvironment.getApplication());
+        kept.insert("2026-12-01 08:00:00", "BP1001", "112.9", "28.19", "D1", "03");
+        BackService.doResult(60, false, "D1", "01");
+        String server = RestfulApiPostUtil.UDPSERVER;
+        RestfulApiPostUtil.UDPSERVER = "127.0.0.2"; // nothing answers there
+        alarm(false);
+        assertEquals(1, kept.getAll(null, "_id").size());
+        RestfulApiPostUtil.UDPSERVER = server;
+        alarm(false);
+        waitFor(() -> app.backEnd.map.points.size() == 3);
+        assertEquals(28.19, Double.parseDouble(app.backEnd.map.points.get(1).get("latitude").getAsString()), 0.001);
+        waitFor(() -> kept.getAll(null, "_id").isEmpty());
     }
 
     @Test

@@ -318,9 +318,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                         userdata.putString("orderId", "");
                         userdata.putString("data", Boolean.toString(false));
                         userdata.putString("orderIdStatu", FinalData.STATUE_NORMAL);
-                        // The local cache is deleted right after the last batch's thread starts.
-                        // Points are removed whether or not any datagram gets a reply.
-                        locationOpenHelper.delete();
                         BackService.orderId = "";
                         BackService.data = true;
                     }
@@ -550,8 +547,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Sends one prebuilt batch datagram and waits for the reply. Failures are only logged, and the
-     * batch is not cached again.
+     * Sends one prebuilt batch datagram and waits for the reply. Failures are only logged; the
+     * cached points stay in the local table until the final batch (flag true) is answered.
      */
     public class sendAllUDPmsg extends Thread {
         String sendData;
@@ -600,6 +597,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     userdata.putString("orderId", "");
                     userdata.putString("data", Boolean.toString(true));
                     userdata.putString("orderIdStatu", FinalData.STATUE_NORMAL);
+                } else {
+                    // The final batch is answered, so the cached points are deleted.
+                    new LocationOpenHelper(context).delete();
                 }
             } catch (UnknownHostException e) {
                 MainFragmentActivity.logger.info("轨迹上传所有点主机异常");
