@@ -161,7 +161,13 @@ public class JavaScriptInterface {
 	 */
 	@JavascriptInterface
 	public void hidenInputJs() {
-		mWebView.loadUrl("JavaScript:pushKey()");
+		// Bridge methods run on the bridge's own thread; the web view takes calls on the UI thread.
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mWebView.loadUrl("JavaScript:pushKey()");
+			}
+		});
 	}
 
 	/**
@@ -573,7 +579,13 @@ public class JavaScriptInterface {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		mWebView.loadUrl("JavaScript:getToRecordVideo(" + JSONObject.quote(path) + ")");
+		final String script = "JavaScript:getToRecordVideo(" + JSONObject.quote(path) + ")";
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mWebView.loadUrl(script);
+			}
+		});
 	}
 
 	/**
