@@ -354,6 +354,12 @@ public class WebBridgeTest {
         answer(web, "jumpFrame", "{\"url\":\"msgDetail\",\"params\":{\"msgId\":\"M1\"}}");
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals("msgDetail", detail.getStringExtra("pageName"));
+        // a link to another site opens in the browser, away from the bridges; the app's own pages open here
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/news"));
+        assertEquals("https://www.example.org/news", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "&page=2");
+        assertEquals(url + "&page=2", shadowOf(web).getLastLoadedUrl());
         RecognizerDialog.heard("未读消息");
         call(web, "c.startRecognize", null, "v");
         assertEquals("未读消息", callback(web, "v").getJSONObject("data").getString("recognizerResult"));

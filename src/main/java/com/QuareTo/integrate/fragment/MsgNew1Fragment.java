@@ -233,6 +233,12 @@ public class MsgNew1Fragment extends MainFragment {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the app's own pages open here, with the bridges and the session; any other
+                // link opens in the browser.
+                if (!BaseUrlUtils.isServerPage(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 mUrl = url;
                 view.loadUrl(url);
                 return true;

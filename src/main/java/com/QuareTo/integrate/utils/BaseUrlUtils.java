@@ -30,10 +30,17 @@ public class BaseUrlUtils {
      * is loaded from AppConfig.SERVER, its path kept; other pages stay as they are.
      */
     public static String toServerPage(String url) {
-        if (url == null || !url.matches("(?s)^https?://([^/:?#]+\\.example|[0-9.]+)([:/?#].*)?$")) {
+        if (url == null || !url.matches(SERVER_PAGE)) {
             return url;
         }
         return toServer(url);
+    }
+
+    private static final String SERVER_PAGE = "(?s)^https?://([^/:?#]+\\.example|[0-9.]+)([:/?#].*)?$";
+
+    /** Whether the URL is a page on one of the app's own servers (*.example or an IP address). */
+    public static boolean isServerPage(String url) {
+        return url != null && url.matches(SERVER_PAGE);
     }
 
     /** The host of AppConfig.SERVER in place of a server host name. */
