@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -54,12 +55,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -276,7 +280,8 @@ public class HelmetTest {
     @Test
     public void hatBridgeReportsCountsStartsAndEndsThePush() throws Exception {
         connect(helmet);
-        SafeHatJsApi hat = new SafeHatJsApi(Robolectric.buildActivity(ZlServeWebViewActivity.class).get());
+        ZlServeWebViewActivity page = Robolectric.buildActivity(ZlServeWebViewActivity.class).get();
+        SafeHatJsApi hat = new SafeHatJsApi(page);
         String[] reply = new String[1];
         CompletionHandler<String> handler = new CompletionHandler<String>() {
             public void complete(String value) { reply[0] = value; }
@@ -288,6 +293,13 @@ public class HelmetTest {
         assertEquals(1, counts.getInt("isHatConnect"));
         assertEquals(1, counts.getInt("blueToothConnectCount"));
         assertEquals(85, counts.getInt("battery"));
+
+        // the mobile signal on an LTE network, where GSM has no reading
+        shadowOf(page.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        hat.getNetworkInfo(null, handler);
+        shadowOf(page.getSystemService(TelephonyManager.class)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build())).build());
+        assertEquals(-95, new JSONObject(reply[0]).getInt("data"));
 
         hat.startInspectV1("{orderType:1,serv_bill_id:'S1',dispatch_bill_id:'D1'}", handler);
         waitFor(() -> helmetRecord().has("helmetStatus"));

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -894,6 +895,11 @@ public class SafeHatJsApi {
                     super.onSignalStrengthsChanged(signalStrength);
                     //gsm信号强度
                     int mobileNetworkSignal = signalStrength.getGsmSignalStrength() * 2 - 113;
+                    // 99 is GSM's "unknown" (on LTE and other networks): their own cell gives the dBm.
+                    if (signalStrength.getGsmSignalStrength() == 99 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                            && !signalStrength.getCellSignalStrengths().isEmpty()) {
+                        mobileNetworkSignal = signalStrength.getCellSignalStrengths().get(0).getDbm();
+                    }
                     MainFragmentActivity.logger.info("Current mobileNetworkSignal：" + mobileNetworkSignal + " dBm");
                     // The listener unregisters itself after the first reading and completes the
                     // most recently stored handler.
