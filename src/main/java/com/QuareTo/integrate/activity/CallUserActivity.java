@@ -187,6 +187,10 @@ public class CallUserActivity extends BaseActivity implements View.OnClickListen
         isEngineer = intent.getBooleanExtra("isEngineer", false);
         inviteID = intent.getStringExtra("inviteID");
         reciveData = intent.getStringExtra("data");
+        // A callee's invitation names its caller as partner, whose hang-up ends this screen.
+        if (reciveData != null) {
+            partner = JSON.parseObject(reciveData).getString("partner");
+        }
         userName = intent.getStringExtra("userName");
         orderId = OrderParams.getInstance().getOrderId();
         deviceId = OrderParams.getInstance().getDeviceId();
