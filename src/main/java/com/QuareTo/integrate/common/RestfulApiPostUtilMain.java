@@ -1,14 +1,9 @@
 package com.QuareTo.integrate.common;
 
-import android.Manifest;
-import android.content.Context;
-import android.os.Build;
 import android.os.Handler;
-import android.telephony.TelephonyManager;
-
-import androidx.core.app.ActivityCompat;
 
 import com.QuareTo.integrate.utils.BaseUrlUtils;
+import com.QuareTo.integrate.utils.DeviceIdUtils;
 import com.QuareTo.integrate.utils.NetUtil;
 import com.QuareTo.integrate.utils.SystemUtil;
 
@@ -46,8 +41,8 @@ public class RestfulApiPostUtilMain{
                     " KUqW9cl/LOOACOZU7JoU2KfrTT35mNuWmY2Smkpky4S+EOsku8oVWFnoGQIDAQAB";
         } else if (AppConfig.RUNTIMEENVIRONMENT ==3){
             //生产环境
-            BASEURL = "http://mobile-crm.example/crm-web/Client/comminterface.htm";
-            BASEURL_HTTPS = "http://mobile-crm.example/crm-web/Client/comminterface.htm";
+            BASEURL = "https://crm.example/old-crm/crm-web/Client/comminterface.htm";
+            BASEURL_HTTPS = "https://crm.example/old-crm/crm-web/Client/comminterface.htm";
             PAGEDOWNLOADURL = "http://mobile-crm.example/crm-web/build.js";
             IMAGEURL = "http://mobile-crm.example";
             publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCw+FbH+Hn5xtGslVJoGakp8TG6afK1wv/yEwH2" +
@@ -63,15 +58,7 @@ public class RestfulApiPostUtilMain{
         String total = ""  + ( c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DATE));
         String random = ""  + (int)(Math.random()*1000000000);
         String requestId = total + random;
-        Context context = CommonApplication.getInstances();
-        String imei = "";
-        // the result is ignored; the IMEI is read regardless
-        ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-        if (Build.VERSION.SDK_INT > 25) {
-            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
-        } else {
-            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        }
+        String imei = DeviceIdUtils.getDeviceIMEI();
         if (imei==null){
             imei = "11111";
         }
@@ -143,8 +130,8 @@ public class RestfulApiPostUtilMain{
                     " KUqW9cl/LOOACOZU7JoU2KfrTT35mNuWmY2Smkpky4S+EOsku8oVWFnoGQIDAQAB";
         } else if (AppConfig.RUNTIMEENVIRONMENT ==3){
             //生产环境
-            BASEURL = "http://mobile-crm.example/crm-web/Client/comminterface.htm";
-            BASEURL_HTTPS = "http://mobile-crm.example/crm-web/Client/comminterface.htm";
+            BASEURL = "https://crm.example/old-crm/crm-web/Client/comminterface.htm";
+            BASEURL_HTTPS = "https://crm.example/old-crm/crm-web/Client/comminterface.htm";
             PAGEDOWNLOADURL = "http://mobile-crm.example/crm-web/build.js";
             IMAGEURL = "http://mobile-crm.example";
             publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCw+FbH+Hn5xtGslVJoGakp8TG6afK1wv/yEwH2" +
