@@ -182,6 +182,7 @@ public class HomeTest {
         item(home.findViewById(R.id.rv_function), "全部").performClick();
         Intent choose = next(home);
         assertEquals(MenuAllChooseMktActivity.class.getName(), choose.getComponent().getClassName());
+        waitFor(() -> !((List<?>) choose.getSerializableExtra("modules")).isEmpty()); // the menu tree loads beside the common menus
         Activity chooser = Robolectric.buildActivity(MenuAllChooseMktActivity.class, choose).setup().get();
         click(chooser, R.id.tv_right); // 编辑
         item(chooser.findViewById(R.id.rv_common), "远程视频支持").performClick(); // removed
@@ -243,7 +244,9 @@ public class HomeTest {
         item(home.findViewById(R.id.rv_function), "报表中心").performClick(); // viewPath "/"
         assertNull(next(home));
         item(home.findViewById(R.id.rv_function), "全部").performClick();
-        Activity chooser = Robolectric.buildActivity(MenuAllChooseMktActivity.class, next(home)).setup().get();
+        Intent choose = next(home);
+        waitFor(() -> !((List<?>) choose.getSerializableExtra("modules")).isEmpty());
+        Activity chooser = Robolectric.buildActivity(MenuAllChooseMktActivity.class, choose).setup().get();
         item(chooser.findViewById(R.id.rv_all), "合同审批").performClick(); // subType iframe, no role chosen yet
         Intent role = next(chooser);
         assertEquals(ChooseRoleActivity.class.getName(), role.getComponent().getClassName());
