@@ -83,7 +83,8 @@ public class MapCalls {
         });
         backEnd.funId("notifyStartNav", (body, user) -> {
             String dispatchId = string(body, "dispatchId");
-            JsonObject nav = map.legacyNavs.computeIfAbsent(dispatchId, id -> new JsonObject());
+            // filled in a copy and put whole, so a reader never sees a record half written
+            JsonObject nav = map.legacyNavs.containsKey(dispatchId) ? map.legacyNavs.get(dispatchId).deepCopy() : new JsonObject();
             if ("1".equals(string(body, "type"))) {
                 for (String key : new String[]{"userId", "trid", "startTimeMillis", "latitude", "longitude", "name"}) {
                     if (body.has(key)) nav.add(key, body.get(key));
@@ -93,6 +94,7 @@ public class MapCalls {
                 for (String key : new String[]{"stopTimeMillis", "distance", "trackImg"}) nav.add(key, body.get(key));
             }
             nav.addProperty("type", string(body, "type"));
+            map.legacyNavs.put(dispatchId, nav);
             return BackEnd.legacy("1", "成功");
         });
 
